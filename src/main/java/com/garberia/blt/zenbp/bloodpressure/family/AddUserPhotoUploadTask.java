@@ -1,0 +1,68 @@
+package com.garberia.blt.zenbp.bloodpressure.family;
+
+import android.util.Base64;
+
+import java.io.FileInputStream;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import com.garberia.util.helper.AppPrefs;
+import com.garberia.util.helper2.BreatheConfig;
+import com.garberia.util.helper2.FileUtil;
+import com.garberia.util.net.StreamUtil;
+import com.garberia.util.net.WebServiceClient;
+
+/**
+ * Uploads the chosen avatar, if any, and then submits the new user. Runs off the main thread;
+ * results reach the activity through sendHandlerMessage.
+ */
+final class AddUserPhotoUploadTask implements Runnable {
+    final AddUserActivity activity;
+
+    AddUserPhotoUploadTask(AddUserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // With no avatar the upload is skipped and the user is submitted directly.
+            if (activity.avatarBitmap != null) {
+                // Flag 0 is Base64.DEFAULT. The file name comes from photoPath, which the camera
+                // and gallery listeners set.
+                byte[] bytes = Base64.encode(StreamUtil.readStreamBytes(new FileInputStream(BreatheConfig.avatarDir + "/" + activity.photoPath)), 0);
+                HashMap hashMap = new HashMap();
+                hashMap.put("memberId", AppPrefs.getMemberId(activity.context));
+                hashMap.put("clientKey", AppPrefs.getClientKey(activity.context));
+                hashMap.put("photoStream", new String(bytes));
+                String callWebService = WebServiceClient.callWebService("UploadPhoto", hashMap);
+                if (callWebService != null) {
+                    JSONObject jSONObject = new JSONObject(callWebService);
+                    int i = jSONObject.getInt("ret");
+                    // On ret 0 the server-assigned name becomes the avatar, and the local file is
+                    // renamed to it before submitting.
+                    if (i == 0) {
+                        JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+                        activity.family.setAvatar(jSONObject2.getString("name"));
+                        FileUtil.renameFile(BreatheConfig.avatarDir, activity.photoPath, activity.family.getAvatar());
+                        activity.submitUser();
+                        return;
+                    }
+                    // Any other ret passes the server's err_code and msg on unchanged.
+                    int i2 = jSONObject.getInt("err_code");
+                    String string = jSONObject.getString("msg");
+                    activity.sendHandlerMessage(i2, string);
+                    return;
+                }
+                // A null reply and any exception both send 1111110, so the handler cannot tell
+                // them apart.
+                activity.sendHandlerMessage(1111110, "");
+                return;
+            }
+            activity.submitUser();
+        } catch (Exception e) {
+            activity.sendHandlerMessage(1111110, "");
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.garberia.blt.zenbp.bloodpressure.family;
+
+import android.view.View;
+
+import com.garberia.blt.zenbp.R;
+import com.garberia.util.entity.Family;
+import com.garberia.util.net.NetworkUtil;
+
+/**
+ * Does nothing unless the form is filled. Copies the fields into the member and submits only when
+ * a network is available.
+ */
+final class AddUserSaveListener implements View.OnClickListener{
+	final AddUserActivity activity;
+
+	AddUserSaveListener(AddUserActivity activity){
+		this.activity = activity ;
+	}
+	@Override
+	public final void onClick(View v) {
+
+		if (activity.isFormFilled()) {
+			activity.family.setBirthday(activity.infoViews[2].getText().toString());
+			activity.family.setName(activity.usernameEdit.getText().toString());
+			Family family;
+			int n;
+			// Gender is 1 only when the label equals the male string, otherwise 0.
+			if (activity.infoViews[1].getText().toString().equals(activity.getResources().getString(R.string.set_user_gender_male))) {
+				n = 1;
+				family = activity.family;
+			} else {
+				n = 0;
+				family = activity.family;
+			}
+			family.setGender(n);
+			
+			// Height must parse as an integer and weight as a float.
+			activity.family.setHeight(Integer.valueOf(activity.infoViews[3].getText().toString()));
+			activity.family.setWeight(Float.valueOf(activity.infoViews[4].getText().toString()));
+
+			if (NetworkUtil.isNetworkAvailable(activity.context)) {
+				activity.submitFamily();
+
+			} else {
+				activity.showTip(R.string.checknet_uptate);
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.garberia.blt.zenbp.bloodpressure.family;
+
+import android.view.View;
+
+/**
+ * Closes the family screen.
+ */
+final class FamilyMainCloseListener implements View.OnClickListener{
+
+	final FamilyMainActivity activity;
+	
+	FamilyMainCloseListener(FamilyMainActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		activity.finish();
+	}
+
+}

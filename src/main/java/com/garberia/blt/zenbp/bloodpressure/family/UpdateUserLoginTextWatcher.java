@@ -1,0 +1,41 @@
+package com.garberia.blt.zenbp.bloodpressure.family;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.garberia.blt.zenbp.R;
+import com.garberia.util.AppGlobals;
+import com.garberia.util.feedback.Toaster;
+
+/**
+ * Clears the name field when its text fails isValidName.
+ */
+final class UpdateUserLoginTextWatcher implements TextWatcher {
+
+	final UpdateUserActivity activity;
+	
+	UpdateUserLoginTextWatcher(UpdateUserActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,int after) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before,int count) {
+		String editString = activity.usernameEdit.getText().toString();
+		// The whole text is checked, not just the typed characters. setText("") fires this again
+		// with an empty string, which the length check lets through, so there is no loop.
+		if(editString.length()>0&&!AppGlobals.isValidName(editString)){
+			Toaster.showToast(activity.context, R.string.user_login_text_check_remind);
+			activity.usernameEdit.setText("");
+			return;
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.garberia.blt.zenbp.history;
+
+import com.garberia.util.dao.BpRecordStore;
+
+import java.util.List;
+
+/**
+ * Fetches the next page of records for the user and appends it to the fragment's list.
+ */
+final class LoadRecordsTask implements Runnable {
+    final HistoricalRecordsFragment fragment;
+
+    LoadRecordsTask(HistoricalRecordsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // The offset is advanced before the query, so each run asks for the value after the last
+        // one used.
+        this.fragment.queryOffset = this.fragment.queryOffset + 1;
+        BpRecordStore bpRecordStore = this.fragment.recordDb;
+        List tem = BpRecordStore.queryRecordsPage(HistoricalRecordsFragment.userId, this.fragment.queryLimit, this.fragment.queryOffset);
+        for (int i = 0; i < tem.size(); i++) {
+            this.fragment.records.add(tem.get(i));
+        }
+        // The two message codes let the handler tell a non-empty page from an empty one.
+        if (tem.size() > 0) {
+            this.fragment.handler.sendEmptyMessage(666666);
+        } else {
+            this.fragment.handler.sendEmptyMessage(666667);
+        }
+    }
+}

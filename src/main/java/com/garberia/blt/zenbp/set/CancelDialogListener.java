@@ -1,0 +1,23 @@
+package com.garberia.blt.zenbp.set;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the reset dialog. It dismisses the dialog and leaves all stored data as it was.
+ */
+final class CancelDialogListener
+implements DialogInterface.OnClickListener
+{
+  final SetMainFragment fragment;
+
+  CancelDialogListener(SetMainFragment paramSetMainFragment)
+  {
+    this.fragment = paramSetMainFragment;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.fragment.exitDialog.dismiss();
+  }
+}

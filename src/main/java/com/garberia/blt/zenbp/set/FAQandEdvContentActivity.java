@@ -1,0 +1,77 @@
+package com.garberia.blt.zenbp.set;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.garberia.blt.zenbp.R;
+import com.garberia.util.TitleBarUtils;
+import com.garberia.util.db.FaqDao;
+import com.garberia.util.myactivity.MyActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * FAQ问题答案界面
+ */
+public class FAQandEdvContentActivity extends MyActivity {
+
+    private List items;
+    private String content;
+    private TextView titleView, contentView;
+    private FaqDao itemLoader;
+
+    /**
+     * 加载内容
+     */
+    @Override
+    protected final void onPrepare() {
+        super.onPrepare();
+        // The content extra is the question text of the tapped row; it serves both as the title
+        // shown and as the key for queryContents.
+        content = getIntent().getStringExtra("content");
+        items = new ArrayList();
+        itemLoader = new FaqDao(activityContext);
+    }
+
+    /**
+     * 初始化内容
+     */
+    @Override
+    protected final void onInitData() {
+        super.onInitData();
+        titleView = (TextView) findViewById(R.id.title);
+        contentView = (TextView) findViewById(R.id.content);
+        titleView.setText(content);
+        items = FaqDao.queryContents(content);
+        StringBuffer text = new StringBuffer();
+        // A null result leaves the answer text empty.
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                String[] strings = (String[]) items.get(i);
+                text = new StringBuffer();
+                text.append(strings[i]);
+            }
+        }
+        contentView.setText(text);
+    }
+
+    @Override
+    protected final void initTitleBar() {
+        super.initTitleBar();
+        TitleBarUtils.setTitleText(this,
+                R.string.set_ll_tv_knowledge_detail);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.set_faq_edv_content);
+        // onPrepare must run first because onInitData reads content and the DAO it sets up;
+        // initTitleBar comes last.
+        onPrepare();
+        onInitData();
+        initTitleBar();
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.garberia.blt.zenbp.set;
+
+import android.media.MediaPlayer;
+
+/**
+ * Plays the otherVoiceRes sample at index and replaces any sample already playing.
+ */
+final class GuideVoiceAltPlayRunnable
+implements Runnable
+{
+  final SetGuideVoiceActivity activity;
+  final int index;
+
+  GuideVoiceAltPlayRunnable(SetGuideVoiceActivity paramSetGuideVoiceActivity, int paramInt)
+  {
+    this.activity = paramSetGuideVoiceActivity;
+    this.index = paramInt;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // The previous player is stopped first so the old sample does not keep playing under the new
+    // one.
+    if (this.activity.player != null) {
+      this.activity.player.stop();
+    }
+    SetGuideVoiceActivity localSetGuideVoiceActivity = this.activity;
+    new MediaPlayer();
+    // index must be a valid position in otherVoiceRes.
+    localSetGuideVoiceActivity.player = MediaPlayer.create(this.activity.activityContext, SetGuideVoiceActivity.otherVoiceRes[this.index]);
+    this.activity.player.start();
+  }
+}

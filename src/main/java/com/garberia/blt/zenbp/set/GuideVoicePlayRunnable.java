@@ -1,0 +1,34 @@
+package com.garberia.blt.zenbp.set;
+
+import android.media.MediaPlayer;
+
+/**
+ * Plays the cnVoiceRes sample at index and replaces any sample already playing.
+ */
+final class GuideVoicePlayRunnable
+implements Runnable
+{
+  final SetGuideVoiceActivity activity;
+  final int index;
+
+  GuideVoicePlayRunnable(SetGuideVoiceActivity paramSetGuideVoiceActivity, int paramInt)
+  {
+    this.activity = paramSetGuideVoiceActivity;
+    this.index = paramInt;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // The previous player is stopped first so the old sample does not keep playing under the new
+    // one.
+    if (this.activity.player != null) {
+      this.activity.player.stop();
+    }
+    SetGuideVoiceActivity localSetGuideVoiceActivity = this.activity;
+    new MediaPlayer();
+    // index must be a valid position in cnVoiceRes.
+    localSetGuideVoiceActivity.player = MediaPlayer.create(this.activity.activityContext, SetGuideVoiceActivity.cnVoiceRes[this.index]);
+    this.activity.player.start();
+  }
+}

@@ -1,0 +1,23 @@
+package com.garberia.blt.zenbp.set;
+
+import android.view.View;
+
+/**
+ * Click handler that only closes the breathing parameter screen. It saves nothing itself.
+ */
+final class SetBreatheParameterFinishListener
+implements View.OnClickListener
+{
+  final SetBreatheParameterActivity activity;
+
+  SetBreatheParameterFinishListener(SetBreatheParameterActivity paramSetBreatheParameterActivity)
+  {
+    this.activity = paramSetBreatheParameterActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.finish();
+  }
+}

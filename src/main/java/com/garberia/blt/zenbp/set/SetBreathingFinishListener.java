@@ -1,0 +1,23 @@
+package com.garberia.blt.zenbp.set;
+
+import android.view.View;
+
+/**
+ * Click handler that only closes the breathing settings screen.
+ */
+final class SetBreathingFinishListener
+implements View.OnClickListener
+{
+  final SetBreathingActivity activity;
+
+  SetBreathingFinishListener(SetBreathingActivity paramSetBreathingActivity)
+  {
+    this.activity = paramSetBreathingActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,23 @@
+package com.garberia.blt.zenbp.set;
+
+import android.view.View;
+
+/**
+ * Click handler that only closes the SetDMActivity screen.
+ */
+final class SetDMFinishListener
+implements View.OnClickListener
+{
+  final SetDMActivity activity;
+
+  SetDMFinishListener(SetDMActivity paramSetDMActivity)
+  {
+    this.activity = paramSetDMActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,24 @@
+package com.garberia.blt.zenbp.set;
+
+import android.view.View;
+
+/**
+ * Saves the current choice before closing, so leaving by this button keeps the selection.
+ */
+final class SetTSRMFinishListener
+implements View.OnClickListener
+{
+  final SetTSRMActivity activity;
+
+  SetTSRMFinishListener(SetTSRMActivity paramSetTSRMActivity)
+  {
+    this.activity = paramSetTSRMActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.saveSelection();
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,67 @@
+package com.garberia.blt.zenbp.set;
+
+import android.view.View;
+
+import com.garberia.blt.zenbp.R;
+import com.garberia.util.helper.AppSettings;
+
+/**
+ * Start and stop button for the breathing frequency test.
+ */
+final class TestBreatheFrequencyClickListener
+implements View.OnClickListener
+{
+  final TestBreatheFrequencyActivity activity;
+
+  TestBreatheFrequencyClickListener(TestBreatheFrequencyActivity paramTestBreatheFrequencyActivity)
+  {
+    this.activity = paramTestBreatheFrequencyActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The first press starts recording and switches the button to its stop label.
+    if (!this.activity.running)
+    {
+      this.activity.controller.startRecording();
+      this.activity.startButton.setText(this.activity.getResources().getString(R.string.stop_breath));
+      this.activity.startButton.setSelected(true);
+      this.activity.running = true;
+      return;
+    }
+    // A press after all sampleCount breaths saves the result. An earlier press cancels the test
+    // and resets the screen.
+    if (this.activity.controller.breathTimes.size() == this.activity.controller.sampleCount)
+    {
+      // Keep the measured frequency within 10..13
+      if (this.activity.controller.frequency > 13.0F)
+      {
+        this.activity.controller.frequency = 13.0F;
+      }
+      else if (!((this.activity.controller.frequency <= 13.0F) && (this.activity.controller.frequency >= 10.0F)))
+      {
+        this.activity.controller.frequency = 10.0F;
+      }
+      // The cast truncates, so 12.7 stores 12 as the start rate and 9 as the target rate. The
+      // target is always the start minus 3, which keeps it within 7..10.
+      AppSettings.setStartRate(this.activity.context, (int)this.activity.controller.frequency);
+      AppSettings.setTargetRate(this.activity.context, -3 + (int)this.activity.controller.frequency);
+      this.activity.finish();
+    }
+    else
+    {
+      this.activity.startButton.setText(this.activity.getResources().getString(R.string.start_breath));
+      this.activity.startButton.setSelected(false);
+      this.activity.progressBar.setProgress(0);
+      this.activity.levelText.setText(this.activity.getResources().getString(R.string.breath_level2));
+      this.activity.frequencyText.setText(this.activity.getResources().getString(R.string.breath_frequency2));
+      this.activity.headImage.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.head_inspiratory));
+      this.activity.levelImage.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.instructions_iphone));
+      this.activity.controller.stopRecording();
+      this.activity.running = false;
+    }
+    // Breath times are cleared after both saving and cancelling, so the next run starts with none.
+    this.activity.controller.breathTimes.clear();
+  }
+}

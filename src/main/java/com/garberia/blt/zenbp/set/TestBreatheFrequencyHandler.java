@@ -1,0 +1,36 @@
+package com.garberia.blt.zenbp.set;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Sends messages 1 and 2 to the activity's static handlers and ignores every other code.
+ */
+final class TestBreatheFrequencyHandler
+extends Handler
+{
+  final TestBreatheFrequencyActivity activity;
+
+  TestBreatheFrequencyHandler(TestBreatheFrequencyActivity paramTestBreatheFrequencyActivity)
+  {
+    this.activity = paramTestBreatheFrequencyActivity;
+  }
+  
+  @Override
+  public final void dispatchMessage(Message paramMessage)
+  {
+    // The superclass runs first, so any message callback or handleMessage executes before the
+    // switch.
+    super.dispatchMessage(paramMessage);
+    switch (paramMessage.what)
+    {
+    default: 
+      return;
+    case 1: 
+      TestBreatheFrequencyActivity.handleMessageOne(this.activity);
+      return;
+    case 2: 
+      TestBreatheFrequencyActivity.handleMessageTwo(this.activity);
+    }
+  }
+}

@@ -1,0 +1,72 @@
+package com.garberia.blt.zenbp.set.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.garberia.blt.zenbp.R;
+
+/**
+ * Read-only adapter that shows one FAQ string per row.
+ */
+public final class FaqAdapter
+extends BaseAdapter
+{
+  private Context context;
+  private LayoutInflater inflater;
+  private String[] items;
+  
+  public FaqAdapter(Activity paramActivity, String[] paramArrayOfString)
+  {
+    this.items = paramArrayOfString;
+    // Only the application context is kept, so the adapter holds no reference to the activity.
+    this.context = paramActivity.getApplicationContext();
+    this.inflater = LayoutInflater.from(this.context);
+  }
+  
+  @Override
+  public final int getCount()
+  {
+    return this.items.length;
+  }
+  
+  @Override
+  public final Object getItem(int paramInt)
+  {
+    return this.items[paramInt];
+  }
+  
+  @Override
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+  
+  @Override
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    View localView;
+    FaqViewHolder localFaqViewHolder;
+    if (paramView == null)
+    {
+      FaqViewHolder localFaqViewHolder2 = new FaqViewHolder();
+      localView = this.inflater.inflate(R.layout.listview_faq, null);
+      localFaqViewHolder2.text = ((TextView)localView.findViewById(R.id.set_faq_tv_content));
+      localView.setTag(localFaqViewHolder2);
+      localFaqViewHolder = localFaqViewHolder2;
+    }
+    else
+    {
+      // A recycled row already carries its holder in the tag, set when it was inflated.
+      localFaqViewHolder = (FaqViewHolder)paramView.getTag();
+      localView = paramView;
+    }
+    // Text is set on every call because a recycled row still shows its previous item.
+    localFaqViewHolder.text.setText(this.items[paramInt]);
+    return localView;
+  }
+}

@@ -1,0 +1,128 @@
+package com.garberia.blt.zenbp.set.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garberia.blt.zenbp.R;
+import com.garberia.util.helper.AppSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for the guide voice levels. The stored level shows a check icon.
+ */
+public final class GuideVoiceLevelAdapter
+extends BaseAdapter
+{
+  private LayoutInflater inflater;
+  private String[] items;
+  private List selectedFlags = new ArrayList();
+  
+  public GuideVoiceLevelAdapter(Context paramContext, String[] paramArrayOfString)
+  {
+    this.items = paramArrayOfString;
+    this.inflater = LayoutInflater.from(paramContext);
+    // i is the stored level index. A position is flagged only when it equals i, so an index
+    // outside the list flags nothing.
+    int i = AppSettings.getVoiceLevel(paramContext);
+    // Flag the stored voice level as selected
+    for (int j = 0;; j++)
+    {
+      if (j > this.items.length) {
+        return;
+      }
+      if (j == i) {
+        this.selectedFlags.add(Boolean.TRUE);
+      } else {
+        this.selectedFlags.add(Boolean.FALSE);
+      }
+    }
+  }
+  
+  @Override
+  public final int getCount()
+  {
+    return this.items.length;
+  }
+  
+  @Override
+  public final Object getItem(int paramInt)
+  {
+    return this.items[paramInt];
+  }
+  
+  @Override
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+  
+  @Override
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    View localView;
+    GuideVoiceLevelViewHolder localGuideVoiceLevelViewHolder;
+    if (paramView == null)
+    {
+      GuideVoiceLevelViewHolder localGuideVoiceLevelViewHolder2 = new GuideVoiceLevelViewHolder();
+      localView = this.inflater.inflate(R.layout.listview_guidevoice, null);
+      localGuideVoiceLevelViewHolder2.text = ((TextView)localView.findViewById(R.id.lv_tv_guide_voice));
+      localGuideVoiceLevelViewHolder2.icon = ((ImageView)localView.findViewById(R.id.lv_im_guide_voice));
+      localGuideVoiceLevelViewHolder2.line = ((TextView)localView.findViewById(R.id.guide_voice_line));
+      localView.setTag(localGuideVoiceLevelViewHolder2);
+      localGuideVoiceLevelViewHolder = localGuideVoiceLevelViewHolder2;
+    }
+    else
+    {
+      localGuideVoiceLevelViewHolder = (GuideVoiceLevelViewHolder)paramView.getTag();
+      localView = paramView;
+    }
+    localGuideVoiceLevelViewHolder.text.setText(this.items[paramInt]);
+    if (this.selectedFlags.size() > 0)
+    {
+      // 0 is View.VISIBLE and 4 is View.INVISIBLE. Unselected rows keep the icon's space, so the
+      // text stays aligned.
+      if (((Boolean)this.selectedFlags.get(paramInt)).booleanValue()) {
+        localGuideVoiceLevelViewHolder.icon.setVisibility(0);
+      } else {
+        localGuideVoiceLevelViewHolder.icon.setVisibility(4);
+      }
+    }
+    // The last row hides its divider. INVISIBLE keeps its height equal to the other rows.
+    if (paramInt == -1 + this.items.length)
+    {
+      localGuideVoiceLevelViewHolder.line.setVisibility(4);
+      return localView;
+    }
+    // A recycled view may come from the last row, so the line is made visible again.
+    localGuideVoiceLevelViewHolder.line.setVisibility(0);
+    return localView;
+  }
+  
+  /**
+   * Makes paramInt the only selected level and redraws. A value outside the list clears every
+   * flag.
+   */
+  public final void selectItem(int paramInt)
+  {
+    for (int i = 0;; i++)
+    {
+      if (i >= this.items.length)
+      {
+        notifyDataSetChanged();
+        return;
+      }
+      if (i == paramInt) {
+        this.selectedFlags.set(paramInt, Boolean.TRUE);
+      } else {
+        this.selectedFlags.set(i, Boolean.FALSE);
+      }
+    }
+  }
+}

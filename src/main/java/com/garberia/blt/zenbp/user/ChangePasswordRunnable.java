@@ -1,0 +1,78 @@
+package com.garberia.blt.zenbp.user;
+
+import android.util.Log;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.garberia.util.net.WebServiceClient;
+
+/**
+ * Sets a new password for a forgotten one, using the phone number and the SMS code. resendHandler
+ * receives 0 on success and err_code otherwise.
+ */
+final class ChangePasswordRunnable implements Runnable {
+	final String phoneNumber;
+	final int verifyCode;
+	final String newPassword;
+	final UserLoginActivity activity;
+
+	ChangePasswordRunnable(UserLoginActivity activity, String phoneNumber,
+			int verifyCode, String newPassword) {
+
+		this.activity = activity;
+		this.phoneNumber = phoneNumber;
+		this.verifyCode = verifyCode;
+		this.newPassword = newPassword;
+
+	}
+
+	@Override
+	public final void run() {
+		try {
+			HashMap<String, Object> properties3 = new HashMap<String, Object>();
+			properties3.put("phoneNumber", phoneNumber);
+			properties3.put("verifyCode", verifyCode);
+			properties3.put("newPassword", newPassword);
+			properties3.put("appId", 203);
+
+			String resultStr3 = WebServiceClient.callWebService(
+					"ChangePasswordForForgotPWD2", properties3);
+
+			// the new password is kept out of the log
+			HashMap<String, Object> loggedProperties = new HashMap<String, Object>(properties3);
+			loggedProperties.remove("newPassword");
+			Log.v("test",
+					"ChangePasswordForForgotPWD2::PARAMS::"
+							+ loggedProperties.toString());
+			Log.v("test", "ChangePasswordForForgotPWD2::resultStr::"
+					+ String.valueOf(resultStr3));
+
+			// A missing reply is posted as 2000. Unparsable JSON is only logged, so resendHandler
+			// gets no message.
+			if (resultStr3 == null) {
+				UserLoginActivity.sendMessageTo(2000, null,
+						activity.resendHandler);
+				return;
+			}
+			try {
+				JSONObject jsonObject3 = new JSONObject(resultStr3);
+				int ret1 = jsonObject3.getInt("ret");
+				int errorCode1 = jsonObject3.getInt("err_code");
+
+				if (ret1 == 0) {
+					UserLoginActivity.sendMessageTo(0, null, activity.resendHandler);
+
+				} else {
+					UserLoginActivity.sendMessageTo(errorCode1, null, activity.resendHandler);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

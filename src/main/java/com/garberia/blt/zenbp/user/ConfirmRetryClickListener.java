@@ -1,0 +1,26 @@
+package com.garberia.blt.zenbp.user;
+
+import android.content.DialogInterface;
+
+import com.garberia.util.net.NetworkUtil;
+
+final class ConfirmRetryClickListener implements DialogInterface.OnClickListener {
+
+	ConfirmRetryClickListener(ChinaRegistActivity registActivity,
+			String localPhone) {
+		this.activity = registActivity;
+		this.phone = localPhone;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Without a network the dialog stays open and no request is made, so the user can retry.
+		if (NetworkUtil.checkNetworkOrPrompt(activity.activityContext) == true) {
+			activity.sendSmsCode(phone);
+			dialog.dismiss();
+		}
+	}
+
+	final ChinaRegistActivity activity;
+	final String phone;
+}

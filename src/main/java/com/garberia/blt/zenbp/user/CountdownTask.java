@@ -1,0 +1,19 @@
+package com.garberia.blt.zenbp.user;
+
+import java.util.TimerTask;
+
+final class CountdownTask extends TimerTask {
+	final UserLoginActivity activity;
+
+	CountdownTask(UserLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Each timer tick only posts message 500 through activity.sendMessage. No state changes
+		// here.
+		activity.sendMessage(500, null);
+
+	}
+}

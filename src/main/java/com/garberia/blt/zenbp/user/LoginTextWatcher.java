@@ -1,0 +1,35 @@
+package com.garberia.blt.zenbp.user;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 两次密码是否一致检测
+ */
+final class LoginTextWatcher implements TextWatcher {
+	final UserLoginActivity activity;
+
+	LoginTextWatcher(UserLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence charSequence, int start,
+			int count, int after) {
+
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence charSequence, int start,
+			int before, int count) {
+
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		// Every edit compares firstPasswordEdit with confirmPasswordEdit, whichever of the two
+		// changed.
+		activity.checkPasswordMatch(activity.firstPasswordEdit,
+				activity.confirmPasswordEdit);
+	}
+}

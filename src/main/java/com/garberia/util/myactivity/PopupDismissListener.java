@@ -1,0 +1,24 @@
+package com.garberia.util.myactivity;
+
+import android.widget.PopupWindow;
+
+import com.garberia.util.AppGlobals;
+import com.garberia.util.dialog.MessageSender;
+
+final class PopupDismissListener implements
+		PopupWindow.OnDismissListener {
+	final MyFragmentActivity activity;
+
+	PopupDismissListener(MyFragmentActivity myfragmentactivity2) {
+		super();
+		activity = myfragmentactivity2;
+	}
+
+	public final void onDismiss() {
+		AppGlobals.flagH = true;
+		if (activity.config.getPopHandler() != null) {
+			MessageSender.sendMessage(1116, activity.config.getPopHandler(), null);
+		}
+		
+	}
+}
