@@ -10,7 +10,7 @@ public final class AgeCalculator {
         int age = 1;
         try {
             // Takes the date part of the current time and splits it into year, month and day.
-            String[] currentStr = DateUtil.getCurrentDateTime().split(" ")[0].split("-");
+            String[] currentStr = DateUtil.now().split(" ")[0].split("-");
             String[] birthdayList = birthdayStr.split("-");
             age = Integer.valueOf(currentStr[0]) - Integer.valueOf(birthdayList[0]);
             // Subtracts a year when this year's birthday hasn't come yet, e.g. born month 5, now

@@ -24,7 +24,7 @@ public final class AppGlobals {
     public static int counterD = 0;
     public static int counterE = 0;
     public static boolean flagF = false;
-    public static int counterG = 0;
+    public static int userModeSelect = 0;
     public static int counterH = 0;
     public static int counterI = 0;
     public static int counterJ = 0;
@@ -52,7 +52,25 @@ public final class AppGlobals {
     public static String currentDate;
     public static boolean flagG = false;
     public static boolean flagH = false;
-    public static List extraItemList = new ArrayList();
+    public static List itemList2 = new ArrayList();
+
+    // Measuring page and monitor state (BPMeasurementFragment, MeasurementHandler, BluetoothLeService).
+    public static boolean isGuestMode = false;
+    public static boolean isTest = false;
+    public static boolean isSyncFinish = false;
+    public static boolean testFinished = false;
+    public static int changeFamilyState = 0;
+    public static int measureMode = 0;
+    public static int deviceStatus = 0;
+    public static int batteryLevel = 3;
+    public static boolean skipSync = false;
+    public static String testTime = "";
+    public static boolean bleReady = false;
+
+    // History and family screens.
+    public static int recordFlag = 0;
+    public static String dynamicTitle = "";
+    public static boolean isRefreshed = false;
 
     public static float convertUnit(int value) {
         // Scales by 0.1333224 and rounds half-up to one decimal; 120 gives 16.0.
@@ -62,47 +80,23 @@ public final class AppGlobals {
 
 
     /**
-     * Height alone decides the level except for heights 121 to 130, where weight picks 1 to 6.
+     * Called as getLevel(sbp, dbp): the higher of the systolic level (0, 1, 3 to 6) and the
+     * diastolic level (2 to 6), so a high diastolic value counts whatever the systolic one.
      * Example: height 125, weight 95 gives 4.
      */
     public static int getLevel(int height, int weight) {
-        if (height < 180) {
-            if (height <= 160) {
-                if (height <= 140) {
-                    if (height <= 130) {
-                        if (height > 120) {
-                            if (weight >= 110)
-                                return 6;
-                            else if (weight > 100)
-                                return 5;
-                            else if (weight > 90)
-                                return 4;
-                            else if (weight > 85)
-                                return 3;
-                            else if (weight > 80)
-                                return 2;
-                            else if (weight > 50)
-                                return 1;
-                        }
-                        else {
-                            if (height <= 90)
-                                return 0;
-                            else
-                                return 1;
-                        }
-                    }
-                    else
-                        return 3;
-                }
-                else
-                    return 4;
-            }
-            else
-                return 5;
-        }
-        else
+        if (height >= 180 || weight >= 110)
             return 6;
-        // Reached only for heights 121 to 130 with weight 50 or less.
+        else if (height > 160 || weight > 100)
+            return 5;
+        else if (height > 140 || weight > 90)
+            return 4;
+        else if (height > 130 || weight > 85)
+            return 3;
+        else if (weight > 80)
+            return 2;
+        else if (height > 90)
+            return 1;
         return 0;
     }
 

@@ -2,7 +2,7 @@ package com.garberia.blt.zenbp;
 
 import android.util.Log;
 
-import com.garberia.util.db.FamilyDb;
+import com.garberia.util.dao.FamilyDb;
 import com.garberia.util.entity.Family;
 import com.garberia.util.dialog.MessageSender;
 import com.garberia.util.helper.DateUtil;
@@ -73,8 +73,8 @@ final class FamilySyncTask implements Runnable {
                     FamilyDb familyDb = new FamilyDb(mainActivity.context);
                     // Clear then save replaces the table wholesale, so an empty families array
                     // leaves it empty.
-                    familyDb.clearFamilies();
-                    FamilyDb.saveFamilies(families);
+                    familyDb.deleteAll();
+                    FamilyDb.saveOrUpdateAll(families);
                     mainActivity.config.setFamily(families);
                     mainActivity.config.changeFamily();
                     Log.e("MUK", "\u540c\u951f\u65a4\u62f7\u951f\u7f34\u7678\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u5ead\u951f\u65a4\u62f7\u5458\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7");

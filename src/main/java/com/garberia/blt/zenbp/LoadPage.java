@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.garberia.util.config.Config;
-import com.garberia.util.db.FamilyDb;
+import com.garberia.util.dao.FamilyDb;
 import com.garberia.util.entity.Family;
 import com.garberia.util.myactivity.ActivityStack;
 import com.garberia.util.helper.AppSettings;
@@ -50,7 +50,7 @@ public class LoadPage extends Activity {
 			appConfig.setUserName(savedUserName);
 
 			FamilyDb familyDb = new FamilyDb(LoadPage.this);
-			List<Family> savedFamilies = FamilyDb.queryFamilies(AppSettings.getMemberId(LoadPage.this),
+			List<Family> savedFamilies = FamilyDb.queryByMemberAndFamily(AppSettings.getMemberId(LoadPage.this),
 					AppSettings.getFamilyId(LoadPage.this));
 			if (savedFamilies != null) {
 				appConfig.setFamily(savedFamilies.get(0));

@@ -57,9 +57,9 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 	int syncRetryCount = 0;
 
 	/**
-	 * Downloads the URL, decodes it and writes it as a JPEG under the image directory. Returns
-	 * null on any failure before the save; save errors are only printed, and the bitmap is still
-	 * returned.
+	 * Downloads the URL, decodes it and writes it as a JPEG under the avatar directory, where
+	 * FamilyAvatarLoader reads it. Returns null on any failure before the save; save errors are
+	 * only printed, and the bitmap is still returned.
 	 */
 	private static Bitmap downloadAndSaveBitmap(String url, String localName) {
 		Bitmap bitmap = null;
@@ -91,7 +91,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			}
 			try {
-				File file = new File(BreatheConfig.imageDir + "/" + localName);
+				File file = new File(BreatheConfig.avatarDir + "/" + localName);
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
 				// Always re-encoded as JPEG at quality 100, whatever the source format, under the
@@ -153,7 +153,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		// The local name is the last path segment, so ".../img/12.jpg" is stored as "12.jpg".
 		String[] urlParts = avatarUrl.split("/");
 		String localName = urlParts[urlParts.length - 1];
-		File dir = BreatheConfig.imageDir;
+		File dir = BreatheConfig.avatarDir;
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

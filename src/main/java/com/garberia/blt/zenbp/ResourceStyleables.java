@@ -99,4 +99,8 @@ public final class ResourceStyleables
      * reader would see the change.
      */
     public static final int[] Attrs_010100D0 = { 16842960, 16842994, 16842995 };
+    /** TriangleView: [0] fill colour. */
+    public static final int[] tipAttrs = R.styleable.TriangleView;
+    /** MyProgressBar: [1] unfilled colour .. [7] text size, in index order (values/attrs_ble.xml). */
+    public static final int[] animAttrs = R.styleable.MyProgressBar;
 }

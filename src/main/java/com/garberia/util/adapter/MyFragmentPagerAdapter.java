@@ -39,7 +39,12 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		if (this.fragments != null) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			for (Iterator iterator = this.fragments.iterator(); iterator.hasNext();) {
-				ft.remove((Fragment) iterator.next());
+				Fragment fragment = (Fragment) iterator.next();
+				// support-v4 r7 throws on removing a fragment that was never added (later
+				// versions ignore it), as on the first call, before the pager has added any.
+				if (fragment.isAdded()) {
+					ft.remove(fragment);
+				}
 			}
 			ft.commit();
 			// Runs the removals now, so they are done before notifyDataSetChanged rebuilds the

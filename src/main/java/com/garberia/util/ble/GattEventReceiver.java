@@ -93,11 +93,11 @@ final class GattEventReceiver extends BroadcastReceiver {
 				service.connectServiceInfo
 						.setDeviceName(BluetoothLeService.connectingDevice);
 				service.connectServiceInfo
-						.setServiceUUID(BleCommand.SERVICE_UUID);
+						.setServiceUUID(BleCommands.SERVICE_UUID);
 				service.connectServiceInfo
-						.setCharateUUID(BleCommand.CHARACTERISTIC_UUID);
+						.setCharateUUID(BleCommands.CHARACTERISTIC_UUID);
 				service.connectServiceInfo
-						.setCharateReadUUID(BleCommand.CHARACTERISTIC_READ_UUID);
+						.setCharateReadUUID(BleCommands.CHARACTERISTIC_READ_UUID);
 				service.connectServiceInfo
 						.setConectModel(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 			}

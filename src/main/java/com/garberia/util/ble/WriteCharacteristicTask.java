@@ -20,6 +20,6 @@ final class WriteCharacteristicTask extends TimerTask {
 	public final void run() {
 		// 发送历史开始指令
 		Log.e("muk", "=====\u951f\u65a4\u62f7--------\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u59cb\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u53f2\u951f\u65a4\u62f7\u951f\u65a4\u62f7");
-		service.writeCharacteristic(BleCommand.START_HISTORY_COMMAND);
+		service.writeCharacteristic(BleCommands.START_HISTORY_COMMAND);
 	}
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.garberia.blt.zenbp.R;
 import com.garberia.util.FamilyAvatarLoader;
-import com.garberia.util.db.FamilyDb;
+import com.garberia.util.dao.FamilyDb;
 import com.garberia.util.entity.Family;
 import com.garberia.util.entity.Peripheral;
 import com.garberia.util.executor.ThreadPoolManager;
@@ -108,7 +108,7 @@ public class Config extends Application {
 	public List getFamilys() {
 		Log.e("muk", "getFamilys...." + isFamilysUpdate);
 		new FamilyDb(getApplicationContext());
-		familys = FamilyDb.queryFamilies();
+		familys = FamilyDb.queryAll();
 		Log.e("muk", "loadview,duoshao" + familys.size());
 
 		// Outside the CN region, entries whose names equal the bp_userA or bp_userB strings are

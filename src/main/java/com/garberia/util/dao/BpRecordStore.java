@@ -8,7 +8,7 @@ import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.garberia.util.db.BPLowerDbHelper;
-import com.garberia.util.entity.RecordBP;
+import com.garberia.util.entity.record.RecordBP;
 import com.garberia.util.helper.AppSettings;
 
 import java.sql.SQLException;

@@ -57,7 +57,7 @@ final class ActivityHandler extends Handler {
 							.setBackgroundDrawable(new BitmapDrawable());
 
 					activity.devicePopup.showAtLocation(
-							activity.findViewById(R.id.activity_first_main_device),
+							(View) activity.findViewById(R.id.activity_first_main_device),
 							Gravity.CENTER, 0, 0);
 
 					final ListView list = (ListView) popupView

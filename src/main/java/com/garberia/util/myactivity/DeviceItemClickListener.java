@@ -23,7 +23,7 @@ final class DeviceItemClickListener implements
 				.get(i);
 		String preipheralMAC = preipheral.getPreipheralMAC();
 		String strType = preipheral.getWebMode();
-		BluetoothLeService.WBPMODE = strType;
+		BluetoothLeService.WBPMODE = Integer.parseInt(strType);
 
 		if (activity.config.getPopHandler() != null) {
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
-import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.garberia.blt.zenbp.R;
@@ -50,7 +50,7 @@ public class MyActivity extends Activity {
 	 */
 	@SuppressLint("ResourceAsColor")
 	protected void initTitleBar() {
-		Button topBackBtn = TitleBarUtils.initBackButton(this);
+		ImageButton topBackBtn = TitleBarUtils.initBackButton(this);
 		topBackBtn.setOnClickListener(new FinishOnClickListener(this));
 		LinearLayout topbar = (LinearLayout) findViewById(R.id.titlebar);
 		topbar.setBackgroundColor(getResources().getColor(R.color.main_bg));

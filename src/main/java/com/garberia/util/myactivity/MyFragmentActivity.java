@@ -82,7 +82,7 @@ public class MyFragmentActivity extends FragmentActivity implements
         ThreadPoolManager mgr = new ThreadPoolManager();
         try {
             ThreadPoolManager.start2();
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         config.setWorkerPool(mgr);
@@ -90,7 +90,7 @@ public class MyFragmentActivity extends FragmentActivity implements
     }
 
     @Override
-    public final void stopMeasure() {
+    public final void stopMeasurement() {
         // 停止测量
         AppGlobals.counterE = 0;
         BluetoothLeService.DROPMEASURE = 0;
@@ -98,7 +98,7 @@ public class MyFragmentActivity extends FragmentActivity implements
     }
 
     @Override
-    public final void startMeasure() {
+    public final void startMeasurement() {
         Log.e("", "" + BluetoothLeService.BTState);
         Log.e("", "");
 
@@ -111,10 +111,18 @@ public class MyFragmentActivity extends FragmentActivity implements
     }
 
     @Override
-    public final void sendEmptyCommand() {
+    public final void startSync() {
         if (bleService != null) {
-            bleService.writeCharacteristic(new byte[]{});
+            bleService.writeCharacteristic(BleCommands.QUERY_STATUS_COMMAND);
         }
+    }
+
+    /***
+     * 连接后首次收到数据(308)：发送设置的指令
+     */
+    @Override
+    public final void refreshState() {
+        onUserModeChanged();
     }
 
     @Override
@@ -125,7 +133,7 @@ public class MyFragmentActivity extends FragmentActivity implements
         if (AppGlobals.flagL) {
             // 如果下位机设置开启
             // 发送开始测量的指令
-            startMeasure();
+            startMeasurement();
         }
         if (bleService != null) {
             context.unbindService(serviceConnection);
@@ -139,7 +147,7 @@ public class MyFragmentActivity extends FragmentActivity implements
     }
 
     @Override
-    public final void exitActivity() {
+    public final void onTitleBack() {
         finish();
     }
 
@@ -152,20 +160,20 @@ public class MyFragmentActivity extends FragmentActivity implements
      * 连接设备后，把发送设置的指令
      */
     @Override
-    public final void sendCommandByState() {
+    public final void onUserModeChanged() {
         if (bleService != null) {
             Log.e("",
-                    "" + AppGlobals.counterG);
-            if (AppGlobals.counterG == 1) {
-                bleService.writeCharacteristic(new byte[]{});
-            } else if (AppGlobals.counterG == 2) {
-                bleService.writeCharacteristic(new byte[]{});
+                    "" + AppGlobals.userModeSelect);
+            if (AppGlobals.userModeSelect == 1) {
+                bleService.writeCharacteristic(BleCommands.SELECT_USER_A);
+            } else if (AppGlobals.userModeSelect == 2) {
+                bleService.writeCharacteristic(BleCommands.SELECT_USER_B);
             }
         }
     }
 
     @Override
-    public final void restartBleService() {
+    public final void onConnecting() {
         Log.e("oksa",
                 AppGlobals.enabledE + "");
         if (bleService != null) {

@@ -4,7 +4,7 @@ public final class WebServiceConfig {
 	// 命名空间 线上版
 	static String soapNamespace = "http://namespace.example/";
 	// endpoint
-	static String serviceUrl = "https://service.example/WebService.asmx";
+	static String serviceUrl = System.getProperty("zenbp.webservice.url", "https://service.example/WebService.asmx");
 
 	
 	// soap header（用于身份验证）

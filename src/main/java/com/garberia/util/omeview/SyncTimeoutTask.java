@@ -6,7 +6,7 @@ final class SyncTimeoutTask implements Runnable {
 	@Override
 	public final void run() {
 			// Set before dismissing, whether or not the sync already finished.
-			AppGlobals.syncTimedOut = true;
+			AppGlobals.isSyncFinish = true;
 			SyncDialogHelper.syncDialog.dismiss();
 	}
 	

@@ -14,4 +14,11 @@ public final class TaskRunner {
 	public final void runTask() {
 		this.handler.post(this.task);
 	}
+
+	/**
+	 * Removes the task if it is still waiting in handler's queue.
+	 */
+	public final void stop() {
+		this.handler.removeCallbacks(this.task);
+	}
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.garberia.util.config.Config;
-import com.garberia.util.db.BpRecordStore;
-import com.garberia.util.entity.RecordBP;
+import com.garberia.util.dao.BpRecordStore;
+import com.garberia.util.entity.record.RecordBP;
 import com.garberia.util.helper.DateUtil;
 import com.garberia.util.dialog.MessageSender;
 import com.garberia.util.net.WebServiceClient;
@@ -36,7 +36,7 @@ final class SyncTask implements Runnable {
 	public final void run() {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("clientKey", config.getClientKey());
-		param.put("memberId", config.getMemberId());
+		param.put("memberId", String.valueOf(config.getMemberId()));
 		
 		// 服务器返回的同步时间
 		String timestamp;
@@ -48,7 +48,7 @@ final class SyncTask implements Runnable {
 				new BpRecordStore(context);
 				// The since date is fixed, so what is uploaded does not depend on the last sync
 				// time.
-				records = BpRecordStore.queryBySince("1980-01-01 00:00:00");
+				records = BpRecordStore.queryRecordsSince("1980-01-01 00:00:00");
 			}
 			System.out.println("..bps2String..." + records.size());
 			JSONArray jArray = new JSONArray();
@@ -120,14 +120,14 @@ final class SyncTask implements Runnable {
 						new BpRecordStore(context);
 						// Saving happens before the new time is stored. If saveAll throws, the old
 						// time is kept and the next sync sends it again.
-						BpRecordStore.saveAll(records);
+						BpRecordStore.saveOrUpdateAll(records);
 					}
 					// 同步时间写入偏好设置
 					context.getSharedPreferences("garberia",
 							Context.MODE_PRIVATE).edit().putString("time", timestamp).commit();
 					// 本地更新时间写入偏好设置
 					context.getSharedPreferences("garberia",
-							Context.MODE_PRIVATE).edit().putString("local_time", DateUtil.nowString()).commit();
+							Context.MODE_PRIVATE).edit().putString("local_time", DateUtil.now()).commit();
 					System.err.println("成功同步...........血压数据.");
 					
 					// Only familyChange 0 calls changeFamily, and only after a successful sync.
@@ -136,12 +136,12 @@ final class SyncTask implements Runnable {
 					}
 				}
 			} else {
-				MessageSender.send(99, handler, null);
+				MessageSender.sendMessage(99, handler, null);
 			}
 		} catch (Exception e) {
 			// Parse errors and missing keys are reported with the same code 99 as a null response.
 			e.printStackTrace();
-			MessageSender.send(99, handler, null);
+			MessageSender.sendMessage(99, handler, null);
 		}
 		
 	}

@@ -28,12 +28,12 @@ import com.garberia.blt.zenbp.bloodpressure.device.DeviceDetailsActivity;
 import com.garberia.blt.zenbp.bloodpressure.family.FamilyMainActivity;
 import com.garberia.util.AgeCalculator;
 import com.garberia.util.AppGlobals;
-import com.garberia.util.DialogSizeUtil;
+import com.garberia.util.DisplayUtils;
 import com.garberia.util.FamilyAvatarLoader;
 import com.garberia.util.TitleBarUtils;
-import com.garberia.util.database.DatabaseUtil;
+import com.garberia.util.helper.DateUtil;
 import com.garberia.util.ble.BluetoothLeService;
-import com.garberia.util.record.BpRecordStore;
+import com.garberia.util.dao.BpRecordStore;
 import com.garberia.util.config.Config;
 import com.garberia.util.entity.Family;
 import com.garberia.util.helper.AppSettings;
@@ -81,6 +81,13 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
     List measureRecords;
     ImageView deviceConnectedIcon;
     TaskRunner taskRunner;
+    // Told when a test ends; nothing sets it yet, so the handler checks it for null.
+    TestCallback testCallback;
+
+    interface TestCallback {
+        void onTestEnd();
+    }
+
     ImageView deviceConnectedIcon2;
     ImageView deviceConnectedIcon3;
     ProgressBar deviceConnectingProgress;
@@ -191,7 +198,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         // chance to reposition it once real sizes exist. The call below still runs now with
         // whatever widths are current.
         if (f3 == 0.0F)
-            this.resultTypeBarLayout.getViewTreeObserver().addOnPreDrawListener(new ResultBarPreDrawListener(this));
+            this.resultTypeBarLayout.getViewTreeObserver().addOnPreDrawListener(new ResultLayoutPreDrawListener(this));
         positionResultBar(f1, f2, f3);
         this.resultTipsText.setText(tipStringIds[tipIndex]);
         // Both title views take the same string. The country code only chooses which view is
@@ -251,11 +258,11 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
     }
 
     // The dialog is shown before setContentView so its default content is already installed and
-    // then replaced by the custom layout. Width and height are both set to the same DialogSizeUtil
+    // then replaced by the custom layout. Width and height are both set to the same DisplayUtils.get300Dp
     // value.
     static void showErrorDialog(BPMeasurementFragment fragment, Context context, String message) {
         AlertDialog dialog = new AlertDialog.Builder(context).show();
-        dialog.getWindow().setLayout(DialogSizeUtil.getDialogSize(context), DialogSizeUtil.getDialogSize(context));
+        dialog.getWindow().setLayout(DisplayUtils.get300Dp(context), DisplayUtils.get300Dp(context));
         dialog.setContentView(R.layout.alert_dialog_layout);
         fragment.alertTextView = (TextView)dialog.getWindow().findViewById(R.id.alert_tv);
         fragment.alertTextView.setText(message);
@@ -273,17 +280,17 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
             fragment.alertIdeaTextView.setText(fragment.getString(R.string.ble_test_idea5));
         }
         Button button = (Button)dialog.getWindow().findViewById(R.id.alert_btn);
-        dialog.getWindow().findViewById(R.id.alert_btn).setOnClickListener(new AlertDismissListener(fragment, dialog));
+        dialog.getWindow().findViewById(R.id.alert_btn).setOnClickListener(new DismissDialogClickListener(fragment, dialog));
         Log.e("dia", fragment.alertTextView.getLayoutParams().height + ", " + fragment.alertIdeaTextView.getLayoutParams().height + ", " + button.getLayoutParams().height);
     }
 
     final void updateMeasureState(boolean checkRecords) {
         // With records requested, show the last result; otherwise fall through to the idle layout.
         while (checkRecords) {
-            if (AppGlobals.isTesting)
+            if (AppGlobals.isTest)
                 return;
-            DatabaseUtil.getCurrentTime();
-            this.measureRecords = BpRecordStore.queryRecords(AppSettings.getFamilyId(this.context));
+            DateUtil.now();
+            this.measureRecords = BpRecordStore.queryRecordsByFamily(AppSettings.getFamilyId(this.context));
             if (this.measureRecords.size() > 0) {
                 this.testUnitText.setVisibility(0);
                 this.testUnitText1.setVisibility(0);
@@ -314,7 +321,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
             this.testButton.setText(getResources().getString(R.string.first_bp_start));
             return;
         }
-        if (AppGlobals.isTesting) {
+        if (AppGlobals.isTest) {
             this.startIconNormal.setVisibility(8);
             this.testProgressBar.setVisibility(0);
             this.testValueText.setVisibility(0);
@@ -359,8 +366,8 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
     // held in AppGlobals are shown: maxValue as high, minValue as low, midValue as pulse.
     final void syncData() {
         if (!MainActivity.guestMode && !AppGlobals.isGuestMode) {
-            DatabaseUtil.getCurrentTime();
-            this.measureRecords = BpRecordStore.queryRecords(AppSettings.getFamilyId(this.context));
+            DateUtil.now();
+            this.measureRecords = BpRecordStore.queryRecordsByFamily(AppSettings.getFamilyId(this.context));
             if (this.measureRecords.size() > 0) {
                 AppSettings.setFirstTest(this.context, false);
                 updateMeasureState(true);
@@ -375,7 +382,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         if (AppGlobals.testTime.length() > 0) {
             this.resultTimeText.setText(AppGlobals.formatLocalizedDate(this.context, AppGlobals.testTime));
         } else {
-            this.resultTimeText.setText(AppGlobals.formatLocalizedDate(this.context, DatabaseUtil.getCurrentTime()));
+            this.resultTimeText.setText(AppGlobals.formatLocalizedDate(this.context, DateUtil.now()));
         }
         // The level must be set before showResult, which reads tipIndex.
         tipIndex = AppGlobals.getLevel(AppGlobals.maxValue, AppGlobals.minValue);
@@ -407,7 +414,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         this.memberNameText.setGravity(17);
         this.memberIcon2.setVisibility(8);
         this.familyInfoLayout.setVisibility(8);
-        if (AppGlobals.isTesting) {
+        if (AppGlobals.isTest) {
             this.singleMeasureLayout.setVisibility(0);
             this.singleFinishLayout.setVisibility(8);
             this.testPanelLayout.setVisibility(0);
@@ -478,7 +485,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showTestStarting() {
-        AppGlobals.isTesting = true;
+        AppGlobals.isTest = true;
         this.testPanelLayout.setVisibility(0);
         this.startIconNormal.setVisibility(8);
         this.testProgressBar.setVisibility(0);
@@ -490,10 +497,10 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
     }
 
     // A visible finish layout means a previous result is on screen, so the view switches back to
-    // measuring. Every path sets AppGlobals.isTesting.
+    // measuring. Every path sets AppGlobals.isTest.
     private void setCustomState() {
         if (this.singleFinishLayout.getVisibility() == 0) {
-            AppGlobals.isTesting = true;
+            AppGlobals.isTest = true;
             this.testPanelLayout.setVisibility(0);
             this.singleMeasureLayout.setVisibility(0);
             this.singleFinishLayout.setVisibility(8);
@@ -514,7 +521,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
             }
         } else {
             Log.e("muk", "setBltViewCustomState::1:");
-            AppGlobals.isTesting = true;
+            AppGlobals.isTest = true;
             this.testPanelLayout.setVisibility(0);
             Log.e("muk", "setBltViewCustomState::2:");
             if (this.tabSelected[0]) {
@@ -801,7 +808,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         // below.
         initHandler();
         initView();
-        if (!BluetoothLeService.isDisconnect && this.bluetoothAdapter.isEnabled()) {
+        if (!BluetoothLeService.isDisconnect && this.bluetoothAdapter != null && this.bluetoothAdapter.isEnabled()) {
             AppGlobals.resetCounters();
             AppGlobals.bleReady = true;
         }
@@ -828,7 +835,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         }
         if (!MainActivity.guestMode && !AppGlobals.isGuestMode)
             loadView();
-        this.pollTask = new RefreshTimerTask(this);
+        this.pollTask = new MeasurementTimerTask(this);
         // The first run is after 500 ms, then every 100 ms. TimerTask runs on the Timer's own
         // thread, not the UI thread.
         this.timer.schedule(this.pollTask, 500L, 100L);
@@ -849,9 +856,9 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.activity_first_family_layout2:
-                Log.e("muk", "\u951f\u65a4\u62f7\u951f\u8282\u8be7\u62f7\u951f\u65a4\u62f7..." + AppGlobals.isTesting);
+                Log.e("muk", "\u951f\u65a4\u62f7\u951f\u8282\u8be7\u62f7\u951f\u65a4\u62f7..." + AppGlobals.isTest);
                 // Switching members is blocked while a measurement runs.
-                if (AppGlobals.isTesting) {
+                if (AppGlobals.isTest) {
                     Toast.makeText(this.context, getResources().getString(R.string.first_bp_tip_istest), 1).show();
                     return;
                 }
@@ -930,7 +937,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
                         return;
                     }
                     // While a test runs, the same button stops it.
-                    if (AppGlobals.isTesting) {
+                    if (AppGlobals.isTest) {
                         AppGlobals.defaultText = "0";
                         this.hostCallback.stopMeasurement();
                         return;
@@ -938,7 +945,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
                     // The flags are set before startBleTest so the view shows the measuring state
                     // before the host starts the device.
                     AppGlobals.hasLoaded = true;
-                    AppGlobals.isTesting = true;
+                    AppGlobals.isTest = true;
                     AppGlobals.defaultText = "1";
                     startBleTest();
                     this.hostCallback.startMeasurement();
@@ -972,7 +979,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         // Cancelling stops the refresh task scheduled in onActivityCreated from running after the
         // views are gone.
         this.timer.cancel();
-        this.timer = null;
+        this.timer = new Timer();
     }
 
     @Override

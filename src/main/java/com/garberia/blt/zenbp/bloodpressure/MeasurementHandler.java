@@ -9,7 +9,7 @@ import com.garberia.blt.zenbp.R;
 import com.garberia.util.AppGlobals;
 import com.garberia.util.ble.BluetoothLeService;
 import com.garberia.util.dao.BpRecordStore;
-import com.garberia.util.db.DatabaseUtil;
+import com.garberia.util.helper.DateUtil;
 import com.garberia.util.helper.AppSettings;
 import com.garberia.util.omeview.SyncDialogHelper;
 
@@ -48,7 +48,7 @@ final class MeasurementHandler extends Handler
             AppGlobals.hasLoaded = false;
             if (!str.equals("0"))
             {
-                BPMeasurementFragment.showErrorCode(this.fragment, this.fragment.context, str);
+                BPMeasurementFragment.showErrorDialog(this.fragment, this.fragment.context, str);
                 this.fragment.showIdleState();
                 return;
             }
@@ -57,7 +57,7 @@ final class MeasurementHandler extends Handler
             if (!this.fragment.tabSelected[1])
             {
                 this.fragment.testStarted = true;
-                BPMeasurementFragment.updateTestView(this.fragment);
+                BPMeasurementFragment.refreshMeasureState(this.fragment);
                 // On a BLE error, testStarted is rolled back and guest mode is shown instead of
                 // syncing.
                 if (!BluetoothLeService.iserror)
@@ -73,11 +73,11 @@ final class MeasurementHandler extends Handler
         case 3:
         {
             Log.e("lgc", "SettingUtil.isNowTestBp===" + AppGlobals.hasLoaded);
-            Log.e("lgc", "SettingUtil.isNowTestBpFinish===" + AppGlobals.isNowTestBpFinish);
+            Log.e("lgc", "SettingUtil.isNowTestBpFinish===" + AppGlobals.testFinished);
             Log.e("lgc", "SettingUtil.isTest===" + AppGlobals.isTest);
-            // A BLE test is started only when neither hasLoaded nor isNowTestBpFinish is set. This
+            // A BLE test is started only when neither hasLoaded nor testFinished is set. This
             // check runs whether or not isTest is set.
-            if ((!AppGlobals.hasLoaded) && (!AppGlobals.isNowTestBpFinish))
+            if ((!AppGlobals.hasLoaded) && (!AppGlobals.testFinished))
                 this.fragment.startBleTest();
             if (AppGlobals.isTest)
             {
@@ -92,7 +92,7 @@ final class MeasurementHandler extends Handler
             return;
         }
         case 12:
-            this.fragment.showTestPanel();
+            this.fragment.loadView();
             return;
         case 301:
             Log.e("muk", "MACRO_CODE_301.............1................");
@@ -114,7 +114,7 @@ final class MeasurementHandler extends Handler
             Log.e("muk",
                     "\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u501f\u5907\u951f\u94f0\u51e4\u62f7\u951f\u65a4\u62f7\u951f\u77eb\u4f19\u62f7\u951f\u65a4\u62f7APP\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u77eb\u4f19\u62f7------MACRO_CODE_305-----------"
                     + AppGlobals.measureMode);
-            this.fragment.showTestPanel();
+            this.fragment.loadView();
             return;
         case 306:
             this.fragment.handler.postDelayed(new TestFinishRunnable(this), 1000L);
@@ -140,15 +140,15 @@ final class MeasurementHandler extends Handler
             // In guest mode the code is logged but not handled.
             if (MainActivity.guestMode)
                 return;
-            BPMeasurementFragment.handleMeasureCode(this.fragment, code);
+            BPMeasurementFragment.handleUserMode(this.fragment, code);
             return;
         }
         case 402:
             this.fragment.testUnitText.setText(AppSettings.getBpUnit(this.fragment.activity));
-            DatabaseUtil.getInstance();
+            DateUtil.now();
             // Records are loaded for the current family ID. The first result is shown only when at
             // least one record exists.
-            this.fragment.measureRecords = BpRecordStore.loadRecords(AppSettings.getFamilyId(this.fragment.context));
+            this.fragment.measureRecords = BpRecordStore.queryRecordsByFamily(AppSettings.getFamilyId(this.fragment.context));
             if (this.fragment.measureRecords.size() > 0)
                 this.fragment.showFirstResult();
             return;
@@ -164,14 +164,14 @@ final class MeasurementHandler extends Handler
             AppGlobals.hasLoaded = false;
             if (!str.equals("0"))
             {
-                BPMeasurementFragment.showErrorCode(this.fragment, this.fragment.context, str);
+                BPMeasurementFragment.showErrorDialog(this.fragment, this.fragment.context, str);
                 this.fragment.showIdleState();
                 return;
             }
             if (!this.fragment.tabSelected[1])
             {
                 this.fragment.testStarted = true;
-                BPMeasurementFragment.updateTestView(this.fragment);
+                BPMeasurementFragment.refreshMeasureState(this.fragment);
                 if (!BluetoothLeService.iserror)
                 {
                     if ((!AppGlobals.skipSync) && (!MainActivity.guestMode))
@@ -204,7 +204,7 @@ final class MeasurementHandler extends Handler
                 {
                     // With the adapter off, the "not turned on" text replaces the connecting
                     // progress.
-                    if (!this.fragment.bluetoothAdapter.isEnabled())
+                    if (this.fragment.bluetoothAdapter == null || !this.fragment.bluetoothAdapter.isEnabled())
                     {
                         this.fragment.deviceConnectedText.setText(this.fragment.getResources().getString(R.string.bluetooth_is_not_turned_on_the_system));
                         this.fragment.deviceConnectingProgress.setVisibility(4);
@@ -219,13 +219,13 @@ final class MeasurementHandler extends Handler
                         this.fragment.deviceConnectedIcon.setVisibility(4);
                         this.fragment.deviceConnectedText2.setVisibility(0);
                         this.fragment.deviceConnectedText.setVisibility(8);
-                        if (AppGlobals.notifyConnecting)
+                        if (AppGlobals.enabledE)
                         {
                             Log.e("oksa",
                                     "-------------------------------1----BluetoothLeService.BTState..\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u72b6\u6001\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u4fa5\u618b\u62f7..\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7.---------------------------------------------------------------");
                             // The flag is cleared before the callback, so onConnecting fires only
-                            // once until notifyConnecting is set again.
-                            AppGlobals.notifyConnecting = false;
+                            // once until enabledE is set again.
+                            AppGlobals.enabledE = false;
                             this.fragment.hostCallback.onConnecting();
                         }
                     }
@@ -240,7 +240,7 @@ final class MeasurementHandler extends Handler
                     this.fragment.showIdleState();
                     return;
                 }
-                BPMeasurementFragment.updateTestView(this.fragment);
+                BPMeasurementFragment.refreshMeasureState(this.fragment);
                 return;
             case 2:
                 // The test button shows only for the devices "BLT_WBP" and "GSH-BP822".
@@ -284,7 +284,7 @@ final class MeasurementHandler extends Handler
                     this.fragment.showIdleState();
                     return;
                 }
-                BPMeasurementFragment.updateTestView(this.fragment);
+                BPMeasurementFragment.refreshMeasureState(this.fragment);
                 return;
             case 4:
                 // Unlike states 1 and 3, this state also ends the test callback, because Bluetooth
@@ -305,7 +305,7 @@ final class MeasurementHandler extends Handler
                     this.fragment.showIdleState();
                     return;
                 }
-                BPMeasurementFragment.updateTestView(this.fragment);
+                BPMeasurementFragment.refreshMeasureState(this.fragment);
                 return;
             case 5:
                 // State 5 only decides whether the test button is visible and leaves all other

@@ -19,16 +19,15 @@ final class ResultLayoutPreDrawListener
   @Override
   public final boolean onPreDraw()
   {
-    // The width is 0 until layout has run, so the bar is not initialised before then. This
-    // listener never sets dataLoaded, so the work repeats on every pre-draw until other code sets
-    // it.
-    if ((!this.fragment.dataLoaded) && (this.fragment.resultTypeBarLayout.getWidth() != 0.0F))
+    // The width is 0 until layout has run, so the bar is not initialised before then.
+    // setMeasureHandled sets measureHandled, so this runs once per fragment.
+    if ((!this.fragment.measureHandled) && (this.fragment.resultTypeBarLayout.getWidth() != 0.0F))
     {
-      BPMeasurementFragment.initResultBar(this.fragment);
+      BPMeasurementFragment.setMeasureHandled(this.fragment);
       Log.e("muk", "\u951f\u65a4\u62f7\u951f\u77eb\u8be7\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u5c71\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u53eb\u2605\u62f7\u951f\u65a4\u62f7\u5811\u7261\u951f\u65a4\u62f7\u4f4d\u951f\u77eb\u2605\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u4f1e\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\ufffd");
       // The widths are read at draw time, after layout, so the indicator position uses the
       // measured sizes.
-      BPMeasurementFragment.moveResultIndicator(this.fragment, this.fragment.resultTypeLayout.getWidth(), this.fragment.resultTypeIcon.getWidth(), this.fragment.resultTypeBarLayout.getWidth());
+      BPMeasurementFragment.updateResultBarPosition(this.fragment, this.fragment.resultTypeLayout.getWidth(), this.fragment.resultTypeIcon.getWidth(), this.fragment.resultTypeBarLayout.getWidth());
     }
     // Returning true lets the frame draw. Returning false would cancel this pass.
     return true;

@@ -27,7 +27,7 @@ final class TestFinishRunnable
     // error it is reset and guest mode replaces the sync.
     AppGlobals.isTest = false;
     this.handler.fragment.testStarted = true;
-    BPMeasurementFragment.updateTestView(this.handler.fragment);
+    BPMeasurementFragment.refreshMeasureState(this.handler.fragment);
     if (!BluetoothLeService.iserror)
     {
       this.handler.fragment.syncData();

@@ -22,7 +22,7 @@ import com.garberia.util.helper.ConvertUtil;
 import com.garberia.util.entity.Breathe;
 import com.garberia.util.myfragment.BaseFragment;
 import com.garberia.util.omeview.TankView;
-import com.garberia.util.common.DatabaseUtil;
+import com.garberia.util.helper.DateUtil;
 import com.garberia.util.dao.BloodPressureDao;
 
 import java.util.Calendar;
@@ -215,9 +215,12 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
      * Save the breathing record to the database.
      */
     private void saveBreatheRecord() {
+        // No current member (no family yet, or guest mode): there is no one to file it under.
+        if (config.getFamily() == null)
+            return;
         // startDate is set only by message 104, so it holds whatever that message last stored, or
         // null if it never arrived.
-        String endDate = DatabaseUtil.formatDate(Calendar.getInstance().getTime());
+        String endDate = DateUtil.formatDate(Calendar.getInstance().getTime());
         new BloodPressureDao(activity);
         Breathe breathe = new Breathe();
         breathe.setBTID(ConvertUtil.createTimestampId());
@@ -228,7 +231,7 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
         breathe.setRecordDate(startDate);
         breathe.setFamilyId(config.getFamily().getFamilyId());
         breathe.setDuration(durationMinutes);
-        BloodPressureDao.insertBreathe(breathe);
+        BloodPressureDao.insert(breathe);
     }
 
     /**

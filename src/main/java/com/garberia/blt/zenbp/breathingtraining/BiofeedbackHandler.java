@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garberia.util.helper.AppSettings;
-import com.garberia.util.common.DatabaseUtil;
+import com.garberia.util.helper.DateUtil;
 
 import java.util.Calendar;
 import java.util.List;
@@ -93,7 +93,7 @@ final class BiofeedbackHandler extends Handler {
                 break;
             case 104:
                 final Calendar instance = Calendar.getInstance();
-                this.fragment.startDate = DatabaseUtil.formatDate(instance.getTime());
+                this.fragment.startDate = DateUtil.formatDate(instance.getTime());
                 break;
         }
     }

@@ -32,6 +32,7 @@ final class DeleteConfirmHandler implements OnItemLongClickCallback {
         builder.setNegativeButton(this.fragment.getString(R.string.tv_button_ensure), new ConfirmDeleteListener(this, position));
         builder.setPositiveButton(this.fragment.getString(R.string.tv_button_cancel), new CancelDeleteListener(this));
         this.fragment.dialog = builder.create();
+        this.fragment.dialog.setOnDismissListener(new ClickStateResetListener());
         this.fragment.dialog.show();
         Log.e("test", "2222");
         return true;

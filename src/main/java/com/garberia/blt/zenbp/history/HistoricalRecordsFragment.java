@@ -23,11 +23,11 @@ import com.garberia.blt.zenbp.history.view.MyBcChatView;
 import com.garberia.blt.zenbp.history.view.ScaleView;
 import com.garberia.util.AppGlobals;
 import com.garberia.util.config.Config;
-import com.garberia.util.db.BpRecordStore;
+import com.garberia.util.dao.BpRecordStore;
 import com.garberia.util.helper.AppSettings;
 import com.garberia.util.myfragment.BaseFragment;
 import com.garberia.util.sync.BpSyncService;
-import com.garberia.util.toast.Toaster;
+import com.garberia.util.feedback.Toaster;
 import com.garberia.util.widget.CustomListView;
 import com.garberia.util.widget.ListItemStyle;
 
@@ -99,7 +99,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements View.OnCl
 	long lastClickTime = 0;
 	long previousClickTime = 0;
 
-	private Config config;
+	Config config;
 
 	BpSyncService helper = new BpSyncService();
 	/** 记录数据库操作 */
@@ -186,19 +186,19 @@ public class HistoricalRecordsFragment extends BaseFragment implements View.OnCl
 
 		// 绘制动态
 		ScaleView scaleView = (ScaleView) rootView.findViewById(R.id.my_view);
-		scaleView.refresh();
+		scaleView.init();
 
 		MyBcChatView curveView = (MyBcChatView) rootView.findViewById(R.id.history_curve_view2);
 		// 禁用硬件加速
 		curveView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		curveView.loadRecords();
-		curveView.refresh();
+		curveView.setTestData();
+		curveView.setLoop();
 
 		// When recordFlag is 0 the list gets no adapter. The records field keeps whatever it held
 		// before.
 		if (AppGlobals.recordFlag != 0) {
 			// 获得记录
-			records = recordDb.queryPage(context, queryLimit, queryOffset);
+			records = recordDb.queryRecordsPage(context, queryLimit, queryOffset);
 			recordAdapter = new RecordListAdapter(context, records);
 			// 设置列表适配器
 			recordListView.setListAdapter(recordAdapter);
@@ -221,7 +221,8 @@ public class HistoricalRecordsFragment extends BaseFragment implements View.OnCl
 		recordDb = new BpRecordStore(context);
 
 		// 所有记录
-		List list = recordDb.queryAll(context);
+		List list = recordDb.queryRecords(context);
+		AppGlobals.recordFlag = list.size();
 
 		for (int i = 0; i < list.size(); i++) {
 			String[] recodes = (String[]) list.get(i);
@@ -332,8 +333,8 @@ public class HistoricalRecordsFragment extends BaseFragment implements View.OnCl
 				MyBcChatView curveView = (MyBcChatView) rootView.findViewById(R.id.history_curve_view2);
 				// 禁用硬件加速
 				curveView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-				curveView.loadRecords();
-				curveView.refresh();
+				curveView.setTestData();
+				curveView.setLoop();
 			}
 			break;
 		case R.id.history_fl_list_tv:
@@ -354,7 +355,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements View.OnCl
 						queryLimit = pageSize;
 						queryOffset = 0;
 
-						records = recordDb.queryPage(context, queryLimit, queryOffset);
+						records = recordDb.queryRecordsPage(context, queryLimit, queryOffset);
 						recordAdapter = new RecordListAdapter(getActivity(), records);
 						recordListView.setListAdapter(recordAdapter);
 					}

@@ -45,7 +45,7 @@ final class HistoricalRecordsHandler extends Handler {
                 Log.e("muk", "\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u5237\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u6377\u2605\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7");
                 this.fragment.recordListView.hideLoadMore();
                 // Replaces the records with every stored row, not a single page.
-                this.fragment.records = this.fragment.recordDb.queryAll(HistoricalRecordsFragment.context);
+                this.fragment.records = this.fragment.recordDb.queryRecords(HistoricalRecordsFragment.context);
                 this.fragment.recordAdapter.setRecords(this.fragment.records);
             }
             break;

@@ -20,7 +20,7 @@ final class LoadRecordsTask implements Runnable {
         // one used.
         this.fragment.queryOffset = this.fragment.queryOffset + 1;
         BpRecordStore bpRecordStore = this.fragment.recordDb;
-        List tem = BpRecordStore.queryRecordsPage(HistoricalRecordsFragment.userId, this.fragment.queryLimit, this.fragment.queryOffset);
+        List tem = BpRecordStore.queryRecordsPage(HistoricalRecordsFragment.context, this.fragment.queryLimit, this.fragment.queryOffset);
         for (int i = 0; i < tem.size(); i++) {
             this.fragment.records.add(tem.get(i));
         }

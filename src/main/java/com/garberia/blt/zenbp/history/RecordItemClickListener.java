@@ -66,6 +66,7 @@ final class RecordItemClickListener implements OnListItemClickListener {
             // platform versions.
             this.fragment.resultPopup = new PopupWindow(contentView, -1, -1, true);
             this.fragment.resultPopup.setBackgroundDrawable(new BitmapDrawable());
+            this.fragment.resultPopup.setOnDismissListener(new ClickStateResetListener());
 
             // 显示文本
             TextView tv1 = (TextView) contentView.findViewById(R.id.tv_bpresult_time);

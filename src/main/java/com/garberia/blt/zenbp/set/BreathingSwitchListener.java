@@ -22,7 +22,7 @@ implements CompoundButton.OnCheckedChangeListener
   {
     if (this.activity.guideVoiceToggle.isChecked())
     {
-      AppSettings.setGuideVoice(this.activity.activityContext, true);
+      AppSettings.setIsGuideVoice(this.activity.activityContext, true);
       // 0 is View.VISIBLE, so the chooser and its divider line appear together.
       this.activity.chooseVoiceLayout.setVisibility(0);
       this.activity.gapLine.setVisibility(0);
@@ -30,7 +30,7 @@ implements CompoundButton.OnCheckedChangeListener
     }
     if (!this.activity.guideVoiceToggle.isChecked())
     {
-      AppSettings.setGuideVoice(this.activity.activityContext, false);
+      AppSettings.setIsGuideVoice(this.activity.activityContext, false);
       // 8 is View.GONE, so the hidden chooser and line take no layout space.
       this.activity.chooseVoiceLayout.setVisibility(8);
       this.activity.gapLine.setVisibility(8);

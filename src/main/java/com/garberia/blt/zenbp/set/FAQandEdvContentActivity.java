@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.garberia.blt.zenbp.R;
 import com.garberia.util.TitleBarUtils;
-import com.garberia.util.db.FaqDao;
+import com.garberia.util.dao.BpLowerDatabase;
 import com.garberia.util.myactivity.MyActivity;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class FAQandEdvContentActivity extends MyActivity {
     private List items;
     private String content;
     private TextView titleView, contentView;
-    private FaqDao itemLoader;
+    private BpLowerDatabase itemLoader;
 
     /**
      * 加载内容
@@ -28,10 +28,10 @@ public class FAQandEdvContentActivity extends MyActivity {
     protected final void onPrepare() {
         super.onPrepare();
         // The content extra is the question text of the tapped row; it serves both as the title
-        // shown and as the key for queryContents.
+        // shown and as the key for queryContentByTitle.
         content = getIntent().getStringExtra("content");
         items = new ArrayList();
-        itemLoader = new FaqDao(activityContext);
+        itemLoader = new BpLowerDatabase(activityContext);
     }
 
     /**
@@ -43,14 +43,14 @@ public class FAQandEdvContentActivity extends MyActivity {
         titleView = (TextView) findViewById(R.id.title);
         contentView = (TextView) findViewById(R.id.content);
         titleView.setText(content);
-        items = FaqDao.queryContents(content);
+        items = BpLowerDatabase.queryContentByTitle(content);
         StringBuffer text = new StringBuffer();
         // A null result leaves the answer text empty.
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 String[] strings = (String[]) items.get(i);
                 text = new StringBuffer();
-                text.append(strings[i]);
+                text.append(strings[0]);
             }
         }
         contentView.setText(text);

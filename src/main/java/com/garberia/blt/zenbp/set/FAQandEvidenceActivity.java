@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garberia.blt.zenbp.R;
 import com.garberia.blt.zenbp.set.adapter.FaqAdapter;
 import com.garberia.util.TitleBarUtils;
-import com.garberia.util.db.FaqDao;
+import com.garberia.util.dao.BpLowerDatabase;
 import com.garberia.util.entity.BPLowerS;
 import com.garberia.util.myactivity.MyActivity;
 
@@ -24,7 +24,7 @@ public class FAQandEvidenceActivity extends MyActivity implements AdapterView.On
 
     private List items;
     private BPLowerS temp;
-    private FaqDao itemLoader;
+    private BpLowerDatabase itemLoader;
     private int from;
     private FaqAdapter adapter;
     private String title;
@@ -56,7 +56,7 @@ public class FAQandEvidenceActivity extends MyActivity implements AdapterView.On
                 }
                 adapter = new FaqAdapter(this, titles);
                 // The DAO is closed once the titles are copied into the array.
-                itemLoader.close();
+                itemLoader.release();
                 break;
             case 2:
                 for (int i = 10; i < 15; i++) {
@@ -64,7 +64,7 @@ public class FAQandEvidenceActivity extends MyActivity implements AdapterView.On
                     titles_2[i - 10] = temp.getTitle();
                 }
                 adapter = new FaqAdapter(this, titles_2);
-                itemLoader.close();
+                itemLoader.release();
                 break;
 
         }
@@ -90,10 +90,10 @@ public class FAQandEvidenceActivity extends MyActivity implements AdapterView.On
     protected final void onInitData() {
         super.onInitData();
         temp = new BPLowerS();
-        itemLoader = new FaqDao(activityContext);
+        itemLoader = new BpLowerDatabase(activityContext);
         items = new ArrayList();
         // The empty list created above is replaced at once by the query result.
-        items = FaqDao.queryAll();
+        items = BpLowerDatabase.queryAll();
         loadItems(from);
         listView = (ListView) findViewById(R.id.set_support_faq_lv);
         listView.setDividerHeight(0);

@@ -56,7 +56,7 @@ implements DialogInterface.OnClickListener
     localSharedPreferences2.edit().putInt("TSRMTime", 24).commit();
     localSharedPreferences2.edit().putBoolean("IsFirstTest", true).commit();
     // The views and stored config are reset before the dialog is dismissed and the screen is left.
-    SetMainFragment.resetMainView(this.fragment);
+    SetMainFragment.deleteAllData(this.fragment);
     this.fragment.config.cleanData();
     this.fragment.exitDialog.dismiss();
     // The Bluetooth LE service is stopped before the app returns to the guide screen.

@@ -109,10 +109,11 @@ public class SetBreatheParameterActivity extends MyActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position != selectedItem) {
-            // getChildAt counts the rows currently on screen, so this lookup relies on the list
-            // position matching the child index, which holds when every row is visible.
-            previousCheck = (ImageView) parent.getChildAt(selectedItem).findViewById(
+        // getChildAt counts the rows currently on screen, so the list position is shifted by the
+        // first visible one; a row scrolled off screen has no child and is redrawn by selectItem.
+        View previousRow = parent.getChildAt(selectedItem - parent.getFirstVisiblePosition());
+        if (position != selectedItem && previousRow != null) {
+            previousCheck = (ImageView) previousRow.findViewById(
                     R.id.lv_im_setparam);
             previousCheck.setVisibility(View.INVISIBLE);
             current = (ImageView) view.findViewById(R.id.lv_im_setparam);

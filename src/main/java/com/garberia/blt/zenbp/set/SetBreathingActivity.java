@@ -9,6 +9,7 @@ import android.widget.ToggleButton;
 
 import com.garberia.blt.zenbp.R;
 import com.garberia.util.TitleBarUtils;
+import com.garberia.util.dialog.MessageSender;
 import com.garberia.util.helper.AppSettings;
 import com.garberia.util.myactivity.MyActivity;
 
@@ -202,6 +203,8 @@ public class SetBreathingActivity extends MyActivity implements View.OnClickList
         //目标频率
         targetRate = AppSettings.getTargetRate(activityContext);
         targetRateText.setText("" + targetRate);
+        // The breathing page reloads the trim time and start rate on 401.
+        MessageSender.sendMessage(401, config.getHomeFragmentHandler(), null);
         //判断地区
         Locale locale = getResources().getConfiguration().locale;
         String languageName = locale.getCountry();

@@ -91,22 +91,22 @@ public class SetGuideVoiceActivity extends MyActivity implements AdapterView.OnI
 	// 返回事件
 	public void finish() {
 		// The locale is checked again so the index goes to the setting that matches the list
-		// shown: setVoice for the four-item list, setVoiceSecondary for the three-item one.
+		// shown: the four-item list and the three-item one both store it with setVoiceLevel.
 		// Out-of-range indexes fall to the default branches and save nothing.
 		String country = getResources().getConfiguration().locale.getCountry();
 		if (country.equals("CN")) {
 			switch (selectedIndex) {
 			case 0:
-				AppSettings.setVoice(activityContext, 0);
+				AppSettings.setVoiceLevel(activityContext, 0);
 				break;
 			case 1:
-				AppSettings.setVoice(activityContext, 1);
+				AppSettings.setVoiceLevel(activityContext, 1);
 				break;
 			case 2:
-				AppSettings.setVoice(activityContext, 2);
+				AppSettings.setVoiceLevel(activityContext, 2);
 				break;
 			case 3:
-				AppSettings.setVoice(activityContext, 3);
+				AppSettings.setVoiceLevel(activityContext, 3);
 				break;
 			default:
 				break;
@@ -114,13 +114,13 @@ public class SetGuideVoiceActivity extends MyActivity implements AdapterView.OnI
 		} else {
 			switch (selectedIndex) {
 			case 0:
-				AppSettings.setVoiceSecondary(activityContext, 0);
+				AppSettings.setVoiceLevel(activityContext, 0);
 				break;
 			case 1:
-				AppSettings.setVoiceSecondary(activityContext, 1);
+				AppSettings.setVoiceLevel(activityContext, 1);
 				break;
 			case 2:
-				AppSettings.setVoiceSecondary(activityContext, 2);
+				AppSettings.setVoiceLevel(activityContext, 2);
 				break;
 			default:
 				break;
@@ -138,8 +138,10 @@ public class SetGuideVoiceActivity extends MyActivity implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// On the first tap no earlier row is unmarked here; the adapter's selectItem records the
 		// choice.
-		if (position != selectedIndex && selectedIndex != -1) {
-			oldCheckIcon = (ImageView) parent.getChildAt(selectedIndex).findViewById(R.id.lv_im_guide_voice);
+		// getChildAt counts the rows on screen, so the position is shifted by the first visible one.
+		View oldRow = parent.getChildAt(selectedIndex - parent.getFirstVisiblePosition());
+		if (position != selectedIndex && selectedIndex != -1 && oldRow != null) {
+			oldCheckIcon = (ImageView) oldRow.findViewById(R.id.lv_im_guide_voice);
 			oldCheckIcon.setVisibility(View.INVISIBLE);
 			newCheckIcon = (ImageView) view.findViewById(R.id.lv_im_guide_voice);
 			newCheckIcon.setVisibility(View.VISIBLE);

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.garberia.blt.zenbp.R;
 import com.garberia.util.config.Config;
-import com.garberia.util.db.BreatheRecordDao;
-import com.garberia.util.db.HistoryRecordDao;
-import com.garberia.util.db.MeasureRecordDao;
+import com.garberia.util.dao.BloodPressureDao;
+import com.garberia.util.dao.BpRecordStore;
+import com.garberia.util.dao.FamilyDb;
 import com.garberia.util.dialog.DialogBuilder;
 import com.garberia.util.helper.AppSettings;
 import com.umeng.fb.FeedbackAgent;
@@ -102,23 +102,23 @@ public class SetMainFragment extends Fragment implements View.OnClickListener{
      * 删除数据库中保存的全部数据
      */
     static void deleteAllData(SetMainFragment fragment) {
-        new MeasureRecordDao(fragment.activity);
+        new BpRecordStore(fragment.activity);
         // Each table is cleared in its own try block, so a SQLException on measurements still lets
-        // breathing and history records be deleted. The history delete has no SQLException
+        // breathing records and family members be deleted. The family delete has no SQLException
         // handler.
         try {
-            MeasureRecordDao.dao.delete(MeasureRecordDao.queryAll());
+            BpRecordStore.dao.delete(BpRecordStore.queryAll());
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        new BreatheRecordDao(fragment.activity);
+        new BloodPressureDao(fragment.activity);
         try {
-            BreatheRecordDao.dao.delete(BreatheRecordDao.queryAll());
+            BloodPressureDao.dao.delete(BloodPressureDao.queryAll());
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        new HistoryRecordDao(fragment.activity);
-        HistoryRecordDao.deleteAll();
+        new FamilyDb(fragment.activity);
+        FamilyDb.deleteAll();
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {

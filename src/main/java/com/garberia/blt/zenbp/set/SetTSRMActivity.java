@@ -136,8 +136,10 @@ public class SetTSRMActivity extends MyActivity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// selectedIndex starts at 0, so the first tap on any other row clears the check on child
 		// 0.
-		if ((position) != selectedIndex) {
-			oldCheckIcon = (ImageView) parent.getChildAt(selectedIndex).findViewById(R.id.lv_im_setparam);
+		// getChildAt counts the rows on screen, so the position is shifted by the first visible one.
+		View oldRow = parent.getChildAt(selectedIndex - parent.getFirstVisiblePosition());
+		if ((position) != selectedIndex && oldRow != null) {
+			oldCheckIcon = (ImageView) oldRow.findViewById(R.id.lv_im_setparam);
 			oldCheckIcon.setVisibility(View.INVISIBLE);
 			newCheckIcon = (ImageView) view.findViewById(R.id.lv_im_setparam);
 			newCheckIcon.setVisibility(View.VISIBLE);

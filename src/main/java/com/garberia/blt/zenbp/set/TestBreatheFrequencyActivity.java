@@ -37,7 +37,7 @@ public class TestBreatheFrequencyActivity extends MyActivity {
         new MediaPlayer();
         // The prepared player is stored on the activity before the worker thread starts.
         activity.alertDong = MediaPlayer.create(activity.context, R.raw.alert_dong);
-        ThreadUtils.startThread(new DongPlayRunnable(activity));
+        ThreadUtils.startThread(new StartFirstSoundRunnable(activity));
     }
 
     /**
@@ -46,7 +46,7 @@ public class TestBreatheFrequencyActivity extends MyActivity {
     static void playDingAlert(TestBreatheFrequencyActivity activity) {
         new MediaPlayer();
         activity.alertDing = MediaPlayer.create(activity.context, R.raw.alert_ding);
-        ThreadUtils.startThread(new DingPlayRunnable(activity));
+        ThreadUtils.startThread(new StartSecondSoundRunnable(activity));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TestBreatheFrequencyActivity extends MyActivity {
         levelImage = (ImageView) findViewById(R.id.level_image);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         startButton = (Button) findViewById(R.id.start_breath);
-        controller = new RecordManager(BreatheConfig.current ,TestBreatheFrequencyActivity.this, levelText, frequencyText, headImage, levelImage,
+        controller = new RecordManager(BreatheConfig.avatarDir ,TestBreatheFrequencyActivity.this, levelText, frequencyText, headImage, levelImage,
                 progressBar, startButton, handler);
     }
 

@@ -27,10 +27,10 @@ extends Handler
     default: 
       return;
     case 1: 
-      TestBreatheFrequencyActivity.handleMessageOne(this.activity);
+      TestBreatheFrequencyActivity.playDongAlert(this.activity);
       return;
     case 2: 
-      TestBreatheFrequencyActivity.handleMessageTwo(this.activity);
+      TestBreatheFrequencyActivity.playDingAlert(this.activity);
     }
   }
 }

@@ -29,6 +29,6 @@ final class AccountTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// Same check as PasswordTextWatcher, so an account edit and a password edit update the
 		// button the same way.
-		activity.checkLoginButton(activity.accountEdit, activity.passwordEdit);
+		UserLoginActivity.updateLoginButton(activity, activity.accountEdit, activity.passwordEdit);
 	}
 }

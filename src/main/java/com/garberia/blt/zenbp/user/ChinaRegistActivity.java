@@ -59,7 +59,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
     private Button closeButton2;
     String phoneNumber;
     String phone;
-    String unusedText;
+    String ipAddress;
 
     Button resendButton;
     Button nextButton;
@@ -215,7 +215,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
                     int usetype = Integer.parseInt(code);
                     try {
                         LoadingDialogManager.show(this, R.string.processing);
-                        RegisterSmsCodeTask checkSmsCodeTaskTask = new RegisterSmsCodeTask(this, phoneNum, usetype);
+                        CheckRegisterSmsCodeTask checkSmsCodeTaskTask = new CheckRegisterSmsCodeTask(this, phoneNum, usetype);
                         ThreadUtils.startThread(checkSmsCodeTaskTask);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -282,7 +282,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
     /**
      * 根据手机号输入更新获取验证码按钮
      */
-    private Boolean updateVerificationButton(EditText editText) {
+    Boolean updateVerificationButton(EditText editText) {
         // Returns whether the field has text and enables and colours the button to match. Spaces
         // count as text here, although the click handler trims them.
         String textString = editText.getText().toString();
@@ -302,7 +302,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
     /**
      * 根据验证码输入更新下一步按钮
      */
-    private Boolean updateNextButton(EditText editText) {
+    Boolean updateNextButton(EditText editText) {
         // Same rule as the phone button: any untrimmed text enables Next.
         String textString = editText.getText().toString();
 
@@ -321,7 +321,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
     /**
      * 根据两次密码输入更新完成按钮
      */
-    private Boolean updateFinalRegistBtn(EditText editText1, EditText editText2) {
+    Boolean updateFinalRegistBtn(EditText editText1, EditText editText2) {
         // Both fields must be non-empty. Equality is checked later, in onClick.
         String textString1 = editText1.getText().toString();
         String textString2 = editText2.getText().toString();
@@ -397,7 +397,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
     /**
      * Toast提示
      */
-    private void showToast(String text) {
+    void showToast(String text) {
         Toast.makeText(this, text, 1000).show();
     }
 
@@ -424,7 +424,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
      *
      * @param index 消息编号
      */
-    private void sendToMessageHandler(int index) {
+    void sendToMessageHandler(int index) {
         sendMessage(index, null, this.messageHandler);
     }
 
@@ -442,7 +442,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
     /**
      * 显示处理中对话框并在后台发送验证码
      */
-    private void sendVerificationCode(String phoneNum) {
+    void sendVerificationCode(String phoneNum) {
         // The dialog is shown before the thread starts, so it is up before any reply.
         LoadingDialogManager.show(this, R.string.processing);
         ThreadUtils.startThread(new SendSmsCodeTask(this, phoneNum));

@@ -29,7 +29,7 @@ final class ChinaRegistTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// Every edit rechecks both password fields, so the match result always reflects the
 		// current text of both.
-		activity.checkPasswordMatch(activity.firstPasswordInput,
+		activity.updateFinalRegistBtn(activity.firstPasswordInput,
 				activity.lastPasswordInput);
 	}
 }

@@ -25,6 +25,6 @@ final class CodeTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		// Any edit rechecks phoneOrEmailEdit. The changed text passed in as s is not used.
-		activity.checkPhoneInput(activity.phoneOrEmailEdit);
+		UserLoginActivity.updateSubmitButton(activity, activity.phoneOrEmailEdit);
 	}
 }

@@ -16,7 +16,7 @@ final class ConfirmRetryClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		// Without a network the dialog stays open and no request is made, so the user can retry.
 		if (NetworkUtil.checkNetworkOrPrompt(activity.activityContext) == true) {
-			activity.sendSmsCode(phone);
+			activity.sendVerificationCode(phone);
 			dialog.dismiss();
 		}
 	}

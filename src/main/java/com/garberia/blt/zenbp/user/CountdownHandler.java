@@ -58,10 +58,10 @@ final class CountdownHandler extends Handler {
 				activity.resendButton.setEnabled(true);
 			}
 			// The decrement comes after the display, so the first tick shows 60. The tick that
-			// shows 0 leaves -1, which calls onCountdownEnd.
+			// shows 0 leaves -1, which calls stopCountdown.
 			activity.countdownSeconds--;
 			if (activity.countdownSeconds < 0) {
-				activity.onCountdownEnd();
+				UserLoginActivity.stopCountdown(activity);
 			}
 		} else {
 			// msg.obj is only logged; the toast text always comes from ErrorMessages for msg.what.
@@ -77,11 +77,11 @@ final class CountdownHandler extends Handler {
 			if (language.equals("CN")) {
 				msgObj = ErrorMessages.getErrorMessage(
 						activity.activityContext, msg.what);
-				activity.showToast(msgObj);
+				UserLoginActivity.showTextToast(activity, msgObj);
 			} else {
 				msgObj = ErrorMessages.getErrorMessage(
 						activity.activityContext, msg.what);
-				activity.showToast(msgObj);
+				UserLoginActivity.showTextToast(activity, msgObj);
 			}
 		}
 	}

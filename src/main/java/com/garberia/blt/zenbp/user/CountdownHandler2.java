@@ -9,8 +9,8 @@ import com.garberia.util.dialog.LoadingDialogManager;
 import com.garberia.util.net.ErrorMessages;
 
 /**
- * Three kinds of message: 0 means the code was accepted, 7 is one countdown tick, anything else is
- * an error code.
+ * Four kinds of message: 0 means the code was accepted, 2 that it was resent, 7 is one countdown
+ * tick, anything else is an error code.
  */
 final class CountdownHandler2 extends Handler {
 
@@ -26,6 +26,8 @@ final class CountdownHandler2 extends Handler {
 					"\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u8bc1\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u8bc1\u951f\u7f34\u7678\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7");
 			// The layout switch is posted, so it runs after this message has been handled.
 			post(new ShowCodeInputTask(this));
+		} else if (msg.what == 2) {
+			// A resent code: the countdown is already running.
 		} else if (msg.what == 7) {
 			// On the first tick, at 60, the resend button is disabled and made unfocusable.
 			if (activity.resendCountdown == 60) {
@@ -61,7 +63,7 @@ final class CountdownHandler2 extends Handler {
 			activity.resendCountdown--;
 			// The tick at 0 still shows 0, then drops the count to -1 and ends the countdown.
 			if (activity.resendCountdown < 0) {
-				activity.exitResendCountdown();
+				activity.canResend = false;
 			}
 		} else {
 			LoadingDialogManager.dismissLoading();
@@ -77,11 +79,11 @@ final class CountdownHandler2 extends Handler {
 					.equals("CN")) {
 				String desc = ErrorMessages.getErrorMessage(
 						activity.activityContext, msg.what);
-				activity.showErrorMessage(desc);
+				activity.showToast(desc);
 			} else {
 				String desc = ErrorMessages.getErrorMessage(
 						activity.activityContext, msg.what);
-				activity.showErrorMessage(desc);
+				activity.showToast(desc);
 			}
 		}
 	}

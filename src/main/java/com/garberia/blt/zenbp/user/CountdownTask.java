@@ -13,7 +13,7 @@ final class CountdownTask extends TimerTask {
 	public final void run() {
 		// Each timer tick only posts message 500 through activity.sendMessage. No state changes
 		// here.
-		activity.sendMessage(500, null);
+		UserLoginActivity.postMessage(activity, 500, null);
 
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 /**
  * Behaves like EnglishRegistInputWatcher: after any edit, both password fields are handed to
- * changeView.
+ * updateFinalButton.
  */
 final class EnglishRegistConfirmWatcher implements TextWatcher {
 
@@ -15,7 +15,7 @@ final class EnglishRegistConfirmWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.changeView(activity.firstPasswordEdit,
+		EnglishRegistActivity.updateFinalButton(activity, activity.firstPasswordEdit,
 				activity.lastPasswordEdit);
 	}
 

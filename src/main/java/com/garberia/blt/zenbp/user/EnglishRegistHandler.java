@@ -25,15 +25,16 @@ final class EnglishRegistHandler extends Handler {
 			if (msg.obj != null) {
 				errDescription = String.valueOf(msg.obj);
 			}
-			// CN shows the local text for msg.what; elsewhere the server's msg is shown, null when
-			// obj was absent.
+			// CN shows the local text for msg.what; elsewhere the server's msg is shown, or the
+			// local text when obj is absent.
 			if (activity.getResources().getConfiguration().locale.getCountry()
 					.equals("CN")) {
 				String desc = ErrorMessages.getErrorMessage(
 						activity.activityContext, msg.what);
-				activity.showErrorMessage(desc);
+				EnglishRegistActivity.showTextToast(activity, desc);
 			} else {
-				activity.showErrorMessage(errDescription);
+				EnglishRegistActivity.showTextToast(activity, errDescription != null ? errDescription
+						: ErrorMessages.getErrorMessage(activity.activityContext, msg.what));
 			}
 		}
 	}

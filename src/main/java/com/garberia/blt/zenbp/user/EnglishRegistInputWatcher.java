@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * After any edit of its field, passes both password fields to changeView so they are re-evaluated
- * together.
+ * After any edit of its field, passes both password fields to updateFinalButton so they are
+ * re-evaluated together.
  */
 final class EnglishRegistInputWatcher implements TextWatcher {
 
@@ -15,7 +15,7 @@ final class EnglishRegistInputWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.changeView(activity.firstPasswordEdit,
+		EnglishRegistActivity.updateFinalButton(activity, activity.firstPasswordEdit,
 				activity.lastPasswordEdit);
 	}
 

@@ -12,9 +12,9 @@ final class FetchLoginIpRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			// The looked-up IP is stored in pendingPhone. If the lookup throws, the field keeps
-			// its previous value.
-			activity.pendingPhone = IpAddressHelper
+			// The looked-up IP is stored in ipAddress, sent when a forgot-password code is resent.
+			// If the lookup throws, the field keeps its previous value.
+			activity.ipAddress = IpAddressHelper
 					.getIpAddress(activity.activityContext);
 		} catch (Exception e) {
 			e.printStackTrace();

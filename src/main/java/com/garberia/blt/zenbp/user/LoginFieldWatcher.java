@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * After any edit, hands both password fields to changeView so the screen is re-evaluated against
- * the pair.
+ * After any edit, hands both password fields to updateResetButton so the screen is re-evaluated
+ * against the pair.
  */
 final class LoginFieldWatcher implements TextWatcher {
 
@@ -15,7 +15,7 @@ final class LoginFieldWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.changeView(activity.firstPasswordEdit,
+		UserLoginActivity.updateResetButton(activity, activity.firstPasswordEdit,
 				activity.confirmPasswordEdit);
 	}
 

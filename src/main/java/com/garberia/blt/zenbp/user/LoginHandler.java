@@ -43,11 +43,11 @@ final class LoginHandler extends Handler {
                 Log.e("...msg.what....", msg.what + info);
                 // Both branches show the same ErrorMessages text; info is only logged.
                 if (activity.getResources().getConfiguration().locale.getCountry().equals("CN")) {
-                    activity.showMessage(ErrorMessages.getErrorMessage(activity.activityContext, msg.what));
+                    UserLoginActivity.showTextToast(activity, ErrorMessages.getErrorMessage(activity.activityContext, msg.what));
                     return;
                 }
                 String errString = ErrorMessages.getErrorMessage(activity.activityContext, msg.what);
-                activity.showMessage(errString);
+                UserLoginActivity.showTextToast(activity, errString);
                 return;
 
         }

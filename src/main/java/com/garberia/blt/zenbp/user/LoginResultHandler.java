@@ -32,11 +32,11 @@ final class LoginResultHandler extends Handler {
 			if (language.equals("CN")) {
 				msgObj = ErrorMessages.getErrorMessage(
 						activity.activityContext, msg.what);
-				activity.showToast(msgObj);
+				UserLoginActivity.showTextToast(activity, msgObj);
 			} else {
 				msgObj = ErrorMessages.getErrorMessage(
 						activity.activityContext, msg.what);
-				activity.showToast(msgObj);
+				UserLoginActivity.showTextToast(activity, msgObj);
 			}
 		} else {
 			LoadingDialogManager

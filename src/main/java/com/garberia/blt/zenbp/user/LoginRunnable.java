@@ -53,7 +53,7 @@ final class LoginRunnable implements Runnable {
 		Log.v("test", "\u951f\u65a4\u62f7\u5f55\u951f\u65a4\u62f7\u951f\u622a\u7889\u62f7resultStr\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + String.valueOf(resultStr));
 
 		if (resultStr == null) {
-			activity.sendMessage(2000, null);
+			UserLoginActivity.postMessage(activity, 2000, null);
 			return;
 		}
 		try {
@@ -78,17 +78,17 @@ final class LoginRunnable implements Runnable {
 				activity.config.setMemberId(data.getInt("id"));
 				activity.config.setClientKey(data.getString("clientKey"));
 
-				activity.sendMessage(err_code, null);
+				UserLoginActivity.postMessage(activity, err_code, null);
 			} else {
 				// On failure the server text travels with the code. On success msg is dropped and
 				// null is sent.
-				activity.sendMessage(err_code, msg);
+				UserLoginActivity.postMessage(activity, err_code, msg);
 			}
 
 		} catch (JSONException e) {
 			// A reply missing err_code or msg, or on success missing data, clientKey or id, is
 			// reported as 2000.
-			activity.sendMessage(2000, null);
+			UserLoginActivity.postMessage(activity, 2000, null);
 			e.printStackTrace();
 		}
 

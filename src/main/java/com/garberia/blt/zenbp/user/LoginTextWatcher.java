@@ -29,7 +29,7 @@ final class LoginTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// Every edit compares firstPasswordEdit with confirmPasswordEdit, whichever of the two
 		// changed.
-		activity.checkPasswordMatch(activity.firstPasswordEdit,
+		UserLoginActivity.updateResetButton(activity, activity.firstPasswordEdit,
 				activity.confirmPasswordEdit);
 	}
 }

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Re-evaluates the verify-code field through changeView after every edit; the other two callbacks
- * do nothing.
+ * Re-evaluates the verify-code field through updateNextStepButton after every edit; the other two
+ * callbacks do nothing.
  */
 final class LoginTextWatcher2 implements TextWatcher {
 
@@ -15,7 +15,7 @@ final class LoginTextWatcher2 implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.changeView(activity.verifyCodeEdit);
+		UserLoginActivity.updateNextStepButton(activity, activity.verifyCodeEdit);
 	}
 
 	@Override

@@ -29,6 +29,6 @@ final class PasswordTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// Both fields are passed, so an edit to either one rechecks the login button against the
 		// current text of both.
-		activity.checkLoginButton(activity.accountEdit, activity.passwordEdit);
+		UserLoginActivity.updateLoginButton(activity, activity.accountEdit, activity.passwordEdit);
 	}
 }

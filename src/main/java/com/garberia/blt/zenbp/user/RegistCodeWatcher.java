@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Re-evaluates the verification code input through changeCodeView after every edit; other
+ * Re-evaluates the verification code input through updateNextButton after every edit; other
  * callbacks are empty.
  */
 final class RegistCodeWatcher implements TextWatcher {
@@ -15,7 +15,7 @@ final class RegistCodeWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.changeCodeView(activity.verifyCodeInput);
+		activity.updateNextButton(activity.verifyCodeInput);
 	}
 
 	@Override

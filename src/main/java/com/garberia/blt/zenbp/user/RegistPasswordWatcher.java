@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * After any edit, passes both password inputs to changeView so they are re-evaluated together.
+ * After any edit, passes both password inputs to updateFinalRegistBtn so they are re-evaluated
+ * together.
  */
 final class RegistPasswordWatcher implements TextWatcher {
 
@@ -14,7 +15,7 @@ final class RegistPasswordWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.changeView(activity.firstPasswordInput,
+		activity.updateFinalRegistBtn(activity.firstPasswordInput,
 				activity.lastPasswordInput);
 	}
 

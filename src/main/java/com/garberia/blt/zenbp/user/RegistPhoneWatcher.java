@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Re-evaluates the phone field through changePhoneView after every edit; the other two callbacks
- * are empty.
+ * Re-evaluates the phone field through updateVerificationButton after every edit; the other two
+ * callbacks are empty.
  */
 final class RegistPhoneWatcher implements TextWatcher {
 
@@ -15,7 +15,7 @@ final class RegistPhoneWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.changePhoneView(activity.phoneInput);
+		activity.updateVerificationButton(activity.phoneInput);
 	}
 
 	@Override

@@ -28,7 +28,8 @@ final class RegisterRequest implements Runnable {
     }
 
     /**
-     * Any failure, including a null reply or an unparsable one, ends in showToast(2000).
+     * Any failure, including a null reply or an unparsable one, ends in message 2000 to the activity
+     * handler.
      */
     public final void run() {
         try {
@@ -84,7 +85,7 @@ final class RegisterRequest implements Runnable {
                         activity.config.setMemberId(dataObj.getInt("id"));
                         activity.config.setClientKey(dataObj.getString("clientKey"));
                     }
-                    activity.showToast(errCode);
+                    EnglishRegistActivity.sendMessage(activity, errCode);
                 } else {
                     // Server errors go to the activity handler with the code as what and the
                     // server text as obj.
@@ -94,10 +95,10 @@ final class RegisterRequest implements Runnable {
                     activity.handler.sendMessage(msg2);
                 }
             } else {
-                activity.showToast(2000);
+                EnglishRegistActivity.sendMessage(activity, 2000);
             }
         } catch (Exception e2) {
-            activity.showToast(2000);
+            EnglishRegistActivity.sendMessage(activity, 2000);
         }
     }
 }

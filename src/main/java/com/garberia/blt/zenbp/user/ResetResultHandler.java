@@ -38,10 +38,10 @@ final class ResetResultHandler extends Handler {
 			if (language.equals("CN")) {
 				strMsg = ErrorMessages.getErrorMessage(activity.activityContext,
 						msg.what);
-				activity.showToast(strMsg);
+				UserLoginActivity.showTextToast(activity, strMsg);
 			} else {
 
-				activity.showToast(strMsg);
+				UserLoginActivity.showTextToast(activity, strMsg);
 			}
 		}
 	}

@@ -27,6 +27,8 @@ final class SendSmsCodeTask implements Runnable {
 			HashMap<String, Object> smsParams = new HashMap<String, Object>();
 			String ipAddress = IpAddressHelper
 					.getIpAddress(activity.activityContext);
+			// Kept for the Register2 request at the end of the flow.
+			activity.ipAddress = ipAddress;
 			smsParams.put("phoneNumber", phone);
 			smsParams.put("ip", ipAddress);
 			smsParams.put("appId", 203);
@@ -40,7 +42,7 @@ final class SendSmsCodeTask implements Runnable {
 				int errorCode = resultJsonObject.getInt("err_code");
 				String msg = resultJsonObject.getString("msg");
 				if (ret == 0) {
-					activity.handleSmsService(0);
+					activity.sendToMessageHandler(0);
 				} else {
 					Message m = new Message();
 					m.what = errorCode;
@@ -50,10 +52,10 @@ final class SendSmsCodeTask implements Runnable {
 			} else {
 				// A null reply and any exception, including a missing JSON key, are both reported
 				// as 2000.
-				activity.handleSmsService(2000);
+				activity.sendToMessageHandler(2000);
 			}
 		} catch (Exception e) {
-			activity.handleSmsService(2000);
+			activity.sendToMessageHandler(2000);
 		}
 	}
 

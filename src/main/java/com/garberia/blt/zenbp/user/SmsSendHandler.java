@@ -44,7 +44,7 @@ final class SmsSendHandler extends Handler {
 			// The text shown comes from the local table for msg.what.
 			String errDescription = ErrorMessages.getErrorMessage(
 					activity.activityContext, msg.what);
-			activity.showErrorMessage(errDescription);
+			activity.showToast(errDescription);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
     int countdownSeconds = 60;
     boolean canResend = true;
     /**
-     * Country code sent along with the phone when a forgot-password code is resent.
+     * Country code shown in front of the phone on the code panel.
      */
     String countryCode = "86";
     InputMethodManager inputMethodManager;
@@ -218,7 +218,7 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
     private final int requestReset = 10021;
     private final int requestCode = 10023;
     boolean isRegistration;
-    String pendingPhone;
+    String ipAddress;
     private final int delayMillis = 2000;
     private boolean busy = false;
     private boolean firstRun = true;
@@ -289,9 +289,9 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
                 if (NetworkUtil.checkNetworkOrPrompt(activityContext)) {
 
                     try {
-                        // Uses the phone field, not the edit text. The countdown restarts even if
-                        // starting the request throws.
-                        ThreadUtils.startThread(new SendForgotVerifyCodeRunnable(this, phone, countryCode));
+                        // Uses the phone field, not the edit text, and the IP fetched in onPrepare.
+                        // The countdown restarts even if starting the request throws.
+                        ThreadUtils.startThread(new SendForgotVerifyCodeRunnable(this, phone, ipAddress));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -379,7 +379,7 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
                     String lastword = confirmPasswordEdit.getText().toString().trim();
 
                     if (NetworkUtil.checkNetworkOrPrompt(activity)) {
-                        if (checkLoginButton(firstPasswordEdit, confirmPasswordEdit)) {
+                        if (updateResetButton(this, firstPasswordEdit, confirmPasswordEdit)) {
                             if (NetworkUtil.isNetworkAvailable(activityContext)) {
                                 if (!firstword.equals(lastword)) {
                                     showToast(R.string.user_password_tip3);

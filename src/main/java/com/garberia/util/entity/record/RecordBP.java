@@ -1,22 +1,37 @@
 package com.garberia.util.entity.record;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 import java.io.Serializable;
 
 /**
  * There is no constructor, so ints start at 0 and strings at null until set. An unfilled record
  * reads sbp, dbp and hr as 0.
  */
+@DatabaseTable(tableName = "MX_Record_BP")
 public class RecordBP implements Serializable {
+	@DatabaseField(generatedId = true)
 	private int id;
+	@DatabaseField(columnName = "BPID", columnDefinition = "VARCHAR UNIQUE ON CONFLICT REPLACE")
 	private String bpId;
+	@DatabaseField
 	private int familyId;
+	@DatabaseField
 	private String recordDate;
+	@DatabaseField
 	private int sbp;
+	@DatabaseField
 	private int dbp;
+	@DatabaseField
 	private int hr;
+	@DatabaseField
 	private String createdDate;
+	@DatabaseField
 	private String updatedDate;
+	@DatabaseField(columnName = "IsDeleted")
 	private int isDeleted;
+	@DatabaseField
 	private String timestamp;
 
 	public String getBpId() {
@@ -63,7 +78,7 @@ public class RecordBP implements Serializable {
 		return updatedDate;
 	}
 
-	public void setBpId(String bpId) {
+	public void setBPID(String bpId) {
 		this.bpId = bpId;
 	}
 

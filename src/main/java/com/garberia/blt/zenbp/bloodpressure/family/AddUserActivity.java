@@ -25,15 +25,15 @@ import android.widget.Toast;
 
 import com.garberia.blt.zenbp.R;
 import com.garberia.blt.zenbp.bloodpressure.family.wheel.WheelPicker;
-import com.garberia.util.ThreadUtil;
+import com.garberia.util.ThreadUtils;
 import com.garberia.util.TitleBarUtils;
 import com.garberia.util.config.Config;
-import com.garberia.util.db.FamilyDao;
-import com.garberia.util.dialog.ProgressDialogUtil;
+import com.garberia.util.dao.FamilyDb;
+import com.garberia.util.dialog.LoadingDialogManager;
 import com.garberia.util.entity.Family;
 import com.garberia.util.helper.DateUtil;
-import com.garberia.util.helper.UniqueIdUtil;
-import com.garberia.util.helper.UserPrefs;
+import com.garberia.util.helper.AppPrefs;
+import com.garberia.util.helper.ConvertUtil;
 import com.garberia.util.helper2.AppPaths;
 import com.garberia.util.helper2.BitmapUtil;
 import com.garberia.util.helper2.BreatheConfig;
@@ -41,7 +41,7 @@ import com.garberia.util.helper2.DisplayUtil;
 import com.garberia.util.helper2.FileTypeChecker;
 import com.garberia.util.helper2.ToastUtil;
 import com.garberia.util.myactivity.MyActivity;
-import com.garberia.util.net.WebServiceUtil;
+import com.garberia.util.net.WebServiceClient;
 import com.garberia.util.omeview.DialogBuilder;
 import com.garberia.util.omeview.NowLimitedDatePickerDialog;
 
@@ -127,9 +127,9 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 				Context.INPUT_METHOD_SERVICE);
 		photoDialog = creatPhotoDialog();
 		genderList
-				.add(this.getResources().getString(R.string.set_user_gender_female));
-		genderList
 				.add(this.getResources().getString(R.string.set_user_gender_male));
+		genderList
+				.add(this.getResources().getString(R.string.set_user_gender_female));
 		// The weight wheel runs from 0.0 to 180.0 in 0.1 steps, 1801 entries. The index equals the
 		// weight times 10, so 60.0 is at 600.
 		for (int i = 0; i <= 1800; i++) {
@@ -178,20 +178,20 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 
 	// 生成以family_开头的文件名
 	static String createFamilyFileName() {
-		return "family_" + UniqueIdUtil.newId();
+		return "family_" + ConvertUtil.createTimestampName();
 	}
 
 	// 显示提交中的提示并在后台提交
 	static void submitFamily(AddUserActivity activity) {
-		ProgressDialogUtil.showProgress(activity, R.string.submiting);
-		ThreadUtil.execute(new AddUserSubmitTask(activity));
+		LoadingDialogManager.show(activity, R.string.submiting);
+		ThreadUtils.startThread(new AddUserPhotoUploadTask(activity));
 	}
 
 	// 向服务器提交新成员，成功后保存到本地数据库，结果通过Handler发送
 	static void uploadFamily(AddUserActivity activity) throws JSONException {
 		HashMap map = new HashMap();
-		map.put("memberId", UserPrefs.getMemberId(activity.context));
-		map.put("clientKey", UserPrefs.getClientKey(activity.context));
+		map.put("memberId", AppPrefs.getMemberId(activity.context));
+		map.put("clientKey", AppPrefs.getClientKey(activity.context));
 		Map infoMap = new HashMap();
 		infoMap.put("name", activity.family.getName());
 		infoMap.put("avatar", activity.family.getAvatar());
@@ -202,7 +202,7 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 		// Member fields travel as one JSON string under infoJson, next to the credentials.
 		map.put("infoJson", new JSONObject(infoMap).toString());
 		map.put("familyId", activity.family.getFamilyId());
-		String result = WebServiceUtil.request("AddFamily", map);
+		String result = WebServiceClient.callWebService("AddFamily", map);
 		int what;
 		Object obj;
 		if (result != null) {
@@ -214,13 +214,13 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 				int familyId = object.getJSONObject("data").getInt("family_id");
 				activity.family.setFamilyId(familyId);
 				activity.family.setMemberId(activity.config2.getMemberId());
-				UserPrefs.setClientKey(activity.context, activity.config2.getClientKey());
-				UserPrefs.setMemberId(activity.context, activity.config2.getMemberId());
-				UserPrefs.setUserName(activity.context, activity.config2.getUserName());
-				activity.family.setCreatedDate(DateUtil.getCurrentDateTime());
-				activity.family.setUpdatedDate(DateUtil.getCurrentDateTime());
-				new FamilyDao(activity.context);
-				FamilyDao.insertFamily(activity.family);
+				AppPrefs.setClientKey(activity.context, activity.config2.getClientKey());
+				AppPrefs.setMemberId(activity.context, activity.config2.getMemberId());
+				AppPrefs.setUserName(activity.context, activity.config2.getUserName());
+				activity.family.setCreatedDate(DateUtil.now());
+				activity.family.setUpdatedDate(DateUtil.now());
+				new FamilyDb(activity.context);
+				FamilyDb.saveOrUpdate(activity.family);
 				what = 0;
 				obj = R.string.submit_suceed;
 			} else {
@@ -376,7 +376,7 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 			int monthOfYear = 1;
 			int dayOfMonth = 1;
 			//有生日数据则读取生日数据，没有则显示默认数据
-			if(family.getBirthday() != null && !family.getBirthday().equals("") && !family.getBirthday().equals("0001-01-01")){
+			if(infoTVs[2].getText().length() > 0 && !infoTVs[2].getText().toString().equals("0001-01-01")){
 				// Expects the shown text as year-month-day separated by "-". Text in any other
 				// form makes parseInt or the array index throw.
 				String[] infoBirthdayArr = infoTVs[2].getText().toString().split("-");
@@ -484,7 +484,7 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 				isCN();
 				if(!ToastUtil.isEmptyString(headpic)){
 					BitmapUtil.cropImage(Uri.fromFile(new File(
-							BreatheConfig.cropDir, headpic)), this);
+							BreatheConfig.avatarDir, headpic)), this);
 				}
 
 				break;
@@ -512,7 +512,7 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 		case 2:
 			if (data != null && data.getExtras() != null) {
 				int newSize = AppPaths.getPicSaveSize(this); // 设置图片质量
-				File f = new File(BreatheConfig.cropDir, headpic);
+				File f = new File(BreatheConfig.avatarDir, headpic);
 				try {
 					// Files larger than 512 KB get ten times the save size. For example, a 600 KB
 					// file gives 600 > 512.

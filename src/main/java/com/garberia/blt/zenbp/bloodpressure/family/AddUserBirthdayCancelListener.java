@@ -21,6 +21,6 @@ final class AddUserBirthdayCancelListener implements DialogInterface.OnCancelLis
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Written as year-month-day with no zero padding, for example 1990-3-7.
-        activity.infoViews[2].setText(year + "-" + month + "-" + day);
+        activity.infoTVs[2].setText(year + "-" + month + "-" + day);
     }
 }

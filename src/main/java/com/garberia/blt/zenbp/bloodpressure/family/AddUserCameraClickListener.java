@@ -17,8 +17,8 @@ final class AddUserCameraClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Must be set before openCamera so the upload task later reads the same file.
-        activity.photoPath = AddUserActivity.generateFileName() + ".jpg";
-        BreatheConfig.openCamera(activity, activity.photoPath);
+        activity.headpic = AddUserActivity.createFamilyFileName() + ".jpg";
+        BreatheConfig.openCamera(activity, activity.headpic);
         activity.photoDialog.dismiss();
     }
 }

@@ -17,8 +17,8 @@ final class AddUserGalleryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Set here although openGallery is not given it; the upload reads avatarDir + "/" +
-        // photoPath.
-        activity.photoPath = AddUserActivity.generateFileName() + ".jpg";
+        // headpic.
+        activity.headpic = AddUserActivity.createFamilyFileName() + ".jpg";
         BreatheConfig.openGallery(activity);
         activity.photoDialog.dismiss();
     }

@@ -28,10 +28,10 @@ final class AddUserPhotoUploadTask implements Runnable {
     public final void run() {
         try {
             // With no avatar the upload is skipped and the user is submitted directly.
-            if (activity.avatarBitmap != null) {
-                // Flag 0 is Base64.DEFAULT. The file name comes from photoPath, which the camera
+            if (activity.headBmp != null) {
+                // Flag 0 is Base64.DEFAULT. The file name comes from headpic, which the camera
                 // and gallery listeners set.
-                byte[] bytes = Base64.encode(StreamUtil.readStreamBytes(new FileInputStream(BreatheConfig.avatarDir + "/" + activity.photoPath)), 0);
+                byte[] bytes = Base64.encode(StreamUtil.readStreamBytes(new FileInputStream(BreatheConfig.avatarDir + "/" + activity.headpic)), 0);
                 HashMap hashMap = new HashMap();
                 hashMap.put("memberId", AppPrefs.getMemberId(activity.context));
                 hashMap.put("clientKey", AppPrefs.getClientKey(activity.context));
@@ -45,8 +45,8 @@ final class AddUserPhotoUploadTask implements Runnable {
                     if (i == 0) {
                         JSONObject jSONObject2 = jSONObject.getJSONObject("data");
                         activity.family.setAvatar(jSONObject2.getString("name"));
-                        FileUtil.renameFile(BreatheConfig.avatarDir, activity.photoPath, activity.family.getAvatar());
-                        activity.submitUser();
+                        FileUtil.renameFile(BreatheConfig.avatarDir, activity.headpic, activity.family.getAvatar());
+                        AddUserActivity.uploadFamily(activity);
                         return;
                     }
                     // Any other ret passes the server's err_code and msg on unchanged.
@@ -60,7 +60,7 @@ final class AddUserPhotoUploadTask implements Runnable {
                 activity.sendHandlerMessage(1111110, "");
                 return;
             }
-            activity.submitUser();
+            AddUserActivity.uploadFamily(activity);
         } catch (Exception e) {
             activity.sendHandlerMessage(1111110, "");
         }

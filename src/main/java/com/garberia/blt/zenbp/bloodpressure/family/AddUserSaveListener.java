@@ -19,13 +19,13 @@ final class AddUserSaveListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 
-		if (activity.isFormFilled()) {
-			activity.family.setBirthday(activity.infoViews[2].getText().toString());
+		if (AddUserActivity.checkInfoInput(activity)) {
+			activity.family.setBirthday(activity.infoTVs[2].getText().toString());
 			activity.family.setName(activity.usernameEdit.getText().toString());
 			Family family;
 			int n;
 			// Gender is 1 only when the label equals the male string, otherwise 0.
-			if (activity.infoViews[1].getText().toString().equals(activity.getResources().getString(R.string.set_user_gender_male))) {
+			if (activity.infoTVs[1].getText().toString().equals(activity.getResources().getString(R.string.set_user_gender_male))) {
 				n = 1;
 				family = activity.family;
 			} else {
@@ -35,11 +35,11 @@ final class AddUserSaveListener implements View.OnClickListener{
 			family.setGender(n);
 			
 			// Height must parse as an integer and weight as a float.
-			activity.family.setHeight(Integer.valueOf(activity.infoViews[3].getText().toString()));
-			activity.family.setWeight(Float.valueOf(activity.infoViews[4].getText().toString()));
+			activity.family.setHeight(Integer.valueOf(activity.infoTVs[3].getText().toString()));
+			activity.family.setWeight(Float.valueOf(activity.infoTVs[4].getText().toString()));
 
 			if (NetworkUtil.isNetworkAvailable(activity.context)) {
-				activity.submitFamily();
+				AddUserActivity.submitFamily(activity);
 
 			} else {
 				activity.showTip(R.string.checknet_uptate);

@@ -6,7 +6,7 @@ import com.garberia.util.helper.ConvertUtil;
 import com.garberia.util.helper2.BreatheConfig;
 
 /**
- * Sets a fresh timestamped .jpg name, calls BreatheConfig.startCamera and closes the source
+ * Sets a fresh timestamped .jpg name, opens the gallery and closes the source
  * dialog.
  */
 final class AlbumClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class AlbumClickListener implements View.OnClickListener {
 			public final void onClick(View v) {
 				 
 				activity.filename = "family_" + ConvertUtil.createTimestampName() + ".jpg";
-				BreatheConfig.startCamera(activity);
+				BreatheConfig.openGallery(activity);
 				activity.photoDialog.dismiss();
 				
 			}

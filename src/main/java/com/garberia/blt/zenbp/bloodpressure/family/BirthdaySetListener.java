@@ -13,6 +13,6 @@ final class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
 				int dayOfMonth) {
 			 // DatePicker months are 0-based, hence +1. There is no zero padding: 1990, 4, 7
 			 // becomes "1990-5-7".
-			 activity.infoViews[2].setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+			 activity.infoTVs[2].setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 		}
 	}

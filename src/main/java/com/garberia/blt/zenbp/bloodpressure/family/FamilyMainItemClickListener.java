@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.garberia.blt.zenbp.R;
 import com.garberia.util.AppGlobals;
-import com.garberia.util.helper.AppPrefs;
+import com.garberia.util.helper.AppSettings;
 
 /**
  * Outside edit mode a row selects that family and closes the screen; in edit mode it opens that
@@ -28,8 +28,8 @@ final class FamilyMainItemClickListener implements AdapterView.OnItemClickListen
                 position -= 1;
                 // Rows past the last family, such as a footer, are ignored.
                 if (position < activity.families.size()) {
-                    AppPrefs.setFamilySetId(activity.activityContext, position);
-                    AppGlobals.refreshState = 1;
+                    AppSettings.setFamilySetId(activity.activityContext, position);
+                    AppGlobals.changeFamilyState = 1;
                     AppGlobals.isRefreshed = false;
                     activity.finish();
                 }

@@ -14,7 +14,7 @@ final class FamilyMainRefreshDelayTask implements Runnable {
 	@Override
 	public final void run() {
 		task.activity.familyListView.setEnabled(true);
-		task.activity.familyListView.finishRefresh();
+		task.activity.familyListView.onRefreshComplete();
 		task.activity.onPrepare();
 		task.activity.setupList();
 	}

@@ -34,7 +34,7 @@ final class FamilyMainRefreshTask extends AsyncTask<Object,Object,Object> {
 		activity.familyListView.setEnabled(false);
 		if(NetworkUtil.isNetworkAvailable(activity.activityContext)){
 			// Offline, only a toast is shown, but the delayed reload still runs.
-			MessageSender.send(12, activity.config.getMainHandler(), null);
+			MessageSender.sendMessage(12, activity.config.getMainHandler(), null);
 		}else{
 			Toast.makeText(activity.activityContext, R.string.checknet_false, 800).show();
 		}

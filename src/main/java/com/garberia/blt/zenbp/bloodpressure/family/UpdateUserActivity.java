@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,21 +28,21 @@ import android.widget.Toast;
 import com.garberia.blt.zenbp.R;
 import com.garberia.blt.zenbp.bloodpressure.family.wheel.WheelPicker;
 import com.garberia.util.FamilyAvatarLoader;
-import com.garberia.util.ThreadPoolUtil;
+import com.garberia.util.ThreadUtils;
 import com.garberia.util.TitleBarUtils;
 import com.garberia.util.config.Config;
-import com.garberia.util.db.FamilyDao;
+import com.garberia.util.dao.FamilyDb;
 import com.garberia.util.entity.Family;
-import com.garberia.util.helper.AccountPrefs;
+import com.garberia.util.helper.AppPrefs;
 import com.garberia.util.helper2.AppPaths;
 import com.garberia.util.helper2.BitmapUtil;
 import com.garberia.util.helper2.BreatheConfig;
 import com.garberia.util.helper2.DisplayUtil;
-import com.garberia.util.helper2.FileTypeUtil;
+import com.garberia.util.helper2.FileTypeChecker;
 import com.garberia.util.helper2.ToastUtil;
 import com.garberia.util.dialog.LoadingDialogManager;
 import com.garberia.util.myactivity.MyActivity;
-import com.garberia.util.net.WebServiceUtil;
+import com.garberia.util.net.WebServiceClient;
 import com.garberia.util.omeview.DialogBuilder;
 import com.garberia.util.omeview.NowLimitedDatePickerDialog;
 
@@ -129,7 +130,7 @@ public class UpdateUserActivity extends MyActivity implements
 
 	Config config;
 
-	private TextWatcher watcher = new UpdateUsernameWatcher(this);
+	private TextWatcher watcher = new UpdateUserLoginTextWatcher(this);
 
 	Boolean Hasmodify = false;
 
@@ -137,7 +138,7 @@ public class UpdateUserActivity extends MyActivity implements
 
 	Dialog photoDialog;
 	/**
-	 * Avatar file name under BreatheConfig.picSavePath. It starts as the member's avatar and is
+	 * Avatar file name under BreatheConfig.avatarDir. It starts as the member's avatar and is
 	 * replaced when a new photo is started.
 	 */
 	String filename = "";
@@ -173,6 +174,10 @@ public class UpdateUserActivity extends MyActivity implements
 		if (msgHandler != null) {
 			msgHandler.sendMessage(msg);
 		}
+	}
+
+	final void showTip(int str) {
+		Toast.makeText(this, str, 1000).show();
 	}
 
 	/**
@@ -331,8 +336,8 @@ public class UpdateUserActivity extends MyActivity implements
 	 * result.
 	 */
 	void submitFamily() {
-		LoadingDialogManager.showLoading(this, R.string.submiting);
-		ThreadPoolUtil.execute(new UpdateFamilyRunnable(this));
+		LoadingDialogManager.show(this, R.string.submiting);
+		ThreadUtils.startThread(new UpdateUserPhotoUploadTask(this));
 	}
 
 	/**
@@ -385,8 +390,8 @@ public class UpdateUserActivity extends MyActivity implements
 	// Sends the edited member to the server and stores it locally on success.
 	void uploadFamily() throws JSONException {
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("memberId", AccountPrefs.getMemberId(context));
-		map.put("clientKey", AccountPrefs.getClientKey(context));
+		map.put("memberId", AppPrefs.getMemberId(context));
+		map.put("clientKey", AppPrefs.getClientKey(context));
 		Map<String, Object> info = new HashMap<String, Object>();
 		info.put("name", family.getName());
 		info.put("avatar", family.getAvatar());
@@ -397,7 +402,7 @@ public class UpdateUserActivity extends MyActivity implements
 		// The member fields travel as a JSON string nested inside the request map.
 		map.put("infoJson", new JSONObject(info).toString());
 		map.put("familyId", family.getFamilyId());
-		String result = WebServiceUtil.call("SetFamily", map);
+		String result = WebServiceClient.callWebService("SetFamily", map);
 		int code;
 		Object obj;
 		// A null reply maps to code 1111110 with an empty message. A malformed reply throws
@@ -406,8 +411,17 @@ public class UpdateUserActivity extends MyActivity implements
 			JSONObject json = new JSONObject(result);
 			// "ret" 0 means saved. Only then is the local database updated.
 			if (json.getInt("ret") == 0) {
-				new FamilyDao(context);
-				FamilyDao.updateFamily(family);
+				new FamilyDb(context);
+				FamilyDb.update(family);
+				// Only the last path segment of the old avatar is deleted, so "a/b/c.jpg"
+				// removes "c.jpg".
+				if (lastInput != null && !lastInput.equals("")) {
+					String[] avatarNameArray = lastInput.split("/");
+					String oldName = avatarNameArray[avatarNameArray.length - 1];
+					if (!oldName.equals(family.getAvatar())) {
+						BreatheConfig.deleteFile(oldName);
+					}
+				}
 				config.changeFamily2();
 				code = 0;
 				obj = R.string.submit_suceed;
@@ -462,7 +476,7 @@ public class UpdateUserActivity extends MyActivity implements
 		super.onRelease();
 
 		TitleBarUtils.setTitleText(this, R.string.update_user_new_family);
-		Button backButton = TitleBarUtils.initBackButton(this);
+		ImageButton backButton = TitleBarUtils.initBackButton(this);
 
 		backButton.setOnClickListener(new UpdateUserCloseListener(this));
 		rightButton.setTextColor(Color.GRAY);
@@ -487,7 +501,7 @@ public class UpdateUserActivity extends MyActivity implements
 			Intent paramIntent) {
 	 
 		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		Uri uri = BreatheConfig.getResultUri(paramInt2, paramIntent);
+		Uri uri = BreatheConfig.parseResultUri(paramInt2, paramIntent);
 		// Request codes: 0 camera, 1 album, 2 crop. Result -1 is RESULT_OK and 0 is
 		// RESULT_CANCELED.
 		switch (paramInt1) {
@@ -498,7 +512,7 @@ public class UpdateUserActivity extends MyActivity implements
 				// Hasmodify follows form completeness only, not whether anything differs.
 				Hasmodify = checkFormFilled();
 				if (!ToastUtil.isEmptyString(filename)) {
-					Uri imageUri = Uri.fromFile(new File(BreatheConfig.picSavePath, filename));
+					Uri imageUri = Uri.fromFile(new File(BreatheConfig.avatarDir, filename));
 					BitmapUtil.cropImage(imageUri, this);
 				}
 				break;
@@ -511,11 +525,11 @@ public class UpdateUserActivity extends MyActivity implements
 			if (uri != null) {
 				Hasmodify = checkFormFilled();
 				String imgPath = BreatheConfig
-						.getPathFromUri(uri,this);
+						.getFilePathFromUri(uri,this);
 				File imgFile = new File(imgPath);
 				// Accepted picture extensions. Anything else shows a toast and is not cropped.
 				String[] st = { "jpg", "png", "gif", "tif", "bmp", "jpeg" };
-				boolean isImage = FileTypeUtil.isFileType(st, imgFile);
+				boolean isImage = FileTypeChecker.isAllowedType(st, imgFile);
 				if (isImage) {
 					Uri imageUri = Uri.fromFile(imgFile);
 					BitmapUtil.cropImage(imageUri, this);
@@ -530,7 +544,7 @@ public class UpdateUserActivity extends MyActivity implements
 			if (paramIntent != null && paramIntent.getExtras() != null) {
 				
 					int dirSize = AppPaths.getPicSaveSize(UpdateUserActivity.this);
-					File file = new File(BreatheConfig.picSavePath, filename);
+					File file = new File(BreatheConfig.avatarDir, filename);
 					try {
 						// An existing file over 512 KB (e.g. 600 KB, 600 > 512) passes dirSize*10
 						// instead of dirSize.

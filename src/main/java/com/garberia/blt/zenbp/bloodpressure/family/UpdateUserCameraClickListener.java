@@ -18,8 +18,8 @@ final class UpdateUserCameraClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Must be set before openCamera so the upload task reads the same file.
-		activity.avatarFileName = UpdateUserActivity.generateFileName() + ".jpg";
-		BreatheConfig.openCamera(activity, activity.avatarFileName);
+		activity.filename = AddUserActivity.createFamilyFileName() + ".jpg";
+		BreatheConfig.openCamera(activity, activity.filename);
 		activity.photoDialog.dismiss();
 	}
 

@@ -16,7 +16,7 @@ final class UpdateUserDateCancelListener implements DialogInterface.OnCancelList
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// Same unpadded year-month-day format as the date picker.
-		activity.fieldViews[2].setText(activity.birthYear + "-"+ activity.birthMonth + "-" + activity.birthDay);
+		activity.tv[2].setText(activity.birth_year + "-"+ activity.birth_month + "-" + activity.birth_day);
 	}
 
 }

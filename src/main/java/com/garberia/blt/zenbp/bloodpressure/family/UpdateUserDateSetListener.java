@@ -17,7 +17,7 @@ final class UpdateUserDateSetListener implements DatePickerDialog.OnDateSetListe
 	@Override
 	public final void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 		// DatePicker months start at 0, so 1 is added: year 1990, month 0, day 5 gives "1990-1-5".
-		activity.fieldViews[2].setText(year + "-" + (monthOfYear + 1) + "-"+ dayOfMonth);
+		activity.tv[2].setText(year + "-" + (monthOfYear + 1) + "-"+ dayOfMonth);
 	}
 
 }

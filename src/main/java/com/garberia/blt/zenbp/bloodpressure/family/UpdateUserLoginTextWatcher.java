@@ -28,12 +28,12 @@ final class UpdateUserLoginTextWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before,int count) {
-		String editString = activity.usernameEdit.getText().toString();
+		String editString = activity.userNameEdit.getText().toString();
 		// The whole text is checked, not just the typed characters. setText("") fires this again
 		// with an empty string, which the length check lets through, so there is no loop.
 		if(editString.length()>0&&!AppGlobals.isValidName(editString)){
-			Toaster.showToast(activity.context, R.string.user_login_text_check_remind);
-			activity.usernameEdit.setText("");
+			Toaster.show(activity.context, R.string.user_login_text_check_remind);
+			activity.userNameEdit.setText("");
 			return;
 		}
 	}

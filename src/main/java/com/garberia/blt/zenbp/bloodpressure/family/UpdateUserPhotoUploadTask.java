@@ -29,9 +29,9 @@ final class UpdateUserPhotoUploadTask implements Runnable {
 	public final void run() {
 		try {
 			// Without a new avatar, only the user data is submitted.
-			if (activity.avatarBitmap != null) {
+			if (activity.bitmap != null) {
 				FileInputStream fis = new FileInputStream(BreatheConfig.avatarDir + "/"
-						+ activity.avatarFileName);
+						+ activity.filename);
 				// Base64.DEFAULT inserts line breaks into the encoded text.
 				byte[] b = Base64.encode(StreamUtil.readStreamBytes(fis), Base64.DEFAULT);
 				HashMap<String, Object> map = new HashMap<String, Object>();
@@ -50,30 +50,25 @@ final class UpdateUserPhotoUploadTask implements Runnable {
 						Log.e("\u951f\u4fa5\u7877\u62f7\u951f\u65a4\u62f7", String.valueOf(activity.lastInput));
 						Log.e("\u951f\u65a4\u62f7\u951f\u4fa5\u7877\u62f7\u951f\u65a4\u62f7", data.getString("name"));
 						activity.family.setAvatar(data.getString("name"));
-						// Only the last path segment of the old avatar is deleted, so "a/b/c.jpg"
-						// removes "c.jpg".
-						if (activity.lastInput != null && !activity.lastInput.equals("")) {
-							String[] avatarNameArray = activity.lastInput.split("/");
-							BreatheConfig.deleteFile(avatarNameArray[avatarNameArray.length - 1]);
-						}
+						// The old avatar file is deleted by uploadFamily once SetFamily has saved.
 						// Uses the server name just set, so the local file matches the new avatar.
-						FileUtil.renameFile(BreatheConfig.avatarDir, activity.avatarFileName,
+						FileUtil.renameFile(BreatheConfig.avatarDir, activity.filename,
 								activity.family.getAvatar());
-						activity.submitUser();
+						activity.uploadFamily();
 						return;
 					}
 					int errCode = ob.getInt("err_code");
 					String msg = ob.getString("msg");
-					activity.postMessage(errCode, msg);
+					activity.sendResultMessage(errCode, msg);
 					return;
 				}
 				// A null reply and any exception both post 1111110.
-				activity.postMessage(1111110, "");
+				activity.sendResultMessage(1111110, "");
 				return;
 			}
-			activity.submitUser();
+			activity.uploadFamily();
 		} catch (Exception e) {
-			activity.postMessage(1111110, "");
+			activity.sendResultMessage(1111110, "");
 		}
 	}
 }

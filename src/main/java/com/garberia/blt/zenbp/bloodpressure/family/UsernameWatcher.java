@@ -18,7 +18,7 @@ final class UsernameWatcher implements TextWatcher {
    }
 		@Override
 		public final void afterTextChanged(Editable s) {
-			 activity.refreshSubmitState();
+			 activity.isCN();
 		}
 
 		@Override
@@ -33,7 +33,7 @@ final class UsernameWatcher implements TextWatcher {
 				int before, int count) {
 			String inputText = activity.usernameEdit.getText().toString();
 			if (inputText.length() > 0 && (!AppGlobals.isValidName(inputText))) {
-				Toaster.showToast(activity.context, R.string.user_login_text_check_remind);
+				Toaster.show(activity.context, R.string.user_login_text_check_remind);
 				// Clearing re-enters this watcher with empty text. Empty text skips the check, so
 				// it does not loop.
 				activity.usernameEdit.setText("");

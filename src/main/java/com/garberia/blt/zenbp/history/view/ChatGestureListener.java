@@ -3,8 +3,6 @@ package com.garberia.blt.zenbp.history.view;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.garberia.util.omeview.broken.ScrollListener;
-
  final class ChatGestureListener extends GestureDetector.SimpleOnGestureListener {
 
  	final MyBcChatView chatView;
@@ -14,16 +12,11 @@ import com.garberia.util.omeview.broken.ScrollListener;
  	}
       public final boolean onDown(MotionEvent e) {
     	 
-         if (chatView.tagView.getTag() != null && chatView.scrollListener != null) {
-        	 ScrollListener listener = chatView.scrollListener;
-             chatView.tagView.getTag();
-         }
-        
          // A down during a running scroll stops the scroller and drops the queued scroll messages.
          // Only then is true returned to claim the gesture.
-         if (chatView.isScrolling ) {
+         if (chatView.atEdge ) {
              chatView.scroller.forceFinished(true);
-             chatView.clearMessages();
+             chatView.removeScrollMessages();
              return true;
          } else {
              return false;
@@ -37,21 +30,21 @@ import com.garberia.util.omeview.broken.ScrollListener;
       public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float velocityX, float velocityY) {
           // The fling starts from the absolute position: item index times item width plus the
           // partial offset. For example, item 3, width 40 and offset -10 give 110.
-          chatView.lastScrollX = chatView.currentItem * chatView.getItemWidth() + chatView.scrollingOffset;
+          chatView.flingOffset = chatView.selectedIndex * chatView.getStepWidth() + chatView.scrollOffset;
           // Cyclic lists get bounds of plus or minus Integer.MAX_VALUE, so the fling is
           // practically unbounded; otherwise it stays between 0 and the full content width.
-          int maxX = chatView.isCyclic ? 0x7fffffff : chatView.getItemWidth() * chatView.adapter.getItemsCount();
-          int minX = chatView.isCyclic ? -maxX : 0;
+          int maxX = chatView.loop ? 0x7fffffff : chatView.getStepWidth() * chatView.dataSource.getCount();
+          int minX = chatView.loop ? -maxX : 0;
           // The velocity is negated because a drag to the right moves to lower positions, and it
           // is halved to shorten the fling.
-          chatView.scroller.fling(chatView.lastScrollX, 0, (int) -velocityX / 2, 0, minX, maxX, 0, 0);
-          MyBcChatView.access$4500(chatView);
+          chatView.scroller.fling(chatView.flingOffset, 0, (int) -velocityX / 2, 0, minX, maxX, 0, 0);
+          chatView.sendScrollMessage(0);
           return true;
       }
 
       public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float header, float textHeight) {
-    	  MyBcChatView.access$3900(chatView);
-    	  MyBcChatView.access$3400(chatView, (int) (-header));
+    	  chatView.startScrolling();
+    	  chatView.scrollBy((int) (-header));
           return true;
       }
 

@@ -18,7 +18,7 @@ final class ChatHeightListener implements ViewTreeObserver.OnPreDrawListener {
 	 * cancels drawing of this frame.
 	 */
 	public final boolean onPreDraw() {
-		chatView.viewHeight = chatView.getHeight();
+		chatView.drawHeight = chatView.getHeight();
 		chatView.getViewTreeObserver().removeOnPreDrawListener(this);
 		return false;
 	}

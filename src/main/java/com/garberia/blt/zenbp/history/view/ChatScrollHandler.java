@@ -20,25 +20,24 @@ final class ChatScrollHandler extends Handler {
 		int offset = chatView.scroller.getCurrX();
 		// Only the change since the previous message is passed on, and the new position becomes
 		// the base for the next one.
-		int diff = chatView.lastScrollX - offset;
-		chatView.lastScrollX = offset;
+		int diff = chatView.flingOffset - offset;
+		chatView.flingOffset = offset;
 		if (diff != 0) {
-			MyBcChatView.access$3400(chatView, diff);
+			chatView.scrollBy(diff);
 		}
-		if (Math.abs(offset - chatView.scroller.getFinalY()) <= 0) {
-			chatView.scroller.getFinalX();
+		if (Math.abs(offset - chatView.scroller.getFinalX()) <= 0) {
 			chatView.scroller.forceFinished(true);
 		}
-		// While the scroller runs, the same what is posted again, so a what of 0 ends in justify
-		// and any other value ends in finishScrolling.
+		// While the scroller runs, the same what is posted again, so a what of 0 ends in finishScroll
+		// and any other value ends in resetState.
 		if (!chatView.scroller.isFinished()) {
 			chatView.scrollHandler.sendEmptyMessage(message.what);// 继续发送滚动消息
 			return;
 		}
 		if (message.what == 0) {
-			chatView.justify();
+			chatView.finishScroll();
 		} else {
-			chatView.finishScrolling();
+			chatView.resetState();
 		}
 	}
 }

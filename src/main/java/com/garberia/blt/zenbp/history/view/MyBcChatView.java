@@ -17,7 +17,7 @@ import android.widget.Scroller;
 
 import com.garberia.blt.zenbp.R;
 import com.garberia.util.AppGlobals;
-import com.garberia.util.db.BpRecordStore;
+import com.garberia.util.dao.BpRecordStore;
 import com.garberia.util.entity.record.RecordBP;
 import com.garberia.util.helper2.DisplayUtil;
 import com.garberia.util.omeview.broken.ArrayDataSource;
@@ -156,15 +156,15 @@ public class MyBcChatView extends View{
 	}
 
 	/**
-	 * A value of 40 sits on the baseline i, and each 19 units rises one grid step f2. For example,
-	 * i=500, f1=135, f2=40 gives 500 - 5*40 = 300.
+	 * A value of 40 sits on the baseline i, and each 20 units rises one grid step f2. For example,
+	 * i=500, f1=140, f2=40 gives 500 - 5*40 = 300.
 	 */
 	private static float valueToY(int i, float f1, float f2) {
 		// 将血压值换算为纵坐标
-		return i - (f1 - 40) / 19f * f2;
+		return i - (f1 - 40) / 20f * f2;
 	}
 
-	private void scrollBy(int offset) {
+	void scrollBy(int offset) {
 		scrollOffset += offset;
 		// Integer division truncates toward zero. getStepWidth() must not be 0, so the view needs
 		// a width of at least pointsPerScreen pixels.
@@ -235,13 +235,13 @@ public class MyBcChatView extends View{
 		gestureDetector.setIsLongpressEnabled(false);
 		scroller = new Scroller(context);
 		// 设置字体大小，兼职高度，x坐标。
-		textSize = ChartUtil.dipToPx(context, 12.0F);
-		bottomMargin = ChartUtil.dipToPx(context, 25.0F);
+		textSize = DisplayUtil.dipToPx(context, 12.0F);
+		bottomMargin = DisplayUtil.dipToPx(context, 25.0F);
 		initPaints();
 		chartWidth = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getWidth()
-				- ChartUtil.dipToPx(context, 60.0F);
+				- DisplayUtil.dipToPx(context, 60.0F);
 		xPositions = new ArrayList();
 		records = new ArrayList();
 		getViewTreeObserver().addOnPreDrawListener(new ChatHeightListener(MyBcChatView.this));
@@ -373,7 +373,7 @@ public class MyBcChatView extends View{
 	 * 发送消息
 	 * @param what
 	 */
-	private void sendScrollMessage(final int what) {
+	void sendScrollMessage(final int what) {
 		// Clearing both message kinds first leaves at most one scroll message queued.
 		removeScrollMessages();
 		scrollHandler.sendEmptyMessage(what);
@@ -424,7 +424,7 @@ public class MyBcChatView extends View{
 										toString(),
 										(getWidth() / pointsPerScreen) * (a-1),
 										getHeight() - bottomMargin, textPaint);
-						canvas.drawLine((getWidth() / pointsPerScreen) * (a-1), 0, (getWidth() / pointsPerScreen) * (a-1), getHeight()-ChartUtil.dipToPx(context, 40.0F), gridPaint);
+						canvas.drawLine((getWidth() / pointsPerScreen) * (a-1), 0, (getWidth() / pointsPerScreen) * (a-1), getHeight()-DisplayUtil.dipToPx(context, 40.0F), gridPaint);
 					}
 				} else {
 					if (a % 2 == 0) {
@@ -436,7 +436,7 @@ public class MyBcChatView extends View{
 										toString(),
 										(getWidth() / pointsPerScreen) * (a-1),
 										getHeight() - bottomMargin, textPaint);
-						canvas.drawLine((getWidth() / pointsPerScreen) * (a-1), 0, (getWidth() / pointsPerScreen) * (a-1), getHeight()-ChartUtil.dipToPx(context, 40.0F), gridPaint);
+						canvas.drawLine((getWidth() / pointsPerScreen) * (a-1), 0, (getWidth() / pointsPerScreen) * (a-1), getHeight()-DisplayUtil.dipToPx(context, 40.0F), gridPaint);
 					}
 				}
 				
@@ -595,7 +595,7 @@ public class MyBcChatView extends View{
 					k++;
 					continue;
 				}
-				List list = BpRecordStore.queryByDate(context, s2);// 读取数据库中该日期的记录
+				List list = BpRecordStore.queryAverageByDate(context, s2);// 读取数据库中该日期的记录
 				if (((String[]) list.get(0))[0] != null) {
 					RecordBP recordbp = new RecordBP();
 					// Store values are rounded half-up to whole numbers, so "120.5" becomes 121.
@@ -659,7 +659,7 @@ public class MyBcChatView extends View{
 		
 		drawDates(aCanvas);
 		
-		if(AppGlobals.flagG != 0){
+		if(AppGlobals.recordFlag != 0){
 			drawBars(aCanvas);
 		}
 		

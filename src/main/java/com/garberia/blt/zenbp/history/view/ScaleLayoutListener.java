@@ -11,16 +11,17 @@ final class ScaleLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 	}
 
 	/**
-	 * Runs once before the first draw. initMode 0 takes the height from layout, and initMode 1
+	 * Runs once before the first draw. initSign 0 takes the height from layout, and initSign 1
 	 * reapplies the stored width and height. Returning false skips this frame.
 	 */
 	public final boolean onPreDraw() {
-		if (scaleView.initMode == 0) {
-			scaleView.viewHeight = scaleView.getHeight();
-			ScaleView.access$3300(scaleView);
+		if (scaleView.initSign == 0) {
+			scaleView.screen_Height = scaleView.getHeight();
+			scaleView.setSize(scaleView.screen_Width, scaleView.screen_Height);
+			scaleView.invalidate();
 		}
-		if (scaleView.initMode == 1) {
-			scaleView.setViewSize(scaleView.viewWidth, scaleView.viewHeight);
+		if (scaleView.initSign == 1) {
+			scaleView.setSize(scaleView.screen_Width, scaleView.screen_Height);
 		}
 		scaleView.getViewTreeObserver().removeOnPreDrawListener(this);
 		return false;

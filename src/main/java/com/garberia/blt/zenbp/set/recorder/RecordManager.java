@@ -197,9 +197,9 @@ public final class RecordManager {
                 timeTotal += (next - before);
                 loop++;
             }
-            // Seconds are truncated before averaging. Example: timestamps 0, 4000, 8000, 12000 and
-            // 16000 ms give 16 s over 4 gaps, or 4 s each, so 60/4 = 15 per minute.
-            long timeAverage = (timeTotal / 1000L) / (this.breathTimes.size() - 1);
+            // Example: timestamps 0, 4900, 9800, 14700 and 19600 ms give 19.6 s over 4 gaps, or
+            // 4.9 s each, so 60/4.9 = 12.2 per minute.
+            float timeAverage = (timeTotal / 1000.0f) / (this.breathTimes.size() - 1);
             result = 60.0f / ((float) timeAverage);
         }
         return result;

@@ -122,6 +122,7 @@ import java.util.List;
         for (int ii = 0; ii < families.size(); ii++){
           familyIds[ii] = ((Family)families.get(ii)).getFamilyId();
         }
+        viewHolder.initialText.setText("");
         if (family.getFamilyId() == familyIds[0]) {
             String str = activity.getResources().getString(R.string.first_bp_userA);
             if (!family.getName().equals(str)) {
@@ -135,6 +136,7 @@ import java.util.List;
         }
         
         viewHolder.nameText.setText(family.getName());
+        if (avatars[position] != null) viewHolder.avatar .setBackgroundDrawable(avatars[position]); else viewHolder.avatar.setBackgroundResource(R.drawable.avatar_default);
         // An empty birthday shows "-" for both age and gender.
         if(family.getBirthday().length() == 0){
             viewHolder.ageText.setText("-");
@@ -142,7 +144,6 @@ import java.util.List;
         }else{
         String str = family.getGender() == 1 ? this.maleText : this.femaleText;
         int age = AgeCalculator.computeAge(family.getBirthday());
-        if (avatars[position] != null) viewHolder.avatar .setBackgroundDrawable(avatars[position]); else viewHolder.avatar.setBackgroundResource(R.drawable.avatar_default);
         // A negative computed age hides the age field.
         if (age >= 0) viewHolder.ageText.setText(age + this.ageUnit); else
           viewHolder.ageText.setVisibility(View.GONE);
@@ -153,9 +154,9 @@ import java.util.List;
         if (registerMode) {
         	viewHolder.arrow.setBackgroundResource(R.drawable.user_register_arrow);
 		} else {
-	        // The check icon marks this row only when counterG is nonzero and the saved family set
-	        // id equals this position.
-	        if ((AppGlobals.counterG != 0) && (AppSettings.getFamilySetId(context) == position)) {
+	        // The check icon marks this row only when a user mode (not guest) is selected and the
+	        // saved family set id equals this position.
+	        if ((AppGlobals.userModeSelect != 0) && (AppSettings.getFamilySetId(context) == position)) {
 	        	viewHolder.arrow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.alarm_icon_listitem_choose_normal));
 	        } else {
 	        	viewHolder.arrow.setBackgroundDrawable(null);

@@ -1,0 +1,16 @@
+package com.garberia.util.feedback;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** A short toast from a string resource or a text. */
+public final class Toaster {
+
+	public static void show(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void show(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
