@@ -80,23 +80,47 @@ public final class AppGlobals {
 
 
     /**
-     * Called as getLevel(sbp, dbp): the higher of the systolic level (0, 1, 3 to 6) and the
-     * diastolic level (2 to 6), so a high diastolic value counts whatever the systolic one.
+     * Height alone decides the level except for heights 121 to 130, where weight picks 1 to 6.
      * Example: height 125, weight 95 gives 4.
      */
     public static int getLevel(int height, int weight) {
-        if (height >= 180 || weight >= 110)
+        if (height < 180) {
+            if (height <= 160) {
+                if (height <= 140) {
+                    if (height <= 130) {
+                        if (height > 120) {
+                            if (weight >= 110)
+                                return 6;
+                            else if (weight > 100)
+                                return 5;
+                            else if (weight > 90)
+                                return 4;
+                            else if (weight > 85)
+                                return 3;
+                            else if (weight > 80)
+                                return 2;
+                            else if (weight > 50)
+                                return 1;
+                        }
+                        else {
+                            if (height <= 90)
+                                return 0;
+                            else
+                                return 1;
+                        }
+                    }
+                    else
+                        return 3;
+                }
+                else
+                    return 4;
+            }
+            else
+                return 5;
+        }
+        else
             return 6;
-        else if (height > 160 || weight > 100)
-            return 5;
-        else if (height > 140 || weight > 90)
-            return 4;
-        else if (height > 130 || weight > 85)
-            return 3;
-        else if (weight > 80)
-            return 2;
-        else if (height > 90)
-            return 1;
+        // Reached only for heights 121 to 130 with weight 50 or less.
         return 0;
     }
 

@@ -19,6 +19,7 @@ import com.garberia.util.ble.BleCommands;
 import com.garberia.util.ble.BluetoothLeService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import java.util.UUID;
  * API (tests and the start):
  * - install(Context): Bluetooth on, one monitor (MAC_1, user A, battery full, no stored readings).
  *   Each new LE scan of the app is answered with an advertisement of every monitor.
+ * - uninstall(): ends the app's BluetoothLeService, as the phone does when the app goes away.
  * - addSecondMonitor(): a second monitor "GSH-BP822" at MAC_2.
  * - setReading(sbp, dbp, pulse): the result of the next measurements (default 120/80/70).
  *   A measurement notifies rising cuff pressures every 300 ms, then the result.
@@ -59,6 +61,7 @@ public final class MonitorStandIn {
 	private static final Object MEASURING = new Object();
 
 	private static Handler main;
+	private static ServiceController<BluetoothLeService> service;
 	private static final List<Monitor> monitors = new ArrayList<Monitor>();
 	private static final Set<BluetoothAdapter.LeScanCallback> served = new HashSet<BluetoothAdapter.LeScanCallback>();
 	private static int[] reading = { 120, 80, 70 };
@@ -78,9 +81,9 @@ public final class MonitorStandIn {
 		failCode = 0;
 		failHistory = false;
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+		service = Robolectric.buildService(BluetoothLeService.class).create();
 		shadowOf((android.app.Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
-				new ComponentName(context, BluetoothLeService.class), service.onBind(null));
+				new ComponentName(context, BluetoothLeService.class), service.get().onBind(null));
 		monitors.add(new Monitor("BLT_WBP", MAC_1, SERIAL_1));
 		main.post(new Runnable() {
 			@Override
@@ -89,6 +92,11 @@ public final class MonitorStandIn {
 				main.postDelayed(this, 200);
 			}
 		});
+	}
+
+	/** The phone shuts the app's BluetoothLeService down (its timers and connection end). */
+	public static void uninstall() {
+		service.destroy();
 	}
 
 	public static void addSecondMonitor() {

@@ -281,10 +281,10 @@ public final class WebServiceStandIn {
                 account.password = md5(password);
                 account.clientKey = UUID.randomUUID().toString();
                 accounts.put(name, account);
-                // every new account starts with the monitor's two users, birthday unset, named in its language
-                boolean english = "en".equals(data.optString("language"));
-                newFamily(account.id, new JSONObject().put("name", english ? "User A" : "\u7528\u6237A"));
-                newFamily(account.id, new JSONObject().put("name", english ? "User B" : "\u7528\u6237B"));
+                // every new account starts with the monitor's two users, birthday unset; named in Chinese for
+                // the phone (China) sign-up, in English for the e-mail one
+                newFamily(account.id, new JSONObject().put("name", byPhone ? "\u7528\u6237A" : "User A"));
+                newFamily(account.id, new JSONObject().put("name", byPhone ? "\u7528\u6237B" : "User B"));
                 return ok(new JSONObject().put("clientKey", account.clientKey).put("id", account.id));
             }
             case "GetSMSVerifyCodeForRegister2":

@@ -118,7 +118,7 @@ public class MyFragmentActivity extends FragmentActivity implements
     }
 
     /***
-     * 连接后首次收到数据(308)：发送设置的指令
+     * First data after connecting (308): sends the setting command.
      */
     @Override
     public final void refreshState() {

@@ -30,6 +30,7 @@ import com.garberia.util.AppGlobals;
 import com.garberia.util.adapter.MyFragmentPagerAdapter;
 import com.garberia.util.ble.BluetoothLeService;
 import com.garberia.util.dao.BpRecordStore;
+import com.garberia.util.db.TestDatabase;
 import com.garberia.util.entity.Family;
 import com.garberia.util.entity.record.RecordBP;
 import com.garberia.util.helper.AppSettings;
@@ -68,6 +69,7 @@ public class MeasuringTest {
 		AppGlobals.itemList.clear();
 		MainActivity.selectedTab = 0;
 		MainActivity.guestMode = false;
+		TestDatabase.reset();
 		MonitorStandIn.install(app);
 	}
 
@@ -85,10 +87,12 @@ public class MeasuringTest {
 
 	@After
 	public void closePage() {
-		// Ends the page's 100 ms refresh timer, which would otherwise run on into the next test.
+		// Ends the page's 100 ms refresh timer and the service's timers, which would otherwise run
+		// on into the next test.
 		if (main != null) {
 			((MyFragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter()).getItem(0).onDestroyView();
 		}
+		MonitorStandIn.uninstall();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -149,10 +153,11 @@ public class MeasuringTest {
 	}
 
 	@Test
-	public void aHistorySyncSavesTheMonitorsReadingsAndClosesItsDialog() throws Exception {
+	public void theSyncButtonSavesTheMonitorsReadingsAndClosesItsDialog() throws Exception {
+		connected();
 		MonitorStandIn.storeHistory(128, 82, 66, "2026-11-30 08:15");
 		MonitorStandIn.storeHistory(142, 91, 75, "2026-12-01 21:40");
-		launch();
+		click(main, R.id.bp_btn_sync);
 		waitUntil(() -> SyncDialogHelper.syncDialog != null && SyncDialogHelper.syncDialog.isShowing());
 		waitUntil(() -> AppGlobals.isSyncFinish && !SyncDialogHelper.syncDialog.isShowing());
 		int found = 0;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 import com.garberia.blt.zenbp.AppTestSupport;
 import com.garberia.blt.zenbp.MainActivity;
 import com.garberia.blt.zenbp.R;
-import com.garberia.standin.WebServiceStandIn;
 import com.garberia.util.AppGlobals;
 import com.garberia.util.config.Config;
 import com.garberia.util.dao.BpRecordStore;
@@ -32,22 +33,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * J25-J27: the history tab of MainActivity, reached from the launcher with a signed-in member
- * whose local store holds records of two family members.
+ * whose local store holds records of two family members. The chart and axis are read from the
+ * legacy canvas's record of what was drawn.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class HistoricalRecordsFragmentTest {
 	private Context context;
 	private Config config;
@@ -79,7 +85,7 @@ public class HistoricalRecordsFragmentTest {
 		family.setBirthday("1980-1-1");
 		AppTestSupport.saveSession(context, memberId, clientKey, "member", family);
 
-		// A: 25 days with one record each (today has two), newest first 150/95; B: three other days.
+		// A: 26 records on 25 days (two today, the newest 150/95); B: three records on other days.
 		new BpRecordStore(context);
 		insert("a0", familyA, 0, 10, 150, 95, 70);
 		insert("a0b", familyA, 0, 8, 110, 75, 64);
@@ -200,6 +206,26 @@ public class HistoricalRecordsFragmentTest {
 		Canvas canvas = new Canvas();
 		chart.draw(canvas);
 
+		Map<Float, String> bars = bars(canvas);
+		assertEquals(25, bars.size());
+		Set<String> spans = new HashSet<String>(bars.values());
+		assertEquals(24, spans.size());
+
+		// Dragging right by 3.5 days moves the days along by whole steps (3).
+		long t = SystemClock.uptimeMillis();
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		int step = chart.getWidth() / 12;
+		for (int i = 1; i <= 7; i++) {
+			chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100 + i * step / 2, 50, 0));
+		}
+		canvas = new Canvas();
+		chart.draw(canvas);
+		float oldFirst = new TreeSet<Float>(bars.keySet()).first();
+		assertEquals(oldFirst + 3 * step, new TreeSet<Float>(bars(canvas).keySet()).first(), 0);
+	}
+
+	/** The day bars drawn: the first vertical line of the bar paint at each x, with its span. */
+	private static Map<Float, String> bars(Canvas canvas) {
 		ShadowCanvas shadow = shadowOf(canvas);
 		Map<Float, String> bars = new HashMap<Float, String>();
 		for (int i = 0; i < shadow.getLinePaintHistoryCount(); i++) {
@@ -208,9 +234,7 @@ public class HistoricalRecordsFragmentTest {
 				bars.put(line.startX, Math.min(line.startY, line.stopY) + "-" + Math.max(line.startY, line.stopY));
 			}
 		}
-		assertEquals(25, bars.size());
-		Set<String> spans = new HashSet<String>(bars.values());
-		assertEquals(24, spans.size());
+		return bars;
 	}
 
 	@Test
@@ -224,7 +248,7 @@ public class HistoricalRecordsFragmentTest {
 
 		Canvas canvas = new Canvas();
 		main.findViewById(R.id.my_view).draw(canvas);
-		List<String> labels = new java.util.ArrayList<String>();
+		List<String> labels = new ArrayList<String>();
 		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
 			labels.add(shadowOf(canvas).getDrawnTextEvent(i).text);
 		}

@@ -340,7 +340,7 @@ public class FamilyTest {
 			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100L * i, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10, 0));
 		}
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50, y + dy, 0));
-		idle(1500);
+		idle(800);
 	}
 
 	private static String text(Activity activity, int id) {
