@@ -130,9 +130,11 @@ public class HistoricalRecordsFragmentTest {
 	}
 
 	/** Launcher -> MainActivity -> history tab, once the start's family and record sync is done. */
-	private void openTab() {
+	private void openTab() throws InterruptedException {
 		main = AppTestSupport.launchMain();
 		AppTestSupport.waitUntil(() -> !"0".equals(context.getSharedPreferences("garberia", 0).getString("time", "0")));
+		// The sync's worker thread sends its reload (12) just after it stores the time.
+		Thread.sleep(300);
 		idle(500);
 		main.findViewById(R.id.lin_history).performClick();
 		idle(100);
@@ -167,7 +169,7 @@ public class HistoricalRecordsFragmentTest {
 	}
 
 	@Test
-	public void listShowsCurrentMembersRecordsNewestFirstTwentyThenMore() {
+	public void listShowsCurrentMembersRecordsNewestFirstTwentyThenMore() throws Exception {
 		// The tab's own tap loads every row of the current member at once.
 		openTab();
 		assertEquals(26, fragment.recordAdapter.getCount());
@@ -196,7 +198,7 @@ public class HistoricalRecordsFragmentTest {
 	}
 
 	@Test
-	public void chartDrawsOneDailyAverageBarPerDayOfTheMember() {
+	public void chartDrawsOneDailyAverageBarPerDayOfTheMember() throws Exception {
 		// Yesterday's two records average to 130/85, as do today's.
 		insert("a1x", familyA, 1, 7, 139, 90, 70);
 		openTab();
@@ -238,7 +240,7 @@ public class HistoricalRecordsFragmentTest {
 	}
 
 	@Test
-	public void kPaConvertsListValuesAndAxisLabels() {
+	public void kPaConvertsListValuesAndAxisLabels() throws Exception {
 		openTab();
 		AppSettings.setBpUnit(context, "kPa");
 		config.sendhistoryHandler(10016);
