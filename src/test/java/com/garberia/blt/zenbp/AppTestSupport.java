@@ -47,8 +47,10 @@ public final class AppTestSupport {
 		FamilyDb.saveOrUpdate(family);
 	}
 
-	/** Starts the manifest's launcher activity, lets its 2 s splash run and builds the screen it opens. */
+	/** Starts the web-service stand-in and the manifest's launcher activity, lets its 2 s splash run and builds the screen it opens. */
 	public static Activity launch() {
+		// Every run of the app talks to the stand-in, never to the address the code names.
+		startWebService();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity loadPage;

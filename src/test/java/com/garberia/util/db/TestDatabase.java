@@ -6,6 +6,10 @@ import com.garberia.util.dao.BpRecordStore;
 import com.garberia.util.dao.FamilyDb;
 import com.j256.ormlite.dao.DaoManager;
 
+import android.os.Looper;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The app opens one database helper per process and its DAOs keep their Dao in static fields.
  * Robolectric gives each test a fresh application and data folder, so a test that touches the
@@ -17,6 +21,17 @@ public final class TestDatabase {
 	}
 
 	public static void reset() {
+		// A worker of the previous test (a sync) may still post to its screens: let it end and its
+		// messages run while the old connection is open.
+		long end = System.currentTimeMillis() + 10000;
+		while (appWorkerRunning() && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		if (BPLowerDbHelper.instance != null) {
 			BPLowerDbHelper.instance.close();
 			BPLowerDbHelper.instance = null;
@@ -26,5 +41,19 @@ public final class TestDatabase {
 		BpRecordStore.dao = null;
 		BloodPressureDao.dao = null;
 		BpLowerDatabase.dao = null;
+	}
+
+	private static boolean appWorkerRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith("com.garberia.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
