@@ -411,7 +411,8 @@ public class BluetoothLeService extends Service {
 				syncTimer = null;
 			}
 			historyRecords.clear();
-			if ((data[1] & 0xff) == 0) {
+			// Guest mode keeps no records, so the stored readings stay on the monitor.
+			if ((data[1] & 0xff) == 0 || MainActivity.guestMode || AppGlobals.isGuestMode) {
 				AppGlobals.isSyncFinish = true;
 			} else {
 				MessageSender.sendMessage(303, bpHandler, null);

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.garberia.util.db.BPLowerDbHelper;
@@ -179,6 +180,10 @@ public final class BpRecordStore {
 		// Each record is saved by id on its own, so one failure does not stop the rest.
 		for (RecordBP bpr : list) {
 			try {
+				// A row the store holds already (same BPID) keeps its local id, which the lists hold.
+				List stored = dao.queryForEq("BPID", new SelectArg(bpr.getBpId()));
+				if (!stored.isEmpty())
+					bpr.setId(((RecordBP) stored.get(0)).getId());
 				dao.createOrUpdate(bpr);
 			} catch (SQLException e) {
 				e.printStackTrace();

@@ -15,7 +15,7 @@ public class Family implements Serializable {
 	@DatabaseField
 	private String name;
 	@DatabaseField
-	private String avatar;
+	private String avatar = "";
 	@DatabaseField
 	private int gender;
 	@DatabaseField

@@ -248,11 +248,16 @@ public class MeasuringTest {
 
 	@Test
 	public void inGuestModeTheResultIsShownButNotStored() throws Exception {
+		MonitorStandIn.storeHistory(118, 77, 61, "2026-11-29 07:05");
 		Activity guide = AppTestSupport.launch();
 		click(guide, R.id.guide_custom_mode);
 		main = AppTestSupport.next(guide, MainActivity.class);
 		MonitorStandIn.setReading(151, 97, 64);
-		waitUntil(() -> text(main, R.id.activity_first_device_connected_text).equals(app.getString(R.string.device_state_connected)));
+		waitUntil(() -> text(main, R.id.activity_first_device_connected_text).equals(app.getString(R.string.device_state_connected))
+				&& AppGlobals.isSyncFinish);
+		// The monitor's stored readings are not read in guest mode, so no result shows before a measurement.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.GONE, main.findViewById(R.id.ll_single_measurement_finish).getVisibility());
 		click(main, R.id.bp_btn_test);
 		waitUntil(() -> text(main, R.id.tv_result_h).equals("151"));
 		assertEquals("97", text(main, R.id.tv_result_l));
@@ -260,6 +265,15 @@ public class MeasuringTest {
 		for (Object row : BpRecordStore.queryAll()) {
 			assertFalse(((RecordBP) row).getSbp() == 151);
 		}
+	}
+
+	@Test
+	public void theTwentyFourHourViewShowsItsLabel() throws Exception {
+		connected();
+		click(main, R.id.title_button_center2);
+		click(main, R.id.bp_btn_test);
+		assertTrue(main.findViewById(R.id.bp_test_unit1).isShown());
+		assertEquals(app.getString(R.string.main_bp_test_view2), text(main, R.id.bp_test_unit1));
 	}
 
 	@Test

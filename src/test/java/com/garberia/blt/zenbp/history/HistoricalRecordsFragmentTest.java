@@ -276,30 +276,44 @@ public class HistoricalRecordsFragmentTest {
 
 		// Closed with Back, not its X: a long press still opens the delete dialog.
 		fragment.resultPopup.dismiss();
+		deleteFirstRow();
+		assertEquals(25, fragment.recordAdapter.getCount());
+		assertEquals(daysAgo(0, 8).substring(0, 16) + " 110 75 64", row(0));
+		// The sync sends the deletion: the stand-in now holds a0 as deleted.
+		AppTestSupport.waitUntil(() -> deletedOnServer("a0"));
+		// The sync's worker stores the rows it brought back just after the server answers.
+		Thread.sleep(300);
+		idle(500);
+
+		// A second delete from the same list, after that sync brought the rows back, goes as well.
+		deleteFirstRow();
+		assertEquals(24, fragment.recordAdapter.getCount());
+		AppTestSupport.waitUntil(() -> deletedOnServer("a0b"));
+	}
+
+	/** Long-presses the list's first record and confirms the delete dialog. */
+	private void deleteFirstRow() {
 		fragment.recordListView.getOnItemLongClickListener().onItemLongClick(fragment.recordListView, null,
 				fragment.recordListView.getHeaderViewsCount(), 0);
 		assertTrue(fragment.dialog.isShowing());
 		fragment.dialog.findViewById(R.id.negativeButton).performClick();
 		idle(100);
 		assertFalse(fragment.dialog.isShowing());
-		assertEquals(25, fragment.recordAdapter.getCount());
-		assertEquals(daysAgo(0, 8).substring(0, 16) + " 110 75 64", row(0));
+	}
 
-		// The sync sends the deletion: the stand-in now holds a0 as deleted.
-		AppTestSupport.waitUntil(() -> {
-			try {
-				Map<String, String> params = new HashMap<String, String>();
-				params.put("data", new JSONObject().put("timestamp", "0").put("bp", new JSONArray()).toString());
-				JSONArray rows = call("Sync", params).getJSONArray("bp");
-				for (int i = 0; i < rows.length(); i++) {
-					if ("a0".equals(rows.getJSONObject(i).getString("bp_id"))) {
-						return rows.getJSONObject(i).getBoolean("is_deleted");
-					}
+	private boolean deletedOnServer(String bpId) {
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("data", new JSONObject().put("timestamp", "0").put("bp", new JSONArray()).toString());
+			JSONArray rows = call("Sync", params).getJSONArray("bp");
+			for (int i = 0; i < rows.length(); i++) {
+				if (bpId.equals(rows.getJSONObject(i).getString("bp_id"))) {
+					return rows.getJSONObject(i).getBoolean("is_deleted");
 				}
-				return false;
-			} catch (Exception e) {
-				throw new AssertionError(e);
 			}
-		});
+			return false;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

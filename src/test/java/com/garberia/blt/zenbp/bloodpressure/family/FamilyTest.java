@@ -169,6 +169,8 @@ public class FamilyTest {
 		assertEquals("1990-3-7", server.getString("birthday"));
 		assertEquals(Integer.parseInt(height), server.getInt("height"));
 		assertEquals(Float.parseFloat(weight), (float) server.getDouble("weight"), 0.001);
+		// No photo picked: the server holds no avatar name, so no sync asks for one.
+		assertEquals("", server.getString("avatar"));
 		Family local = localFamily("Carl");
 		assertEquals(server.getInt("id"), local.getFamilyId());
 		assertEquals(Integer.parseInt(height), local.getHeight());
