@@ -1,3 +1,11 @@
+/*
+ * Stands in for the phone's microphone (host side: tests and the start). A Robolectric shadow of
+ * android.media.MediaRecorder on top of Robolectric's own recorder shadow, whose getMaxAmplitude
+ * follows someone breathing out at the phone: quiet, then one loud breath every period, on the
+ * same real clock the app stamps breaths with. Install it with
+ * {@code @Config(shadows = MicrophoneStandIn.class)} and let the main looper run along with real
+ * time while the app records; {@link #setBreathsPerMinute} sets the pace (default 11.5).
+ */
 package com.garberia.standin;
 
 import android.media.MediaRecorder;
@@ -8,14 +16,6 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.util.Calendar;
 
-/**
- * Stands in for the phone's microphone (host side: tests and the start). A Robolectric shadow of
- * android.media.MediaRecorder on top of Robolectric's own recorder shadow, whose getMaxAmplitude
- * follows someone breathing out at the phone: quiet, then one loud breath every period, on the
- * same real clock the app stamps breaths with. Install it with
- * {@code @Config(shadows = MicrophoneStandIn.class)} and let the main looper run along with real
- * time while the app records; {@link #setBreathsPerMinute} sets the pace (default 11.5).
- */
 @Implements(MediaRecorder.class)
 public class MicrophoneStandIn extends ShadowMediaRecorder {
     private static volatile float breathsPerMinute = 11.5f;

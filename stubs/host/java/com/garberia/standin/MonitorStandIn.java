@@ -1,3 +1,23 @@
+/*
+ * Stands in for the Bluetooth LE blood-pressure monitor, which these machines lack, over
+ * Robolectric's Bluetooth shadows. It advertises as "BLT_WBP", offers the GATT service and
+ * characteristics of BleCommands, and answers the app's writes with notifications per the protocol
+ * table in BleCommands. It also does what the phone's system would: Bluetooth on, and the app's
+ * BluetoothLeService created at install() and handed to bindService (Robolectric creates no bound services).
+ *
+ * API (tests and the start):
+ * - install(Context): Bluetooth on, one monitor (MAC_1, user A, battery full, no stored readings).
+ *   Each new LE scan of the app is answered with an advertisement of every monitor.
+ * - uninstall(): ends the app's BluetoothLeService, as the phone does when the app goes away.
+ * - addSecondMonitor(): a second monitor "GSH-BP822" at MAC_2.
+ * - setReading(sbp, dbp, pulse): the result of the next measurements (default 120/80/70).
+ *   A measurement notifies rising cuff pressures every 300 ms, then the result.
+ * - failNext(code): the next measurement ends with error code 1..7 instead.
+ * - storeHistory(sbp, dbp, pulse, "yyyy-MM-dd HH:mm"): a reading stored on the monitor, sent on a sync.
+ * - failHistory(): the next read of the stored readings breaks off with 0x8B.
+ * - user(): the user the first monitor is set to (the app selects it with SELECT_USER).
+ * - MODEL, SERIAL_1, SERIAL_2, FIRMWARE: what the monitors report about themselves.
+ */
 package com.garberia.standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,26 +49,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stands in for the Bluetooth LE blood-pressure monitor, which these machines lack, over
- * Robolectric's Bluetooth shadows. It advertises as "BLT_WBP", offers the GATT service and
- * characteristics of BleCommands, and answers the app's writes with notifications per the protocol
- * table in BleCommands. It also does what the phone's system would: Bluetooth on, and the app's
- * BluetoothLeService created for bindService (Robolectric does not create bound services).
- *
- * API (tests and the start):
- * - install(Context): Bluetooth on, one monitor (MAC_1, user A, battery full, no stored readings).
- *   Each new LE scan of the app is answered with an advertisement of every monitor.
- * - uninstall(): ends the app's BluetoothLeService, as the phone does when the app goes away.
- * - addSecondMonitor(): a second monitor "GSH-BP822" at MAC_2.
- * - setReading(sbp, dbp, pulse): the result of the next measurements (default 120/80/70).
- *   A measurement notifies rising cuff pressures every 300 ms, then the result.
- * - failNext(code): the next measurement ends with error code 1..7 instead.
- * - storeHistory(sbp, dbp, pulse, "yyyy-MM-dd HH:mm"): a reading stored on the monitor, sent on a sync.
- * - failHistory(): the next read of the stored readings breaks off with 0x8B.
- * - user(): the user the first monitor is set to (the app selects it with SELECT_USER).
- * - MODEL, SERIAL_1, SERIAL_2, FIRMWARE: what the monitors report about themselves.
- */
 public final class MonitorStandIn {
 	public static final String MAC_1 = "00:11:22:33:44:55";
 	public static final String MAC_2 = "00:11:22:33:44:66";

@@ -82,7 +82,7 @@ public final class WebServiceStandIn {
 
     public static void main(String[] args) {
         String url = serve(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Web service stand-in at " + url + " (run the app with -D" + URL_PROPERTY + "=" + url + ")");
+        System.out.println("Web service stand-in at " + url);
     }
 
     @SuppressWarnings("unchecked")
@@ -92,11 +92,6 @@ public final class WebServiceStandIn {
         synchronized (log) {
             return new ArrayList<String>(log);
         }
-    }
-
-    public static String lastLogLine() {
-        List<String> log = log();
-        return log.isEmpty() ? null : log.get(log.size() - 1);
     }
 
     /** The code in the last text sent to this phone number, or null. */

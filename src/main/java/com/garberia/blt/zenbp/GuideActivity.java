@@ -168,13 +168,4 @@ public class GuideActivity extends MyActivity implements View.OnClickListener {
         // Runs last, so the views and handler are ready before the first tick.
         onInitListener();
     }
-
-    @Override
-    protected void onDestroy() {
-        // Ends the self-rescheduling page timer; a fade still running then sends into nothing.
-        guideTimer.cancel();
-        messageHandler.removeCallbacksAndMessages(null);
-        messageHandler = null;
-        super.onDestroy();
-    }
 }

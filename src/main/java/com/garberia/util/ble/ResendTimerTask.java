@@ -20,9 +20,9 @@ final class ResendTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// From the fourth run (resendCount 3 or more) with flagG false it gives up and stops the timer.
+		// On the fourth run (resendCount 3) with flagG false it gives up and stops the timer.
 		// Otherwise it resends the head of commandQueue, which must not be empty.
-		if (service.resendCount >= 3
+		if (service.resendCount == 3
 				&& !AppGlobals.flagG) {
 			service.finishToResendData();
 			AppGlobals.flagG = false;

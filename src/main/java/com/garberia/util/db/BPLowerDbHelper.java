@@ -25,52 +25,7 @@ public class BPLowerDbHelper extends OrmLiteSqliteOpenHelper {
 	private static final String DATABASE_NAME = "garberia.db";
 	private static final int DATABASE_VERSION = 1;
 
-	/** Title and answer of each knowledge-base row, in the order the question lists read them. */
-	private static final String[][] FAQ = {
-			{ "What is blood pressure?",
-					"The force of the blood on the artery walls. It is written as systolic over diastolic, in mmHg." },
-			{ "What do systolic and diastolic mean?",
-					"Systolic is the pressure while the heart beats; diastolic is the pressure while it rests between beats." },
-			{ "What is a normal blood pressure?",
-					"For adults, below 120 systolic and below 80 diastolic (mmHg)." },
-			{ "When is blood pressure high?",
-					"From 140/90 mmHg measured on several days. 120-139/80-89 is raised and worth watching." },
-			{ "Why does high blood pressure matter?",
-					"Over the years it strains the heart, vessels, kidneys and eyes and raises the risk of stroke and heart attack." },
-			{ "Does high blood pressure cause symptoms?",
-					"Mostly not. Many people feel nothing, which is why regular measuring matters." },
-			{ "When should I measure?",
-					"At the same times each day, for example in the morning before medicine and in the evening." },
-			{ "How do I prepare for a measurement?",
-					"Sit quietly for 5 minutes, feet flat, back supported, no coffee, smoking or exercise in the 30 minutes before." },
-			{ "How should the cuff sit?",
-					"On the bare upper arm, 2-3 cm above the elbow, at heart height, snug enough for one finger to slip under." },
-			{ "Why do two readings differ?",
-					"Blood pressure changes from beat to beat. Take two readings a minute apart and use the average." },
-			{ "Does slow breathing lower blood pressure?",
-					"Studies show that slow, paced breathing of about 6 breaths a minute can lower blood pressure for a while." },
-			{ "How long should breathing training last?",
-					"Studies used about 15 minutes a day, most days of the week, over several weeks." },
-			{ "Does salt affect blood pressure?",
-					"Yes. Cutting salt to under 5 g a day lowers blood pressure in most people." },
-			{ "Does exercise help?",
-					"Regular activity such as 30 minutes of brisk walking on most days lowers blood pressure by a few mmHg." },
-			{ "Does weight loss help?",
-					"Yes. Each kilogram lost lowers systolic pressure by about 1 mmHg in people who are overweight." },
-			{ "What is the pulse rate?",
-					"The number of heartbeats a minute. At rest it is usually 60 to 100." },
-			{ "Why is my reading higher at the doctor's?",
-					"Many people are tense at the clinic (white-coat effect). Readings at home are often lower." },
-			{ "Which arm should I use?",
-					"Measure both arms once; then always use the arm with the higher reading." },
-			{ "Can I stop my medicine when the readings are normal?",
-					"No. Normal readings often come from the medicine. Talk to your doctor before changing it." },
-			{ "What is low blood pressure?",
-					"Below 90/60 mmHg. It is a concern when it brings dizziness or fainting." },
-			{ "When should I see a doctor?",
-					"When readings stay at 140/90 or higher, or at once if above 180/120 with chest pain, headache or weakness." } };
-
-	static BPLowerDbHelper instance;
+	private static BPLowerDbHelper instance;
 
 	private BPLowerDbHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -90,8 +45,10 @@ public class BPLowerDbHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, RecordBP.class);
 			TableUtils.createTable(connectionSource, Breathe.class);
 			TableUtils.createTable(connectionSource, BPLowerS.class);
-			for (String[] row : FAQ) {
-				database.execSQL("insert into BPLower_S (title, content) values (?, ?)", row);
+			// Placeholder rows: the question lists read rows 0 to 20 by position, the answer by title.
+			for (int i = 1; i <= 21; i++) {
+				database.execSQL("insert into BPLower_S (title, content) values (?, ?)",
+						new Object[] { "Question " + i, "Answer to question " + i });
 			}
 		} catch (SQLException e) {
 			throw new RuntimeException(e);

@@ -8,10 +8,6 @@ public class ConnectBleServiceInfo {
 	private String charateReadUUID;
 	private byte[] conectModel;
 
-	public String getDeviceName() {
-		return deviceName;
-	}
-
 	public void setDeviceName(String deviceName) {
 		this.deviceName = deviceName;
 	}

@@ -45,13 +45,14 @@ public final class ConvertUtil {
 	}
 
 	/**
-	 * The random suffix ranges from 0 to 99998 and is not padded.
+	 * "hh" is the 12-hour hour with no AM/PM marker. The random suffix ranges from 0 to 99998 and
+	 * is not padded.
 	 */
 	public static String createTimestampName() {
 
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-				"yyyyMMdd_HHmmssSSS");
+				"yyyyMMdd_hhmmssSSS");
 		return simpleDateFormat.format(date) + "_"
 				+ new Random().nextInt(99999);
 	}
@@ -106,7 +107,7 @@ public final class ConvertUtil {
 		DecimalFormat df = new DecimalFormat("#000"); 
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-				"yyMMddHHmmssSSS");
+				"yyMMddhhmmssSSS");
 		return simpleDateFormat.format(date) + df.format(new Random().nextInt(999));
 	}
 }

@@ -29,7 +29,7 @@ public final class Validator extends Toast {
 	public static boolean isEmail(final String email) {
 		return Pattern
 		.compile(
-				"[-._a-zA-Z0-9]+[a-zA-Z0-9_-]*@([a-zA-Z0-9_-]+.)+[a-zA-Z_-]+",
+				"[-.-_a-zA-Z0-9]+[a-zA-Z0-9_-]*@([a-zA-Z0-9_-]+.)+[a-zA-Z_-]+",
 				Pattern.CASE_INSENSITIVE).matcher(email).matches();
 
 	}

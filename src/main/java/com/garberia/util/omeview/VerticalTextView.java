@@ -37,7 +37,7 @@ public class VerticalTextView extends TextView {
             canvas.rotate(-90);
         }
         // Clip uses the unswapped size because the canvas is already rotated.
-        canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.INTERSECT);
+        canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.REPLACE);
 		super.draw(canvas);
 	}
 

@@ -32,9 +32,16 @@ public final class TestDatabase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		if (BPLowerDbHelper.instance != null) {
-			BPLowerDbHelper.instance.close();
-			BPLowerDbHelper.instance = null;
+		try {
+			// The helper keeps its one instance private: close it and let the next test open a new one.
+			java.lang.reflect.Field instance = BPLowerDbHelper.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			if (instance.get(null) != null) {
+				((BPLowerDbHelper) instance.get(null)).close();
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 		DaoManager.clearCache();
 		FamilyDb.dao = null;

@@ -808,7 +808,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         // below.
         initHandler();
         initView();
-        if (!BluetoothLeService.isDisconnect && this.bluetoothAdapter != null && this.bluetoothAdapter.isEnabled()) {
+        if (!BluetoothLeService.isDisconnect && this.bluetoothAdapter.isEnabled()) {
             AppGlobals.resetCounters();
             AppGlobals.bleReady = true;
         }

@@ -204,7 +204,7 @@ final class MeasurementHandler extends Handler
                 {
                     // With the adapter off, the "not turned on" text replaces the connecting
                     // progress.
-                    if (this.fragment.bluetoothAdapter == null || !this.fragment.bluetoothAdapter.isEnabled())
+                    if (!this.fragment.bluetoothAdapter.isEnabled())
                     {
                         this.fragment.deviceConnectedText.setText(this.fragment.getResources().getString(R.string.bluetooth_is_not_turned_on_the_system));
                         this.fragment.deviceConnectingProgress.setVisibility(4);

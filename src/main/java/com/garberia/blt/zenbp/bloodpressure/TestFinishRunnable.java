@@ -23,7 +23,7 @@ final class TestFinishRunnable
   {
     AppGlobals.testFinished = true;
     SyncDialogHelper.updateSyncText(R.string.first_bp_tip_testfinish);
-    // testStarted is set before updateTestView so the view shows the finished state. On a BLE
+    // testStarted is set before refreshMeasureState so the view shows the finished state. On a BLE
     // error it is reset and guest mode replaces the sync.
     AppGlobals.isTest = false;
     this.handler.fragment.testStarted = true;

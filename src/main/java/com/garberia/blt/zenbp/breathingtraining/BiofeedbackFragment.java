@@ -215,9 +215,6 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
      * Save the breathing record to the database.
      */
     private void saveBreatheRecord() {
-        // No current member (no family yet, or guest mode): there is no one to file it under.
-        if (config.getFamily() == null)
-            return;
         // startDate is set only by message 104, so it holds whatever that message last stored, or
         // null if it never arrived.
         String endDate = DateUtil.formatDate(Calendar.getInstance().getTime());

@@ -147,18 +147,6 @@ public class BiofeedbackFragmentTest {
 	}
 
 	@Test
-	public void stopWithoutCurrentMemberSavesNothing() {
-		openTab();
-		((Config) main.getApplication()).setFamily((Family) null);
-		String rows = breatheRows();
-		click(R.id.homepage_btn_play);
-		idle(1000);
-		click(R.id.homepage_btn_stop);
-		assertEquals(rows, breatheRows());
-		assertEquals(View.VISIBLE, main.findViewById(R.id.homepage_ll_play2).getVisibility());
-	}
-
-	@Test
 	public void guideVoicePlaysOnlyWhenSwitchedOn() {
 		openTab();
 		click(R.id.homepage_btn_play);

@@ -413,15 +413,6 @@ public class UpdateUserActivity extends MyActivity implements
 			if (json.getInt("ret") == 0) {
 				new FamilyDb(context);
 				FamilyDb.update(family);
-				// Only the last path segment of the old avatar is deleted, so "a/b/c.jpg"
-				// removes "c.jpg".
-				if (lastInput != null && !lastInput.equals("")) {
-					String[] avatarNameArray = lastInput.split("/");
-					String oldName = avatarNameArray[avatarNameArray.length - 1];
-					if (!oldName.equals(family.getAvatar())) {
-						BreatheConfig.deleteFile(oldName);
-					}
-				}
 				config.changeFamily2();
 				code = 0;
 				obj = R.string.submit_suceed;

@@ -50,7 +50,12 @@ final class UpdateUserPhotoUploadTask implements Runnable {
 						Log.e("\u951f\u4fa5\u7877\u62f7\u951f\u65a4\u62f7", String.valueOf(activity.lastInput));
 						Log.e("\u951f\u65a4\u62f7\u951f\u4fa5\u7877\u62f7\u951f\u65a4\u62f7", data.getString("name"));
 						activity.family.setAvatar(data.getString("name"));
-						// The old avatar file is deleted by uploadFamily once SetFamily has saved.
+						// Only the last path segment of the old avatar is deleted, so "a/b/c.jpg"
+						// removes "c.jpg".
+						if (activity.lastInput != null && !activity.lastInput.equals("")) {
+							String[] avatarNameArray = activity.lastInput.split("/");
+							BreatheConfig.deleteFile(avatarNameArray[avatarNameArray.length - 1]);
+						}
 						// Uses the server name just set, so the local file matches the new avatar.
 						FileUtil.renameFile(BreatheConfig.avatarDir, activity.filename,
 								activity.family.getAvatar());

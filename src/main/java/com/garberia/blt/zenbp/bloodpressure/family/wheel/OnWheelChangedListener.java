@@ -5,5 +5,5 @@ package com.garberia.blt.zenbp.bloodpressure.family.wheel;
  */
 public interface OnWheelChangedListener {
 
-	void onChanged(WheelView wheel);
+    void onChanged(WheelView wheel);
 }

@@ -9,33 +9,33 @@ import android.os.Message;
  */
 final class ScrollHandler extends Handler {
 
-	final WheelView view;
+    final WheelView view;
 
-	ScrollHandler(WheelView view) {
-		this.view = view;
-	}
+    ScrollHandler(WheelView view) {
+        this.view = view;
+    }
 
-	@Override
-	public final void handleMessage(Message message) {
-		view.scroller.computeScrollOffset();
-		int y = view.scroller.getCurrY();
-		int delta = view.pendingFling - y;
-		view.pendingFling = y;
-		if (delta != 0) {
-			WheelView.doScroll(view, delta);
-		}
-		if (Math.abs(y - view.scroller.getFinalY()) <= 0) {
-			view.scroller.forceFinished(true);
-		}
-		// While the scroller runs, the next step follows a frame later.
-		if (!view.scroller.isFinished()) {
-			sendEmptyMessageDelayed(message.what, 16);
-			return;
-		}
-		if (message.what == 0) {
-			view.snapToItem();
-		} else {
-			view.onScrollEnd();
-		}
-	}
+    @Override
+    public final void handleMessage(Message message) {
+        view.scroller.computeScrollOffset();
+        int y = view.scroller.getCurrY();
+        int delta = view.pendingFling - y;
+        view.pendingFling = y;
+        if (delta != 0) {
+            WheelView.doScroll(view, delta);
+        }
+        if (Math.abs(y - view.scroller.getFinalY()) <= 0) {
+            view.scroller.forceFinished(true);
+        }
+        // While the scroller runs, the next step follows a frame later.
+        if (!view.scroller.isFinished()) {
+            sendEmptyMessageDelayed(message.what, 16);
+            return;
+        }
+        if (message.what == 0) {
+            view.snapToItem();
+        } else {
+            view.onScrollEnd();
+        }
+    }
 }

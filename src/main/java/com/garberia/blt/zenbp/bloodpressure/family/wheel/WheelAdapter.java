@@ -5,12 +5,12 @@ package com.garberia.blt.zenbp.bloodpressure.family.wheel;
  */
 public interface WheelAdapter {
 
-	int getItemsCount();
+    int getItemsCount();
 
-	String getItem(int index);
+    String getItem(int index);
 
-	/**
-	 * Longest item in characters; 0 or less lets the wheel measure the visible items.
-	 */
-	int getMaximumLength();
+    /**
+     * Longest item in characters; 0 or less lets the wheel measure the visible items.
+     */
+    int getMaximumLength();
 }
