@@ -168,4 +168,13 @@ public class GuideActivity extends MyActivity implements View.OnClickListener {
         // Runs last, so the views and handler are ready before the first tick.
         onInitListener();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the page timer and drops pending page swaps, so the chain stops with the screen.
+        guideTimer.cancel();
+        messageHandler.removeCallbacksAndMessages(null);
+        messageHandler = null;
+        super.onDestroy();
+    }
 }

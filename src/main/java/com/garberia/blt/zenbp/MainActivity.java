@@ -58,18 +58,20 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 
 	/**
 	 * Downloads the URL, decodes it and writes it as a JPEG under the avatar directory, where
-	 * FamilyAvatarLoader reads it. Returns null on any failure before the save; save errors are
-	 * only printed, and the bitmap is still returned.
+	 * FamilyAvatarLoader reads it. Returns null on any failure before the save, data that is no
+	 * image included; save errors are only printed, and the bitmap is still returned.
 	 */
 	private static Bitmap downloadAndSaveBitmap(String url, String localName) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL myFileUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+			conn = (HttpURLConnection) myFileUrl.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5000);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -90,6 +92,10 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 			} else {
 				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			}
+			// Data that is no image leaves no file, so a later sync downloads it again.
+			if (bitmap == null) {
+				return null;
+			}
 			try {
 				File file = new File(BreatheConfig.avatarDir + "/" + localName);
 				file.createNewFile();
@@ -107,6 +113,17 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}

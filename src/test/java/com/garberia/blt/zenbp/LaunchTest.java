@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -76,6 +78,12 @@ public class LaunchTest {
 		assertEquals(View.GONE, guide.guideLayouts[1].getVisibility());
 		AppTestSupport.waitUntil(() -> guide.guideLayouts[1].getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, guide.guideLayouts[0].getVisibility());
+		// Once the guide is destroyed its pages stop advancing.
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnDestroy(guide);
+		long end = System.currentTimeMillis() + 5000;
+		AppTestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals(View.VISIBLE, guide.guideLayouts[1].getVisibility());
+		assertEquals(View.GONE, guide.guideLayouts[2].getVisibility());
 	}
 
 	@Test
@@ -115,6 +123,13 @@ public class LaunchTest {
 				assertEquals(i == j, main.findViewById(tabs[j]).isSelected());
 			}
 		}
+		// The measuring page's view, taken down and built again, starts its refresh anew.
+		Fragment measuring = ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(0);
+		main.getSupportFragmentManager().beginTransaction().detach(measuring).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(measuring).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(measuring.getView() != null);
 		main.onBackPressed();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

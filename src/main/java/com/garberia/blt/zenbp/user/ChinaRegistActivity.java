@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.garberia.blt.zenbp.R;
 import com.garberia.util.ThreadUtils;
+import com.garberia.util.helper2.DisplayUtil;
 import com.garberia.util.entity.Region;
 import com.garberia.util.helper.Validator;
 import com.garberia.util.dialog.DialogBuilder;
@@ -142,7 +143,11 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
         try {
             InputStream inputStream = this.getAssets().open("regions.xml");
             this.regionParser = new RegionParser();
-            this.regions = RegionParser.parse(inputStream);
+            try {
+                this.regions = RegionParser.parse(inputStream);
+            } finally {
+                inputStream.close();
+            }
 
         } catch (Exception e) {
         }
@@ -212,8 +217,8 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
                     // Uses the field phone, not the typed text held in phoneNumber.
                     String phoneNum = phone;
                     String code = verifyCode;
-                    int usetype = Integer.parseInt(code);
                     try {
+                        int usetype = Integer.parseInt(code);
                         LoadingDialogManager.show(this, R.string.processing);
                         CheckRegisterSmsCodeTask checkSmsCodeTaskTask = new CheckRegisterSmsCodeTask(this, phoneNum, usetype);
                         ThreadUtils.startThread(checkSmsCodeTaskTask);
@@ -362,6 +367,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
         nextButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
         nextButton.setEnabled(false);
+        this.screenWidth = DisplayUtil.getScreenWidth(this);
         if (this.screenWidth <= 480) {
             this.resendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
@@ -391,14 +397,14 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
      * Toast提示
      */
     private void showToast(int id) {
-        Toast.makeText(this, id, 1000).show();
+        Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Toast提示
      */
     void showToast(String text) {
-        Toast.makeText(this, text, 1000).show();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -79,7 +79,7 @@ public class EnglishRegistActivity extends MyActivity implements View.OnClickLis
     }
 
     private void showToast(int text) {
-        Toast.makeText(this, text, 1000).show();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     /*
@@ -115,7 +115,7 @@ public class EnglishRegistActivity extends MyActivity implements View.OnClickLis
     }
 
     static void showTextToast(EnglishRegistActivity activity, String text) {
-        Toast.makeText(activity, text, 1000).show();
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 
     /**

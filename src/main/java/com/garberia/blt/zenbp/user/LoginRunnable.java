@@ -50,14 +50,16 @@ final class LoginRunnable implements Runnable {
 		Log.v("test", "PARAMS\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + loggedProperties.toString());
 
 		String resultStr = WebServiceClient.callWebService("Login3", properties);
-		Log.v("test", "\u951f\u65a4\u62f7\u5f55\u951f\u65a4\u62f7\u951f\u622a\u7889\u62f7resultStr\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + String.valueOf(resultStr));
+		// the session's client key is kept out of the log
+		String loggedResult = String.valueOf(resultStr).replaceAll("\"clientKey\"\\s*:\\s*\"[^\"]*\"", "\"clientKey\":\"\"");
+		Log.v("test", "\u951f\u65a4\u62f7\u5f55\u951f\u65a4\u62f7\u951f\u622a\u7889\u62f7resultStr\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + loggedResult);
 
 		if (resultStr == null) {
 			UserLoginActivity.postMessage(activity, 2000, null);
 			return;
 		}
 		try {
-			Log.v("weisha", "resultStr::" + String.valueOf(resultStr));
+			Log.v("weisha", "resultStr::" + loggedResult);
 
 			JSONObject jsonObject = new JSONObject(resultStr);
 			int err_code = jsonObject.getInt("err_code");

@@ -49,7 +49,9 @@ final class ResendSmsCodeTask implements Runnable {
 								activity.verifyHandler);
 					}
 				} catch (JSONException e) {
-					// Unparsable replies post nothing; a null reply posts 2000.
+					// Unparsable replies post 2000, like a null reply.
+					ChinaRegistActivity.sendMessage(2000, null,
+							activity.verifyHandler);
 					e.printStackTrace();
 				}
 			} else {
@@ -57,6 +59,8 @@ final class ResendSmsCodeTask implements Runnable {
 						activity.verifyHandler);
 			}
 		} catch (Exception e) {
+			ChinaRegistActivity.sendMessage(2000, null,
+					activity.verifyHandler);
 			e.printStackTrace();
 		}
 	}

@@ -42,8 +42,7 @@ final class SendForgotVerifyCodeRunnable implements Runnable {
 			Log.v("test", "GetSMSVerifyCodeForForgotPWD2::resultStr::"
 					+ String.valueOf(resultStr));
 
-			// A missing reply is posted as 2000. Unparsable JSON, or JSON missing ret or err_code,
-			// is only logged.
+			// A missing reply, unparsable JSON, or JSON missing ret or err_code is posted as 2000.
 			if (resultStr == null) {
 				UserLoginActivity.sendMessageTo(2000, null,
 						activity.loginHandler);
@@ -58,6 +57,7 @@ final class SendForgotVerifyCodeRunnable implements Runnable {
 					UserLoginActivity.sendMessageTo(errorCode, null, activity.loginHandler);
 				}
 			} catch (JSONException e) {
+				UserLoginActivity.sendMessageTo(2000, null, activity.loginHandler);
 				e.printStackTrace();
 			}
 		} catch (Exception e) {

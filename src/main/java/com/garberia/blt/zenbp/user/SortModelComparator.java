@@ -10,8 +10,10 @@ public final class SortModelComparator implements Comparator {
         SortModel obj3Sm = (SortModel) obj2;
 
         // '@' sorts before everything and '#' after everything; other keys compare as strings. Two
-        // '@' or two '#' return -1.
-        if (obj2Sm.getSortLetters().equals("@") || obj3Sm.getSortLetters().equals("#")) {
+        // '@' or two '#' are equal.
+        if (obj2Sm.getSortLetters().equals(obj3Sm.getSortLetters())) {
+            return 0;
+        } else if (obj2Sm.getSortLetters().equals("@") || obj3Sm.getSortLetters().equals("#")) {
             return -1;
         } else if (obj2Sm.getSortLetters().equals("#") || obj3Sm.getSortLetters().equals("@")) {
             return 1;

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.garberia.blt.zenbp.GuideActivity;
 import com.garberia.blt.zenbp.R;
 import com.garberia.util.ThreadUtils;
+import com.garberia.util.helper2.DisplayUtil;
 import com.garberia.util.feedback.Toaster;
 import com.garberia.util.helper.Md5Util;
 import com.garberia.util.helper.Validator;
@@ -119,7 +120,7 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
     }
 
     private void showToast(int text) {
-        Toast.makeText(this, text, 1000).show();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     private void sendMessage(int what, Object obj) {
@@ -211,6 +212,7 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
     private final int lengthPhone = 31;
     private Handler messageHandler;
     private int screenWidth;
+    private final Timer countdownTimer = new Timer();
 
     Handler errorHandler;
     private final int requestLogin = 10017;
@@ -309,10 +311,10 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
                 if (NetworkUtil.checkNetworkOrPrompt(activityContext)) {
                     verifyCode = verifyCodeEdit.getText().toString().trim();
                     Log.d("test", "IsRegistration::" + isRegistration);
-                    // The result is not kept. Text that is not an int throws NumberFormatException
-                    // here, before the dialog and the request thread and outside the try.
-                    Integer.parseInt(verifyCode);
                     try {
+                        // The result is not kept. Text that is not an int throws
+                        // NumberFormatException here, before the dialog and the request thread.
+                        Integer.parseInt(verifyCode);
                         LoadingDialogManager.show(this, R.string.processing);
                         // verifyCode stays stored for the password change step, which parses it
                         // again.
@@ -468,7 +470,7 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
         accountEdit.addTextChangedListener(new PasswordTextWatcher(this));
         passwordEdit.addTextChangedListener(new AccountTextWatcher(this));
         // One-shot task one second later, run on the Timer's own thread rather than the UI thread.
-        new Timer().schedule(new CountdownTask(this), 1000);
+        countdownTimer.schedule(new CountdownTask(this), 1000);
 
         loginLayout = (LinearLayout) findViewById(R.id.linearLayout_uer_login_activity);
         forgetPasswordLayout = (LinearLayout) findViewById(R.id.linearLayout_forget_password);
@@ -503,6 +505,7 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
         resendButton.setEnabled(false);
         nextStepButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
+        screenWidth = DisplayUtil.getScreenWidth(this);
         if (screenWidth <= 480) {
             resendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
@@ -524,6 +527,13 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
         resendHandler = new ResetResultHandler(this);
 
         onInitListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the countdown timer's thread along with the screen.
+        countdownTimer.cancel();
+        super.onDestroy();
     }
 
     Handler loginHandler;

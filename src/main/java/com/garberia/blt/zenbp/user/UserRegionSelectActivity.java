@@ -151,7 +151,11 @@ public class UserRegionSelectActivity extends MyActivity{
 					"PullRegionParser is Started!");
 			InputStream inputStream = getAssets().open("regions.xml");
 			regionParser = new RegionParser();
-			regions =  regionParser.parse(inputStream);
+			try {
+				regions =  regionParser.parse(inputStream);
+			} finally {
+				inputStream.close();
+			}
 
 		} catch (Exception e) {
 			Log.e("UserRegionSelectActivity::showRegion()", e.getMessage());

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -59,6 +60,10 @@ public class AccountTest {
 		click(login, R.id.login_final);
 		MainActivity main = next(login, MainActivity.class);
 		assertEquals(account, main.config.getUserName());
+		// The reply's client key stays out of the log.
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("\"clientKey\":\"" + main.config.getClientKey()));
+		}
 		waitUntil(() -> main.config.getFamilys().size() == 2);
 	}
 
@@ -116,6 +121,10 @@ public class AccountTest {
 		String resend = register.getString(R.string.resend_verification_code);
 		waitUntil(() -> register.resendButton.getText().toString().startsWith(resend + "59"));
 		assertFalse(register.resendButton.isEnabled());
+		// A code of spaces is no number: nothing is sent and the code panel stays.
+		type(register, R.id.code_vere_code, "  ");
+		click(register, R.id.code_next_step);
+		assertEquals(View.VISIBLE, register.codeLayout.getVisibility());
 		// A wrong code shows its error and keeps the code panel.
 		type(register, R.id.code_vere_code, "000000");
 		click(register, R.id.code_next_step);
@@ -164,6 +173,9 @@ public class AccountTest {
 		type(login, R.id.phone_or_email, phone);
 		click(login, R.id.regist_final_password);
 		waitUntil(() -> login.inputCodeLayout.getVisibility() == View.VISIBLE);
+		type(login, R.id.code_vere_code, "  ");
+		click(login, R.id.code_next_step);
+		assertEquals(View.VISIBLE, login.inputCodeLayout.getVisibility());
 		type(login, R.id.code_vere_code, WebServiceStandIn.lastSmsCode(phone));
 		click(login, R.id.code_next_step);
 		waitUntil(() -> login.setPasswordLayout.getVisibility() == View.VISIBLE);
@@ -205,6 +217,13 @@ public class AccountTest {
 			names.add(((SortModel) picker.adapter.getItem(i)).getName());
 		}
 		assertEquals("[China, Germany, Hong Kong, Macau, Taiwan, United States]", names.toString());
+		// Two entries under '#' (or '@') are equal, as the sort's contract asks.
+		SortModel hash = new SortModel();
+		hash.setSortLetters("#");
+		SortModel at = new SortModel();
+		at.setSortLetters("@");
+		assertEquals(0, new SortModelComparator().compare(hash, hash));
+		assertEquals(0, new SortModelComparator().compare(at, at));
 		// The side bar shows the touched letter.
 		View sideBar = picker.findViewById(R.id.sb_user_selection_slidebar);
 		sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 19.5f / 27, 0));
