@@ -4,7 +4,8 @@
  * follows someone breathing out at the phone: quiet, then one loud breath every period, on the
  * same real clock the app stamps breaths with. Install it with
  * {@code @Config(shadows = MicrophoneStandIn.class)} and let the main looper run along with real
- * time while the app records; {@link #setBreathsPerMinute} sets the pace (default 11.5).
+ * time while the app records; {@link #setBreathsPerMinute} sets the pace (default 11.5), and
+ * {@link #setBusy} makes start fail as it does while another app holds the microphone.
  */
 package com.garberia.standin;
 
@@ -19,15 +20,23 @@ import java.util.Calendar;
 @Implements(MediaRecorder.class)
 public class MicrophoneStandIn extends ShadowMediaRecorder {
     private static volatile float breathsPerMinute = 11.5f;
+    private static volatile boolean busy;
     private long startedAt;
 
     public static void setBreathsPerMinute(float perMinute) {
         breathsPerMinute = perMinute;
     }
 
+    public static void setBusy(boolean isBusy) {
+        busy = isBusy;
+    }
+
     @Override
     @Implementation
     protected void start() {
+        if (busy) {
+            throw new RuntimeException("start failed.");
+        }
         super.start();
         startedAt = Calendar.getInstance().getTimeInMillis();
     }

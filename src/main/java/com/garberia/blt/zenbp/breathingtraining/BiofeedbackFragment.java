@@ -73,7 +73,7 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
     float breathRate;
     /**
      * idle is true until the first start and again after every reset; running is false while
-     * paused and once the countdown finishes.
+     * paused, after a stop and once the countdown finishes.
      */
     boolean running, idle;
     private Button stopButton;
@@ -115,12 +115,13 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
      */
     final synchronized void playInMelody(int i) {
         MediaPlayer mediaPlayer;
+        // The player being replaced is released here.
+        if (inPlayer != null)
+            inPlayer.release();
         if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
-            mediaPlayer = new MediaPlayer();
             mediaPlayer = MediaPlayer.create(activity, inMelodiesCn[i]);
             inPlayer = mediaPlayer;
         } else {
-            mediaPlayer = new MediaPlayer();
             mediaPlayer = MediaPlayer.create(activity, inMelodies[i]);
             inPlayer = mediaPlayer;
         }
@@ -133,12 +134,13 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
      */
     final synchronized void playOutMelody(int i) {
         MediaPlayer mediaPlayer;
+        // The player being replaced is released here.
+        if (outPlayer != null)
+            outPlayer.release();
         if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
-            mediaPlayer = new MediaPlayer();
             mediaPlayer = MediaPlayer.create(activity, outMelodiesCn[i]);
             outPlayer = mediaPlayer;
         } else {
-            mediaPlayer = new MediaPlayer();
             mediaPlayer = MediaPlayer.create(activity, outMelodies[i]);
             outPlayer = mediaPlayer;
         }
@@ -183,6 +185,7 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
         inPlaying = false;
         outPlaying = false;
         feedbackActive = false;
+        running = false;
     }
 
     /**

@@ -45,11 +45,10 @@ public class FAQandEdvContentActivity extends MyActivity {
         titleView.setText(content);
         items = BpLowerDatabase.queryContentByTitle(content);
         StringBuffer text = new StringBuffer();
-        // A null result leaves the answer text empty.
+        // A null result leaves the answer text empty; several rows are joined in order.
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 String[] strings = (String[]) items.get(i);
-                text = new StringBuffer();
                 text.append(strings[0]);
             }
         }

@@ -20,13 +20,13 @@ implements Runnable
   @Override
   public final void run()
   {
-    // The previous player is stopped first so the old sample does not keep playing under the new
-    // one.
+    // The previous player is stopped and released first so the old sample does not keep playing
+    // under the new one.
     if (this.activity.player != null) {
       this.activity.player.stop();
+      this.activity.player.release();
     }
     SetGuideVoiceActivity localSetGuideVoiceActivity = this.activity;
-    new MediaPlayer();
     // index must be a valid position in cnVoiceRes.
     localSetGuideVoiceActivity.player = MediaPlayer.create(this.activity.activityContext, SetGuideVoiceActivity.cnVoiceRes[this.index]);
     this.activity.player.start();

@@ -126,9 +126,11 @@ public class SetGuideVoiceActivity extends MyActivity implements AdapterView.OnI
 				break;
 			}
 		}
-		// Any preview still playing is stopped before the screen closes.
+		// Any preview still playing is stopped and released before the screen closes.
 		if (player != null) {
 			player.stop();
+			player.release();
+			player = null;
 		}
 		super.finish();
 	}

@@ -34,7 +34,9 @@ public class TestBreatheFrequencyActivity extends MyActivity {
      * 在子线程中播放 "dong" 提示音
      */
     static void playDongAlert(TestBreatheFrequencyActivity activity) {
-        new MediaPlayer();
+        if (activity.alertDong != null) {
+            activity.alertDong.release();
+        }
         // The prepared player is stored on the activity before the worker thread starts.
         activity.alertDong = MediaPlayer.create(activity.context, R.raw.alert_dong);
         ThreadUtils.startThread(new StartFirstSoundRunnable(activity));
@@ -44,7 +46,9 @@ public class TestBreatheFrequencyActivity extends MyActivity {
      * 在子线程中播放 "ding" 提示音
      */
     static void playDingAlert(TestBreatheFrequencyActivity activity) {
-        new MediaPlayer();
+        if (activity.alertDing != null) {
+            activity.alertDing.release();
+        }
         activity.alertDing = MediaPlayer.create(activity.context, R.raw.alert_ding);
         ThreadUtils.startThread(new StartSecondSoundRunnable(activity));
     }
@@ -100,6 +104,13 @@ public class TestBreatheFrequencyActivity extends MyActivity {
         super.finish();
         if (running)
             controller.stopRecording();
+        // The alert players are released with the screen.
+        if (alertDong != null) {
+            alertDong.release();
+        }
+        if (alertDing != null) {
+            alertDing.release();
+        }
     }
 
 }

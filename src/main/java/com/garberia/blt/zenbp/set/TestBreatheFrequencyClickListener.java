@@ -1,6 +1,7 @@
 package com.garberia.blt.zenbp.set;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.garberia.blt.zenbp.R;
 import com.garberia.util.helper.AppSettings;
@@ -21,10 +22,15 @@ implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // The first press starts recording and switches the button to its stop label.
+    // The first press starts recording and switches the button to its stop label. A recorder
+    // that cannot start is reported and the button stays as it is.
     if (!this.activity.running)
     {
-      this.activity.controller.startRecording();
+      if (!this.activity.controller.startRecording())
+      {
+        Toast.makeText(this.activity, R.string.breath_record_fail, Toast.LENGTH_SHORT).show();
+        return;
+      }
       this.activity.startButton.setText(this.activity.getResources().getString(R.string.stop_breath));
       this.activity.startButton.setSelected(true);
       this.activity.running = true;

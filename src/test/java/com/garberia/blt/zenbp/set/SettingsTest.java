@@ -43,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -141,6 +142,19 @@ public class SettingsTest {
 		assertEquals("15", text(breathing, R.id.set_ll_tv_trim_time_right));
 		pick(breathing, R.id.set_ll_trim_time, "20 mn");
 		pick(breathing, R.id.set_ll_breathe_ratio, "1:2.5");
+		// A row tapped after the list has scrolled away from the checked row is picked.
+		SetBreatheParameterActivity rates = open(breathing, R.id.set_ll_start_breathe_rate,
+				SetBreatheParameterActivity.class).get();
+		ListView list = (ListView) rates.findViewById(R.id.set_breathe_param);
+		list.setSelection(list.getCount() - 1);
+		idle();
+		list.performItemClick(list.getChildAt(list.getChildCount() - 1), list.getCount() - 1, 0);
+		list.setSelection(0);
+		idle();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		rates.findViewById(R.id.title_ib_left).performClick();
+		String second = ((TextView) list.getChildAt(1).findViewById(R.id.lv_tv_setparam)).getText().toString();
+		assertEquals(Integer.parseInt(second.split(" ")[0]), AppSettings.getStartRate(context));
 		pick(breathing, R.id.set_ll_start_breathe_rate, "11 bpm");
 		pick(breathing, R.id.set_ll_target_breathe_rate, "8 bpm");
 		assertEquals(20, AppSettings.getTrimTime(context));
@@ -199,6 +213,13 @@ public class SettingsTest {
 		TestBreatheFrequencyActivity test = open(breathing, R.id.set_ll_test_breathe_rate,
 				TestBreatheFrequencyActivity.class).get();
 		Button button = (Button) test.findViewById(R.id.start_breath);
+		// A microphone that cannot start is reported and the test does not begin.
+		MicrophoneStandIn.setBusy(true);
+		button.performClick();
+		MicrophoneStandIn.setBusy(false);
+		assertEquals(test.getString(R.string.breath_record_fail), ShadowToast.getTextOfLatestToast());
+		assertFalse(test.running);
+		assertEquals("Start", button.getText().toString());
 		button.performClick();
 		runUntil(() -> test.controller.breathTimes.size() == 1);
 		// A press before the fifth breath cancels the test.
@@ -250,7 +271,7 @@ public class SettingsTest {
 
 	@Test
 	@Config(qualifiers = "zh-rCN")
-	public void knowledgeBaseListOpensAnAnswer() {
+	public void knowledgeBaseListOpensAnAnswer() throws Exception {
 		openTab(R.id.lin_setting);
 		FAQandEvidenceActivity faq = open(main, R.id.set_ll_knowledge_base, FAQandEvidenceActivity.class).get();
 		ListView list = (ListView) faq.findViewById(R.id.set_support_faq_lv);
@@ -262,6 +283,15 @@ public class SettingsTest {
 		List<?> rows = BpLowerDatabase.queryContentByTitle(question);
 		assertEquals(((String[]) rows.get(0))[0], text(answer, R.id.content));
 		assertFalse(text(answer, R.id.content).isEmpty());
+		// An answer stored in two rows shows both.
+		BpLowerDatabase.dao.executeRaw("insert into BPLower_S (title, content) values (?, ?)", question, " More.");
+		try {
+			list.performItemClick(list.getChildAt(1), 1, 1);
+			FAQandEdvContentActivity twoRows = AppTestSupport.next(faq, FAQandEdvContentActivity.class);
+			assertEquals(((String[]) rows.get(0))[0] + " More.", text(twoRows, R.id.content));
+		} finally {
+			BpLowerDatabase.dao.executeRaw("delete from BPLower_S where content = ?", " More.");
+		}
 	}
 
 	@Test

@@ -121,4 +121,13 @@ public class FamilyMainActivity extends MyActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Unregisters the handler, unless a newer family screen has registered its own.
+		if (config.getFamilyHandler() == handler) {
+			config.setFamilyHandler(null);
+		}
+		super.onDestroy();
+	}
+
 }

@@ -208,9 +208,9 @@ public final class RecordManager {
     /**
      * An existing recorder instance is reused. MediaRecorder needs source, format, encoder and
      * output file set in this order, then prepare before start. Max duration 600000 ms is ten
-     * minutes.
+     * minutes. Returns false, with the recorder released, when it could not start.
      */
-    public final void startRecording() {
+    public final boolean startRecording() {
         if (this.recorder == null) {
             this.recorder = new MediaRecorder();
         }
@@ -222,10 +222,10 @@ public final class RecordManager {
             this.recorder.setMaxDuration(600000);
             this.recorder.prepare();
             this.recorder.start();
-            // Starts the poll loop, and is reached only if start succeeded. Failures are only
-            // logged.
+            // Starts the poll loop, and is reached only if start succeeded.
             pollAmplitude();
-        } catch (IllegalStateException e) {
+            return true;
+        } catch (RuntimeException e) {
             Log.i(logTag,
                     "call startAmr(File mRecAudioFile) failed!"
                             + e.getMessage());
@@ -234,6 +234,11 @@ public final class RecordManager {
                     "call startAmr(File mRecAudioFile) failed!"
                             + e.getMessage());
         }
+        // A recorder that failed is released, so the next start begins with a new one.
+        this.recorder.reset();
+        this.recorder.release();
+        this.recorder = null;
+        return false;
     }
 
     /**

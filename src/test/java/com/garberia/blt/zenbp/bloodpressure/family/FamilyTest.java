@@ -136,6 +136,11 @@ public class FamilyTest {
 		assertEquals(male, text(add, R.id.tv_more_user_management_add_user_gender));
 		AppTestSupport.click(add, R.id.ll_more_user_management_add_user_gender);
 		assertEquals(male, text(add, R.id.tv_more_user_management_add_user_gender));
+		// From the first item, a drag up past half an item (50 px) moves on to the next one.
+		drag(latestWheel(), -35);
+		assertEquals(context.getString(R.string.set_user_gender_female), text(add, R.id.tv_more_user_management_add_user_gender));
+		drag(latestWheel(), 35);
+		assertEquals(male, text(add, R.id.tv_more_user_management_add_user_gender));
 		// birthday: no future date; a cancelled reopening keeps the picked date
 		AppTestSupport.click(add, R.id.ll_more_user_management_add_user_birthday);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

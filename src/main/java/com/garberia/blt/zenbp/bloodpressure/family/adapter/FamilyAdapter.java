@@ -137,6 +137,9 @@ import java.util.List;
         
         viewHolder.nameText.setText(family.getName());
         if (avatars[position] != null) viewHolder.avatar .setBackgroundDrawable(avatars[position]); else viewHolder.avatar.setBackgroundResource(R.drawable.avatar_default);
+        // A recycled row may have hidden these for an earlier member.
+        viewHolder.ageText.setVisibility(View.VISIBLE);
+        viewHolder.heightText.setVisibility(View.VISIBLE);
         // An empty birthday shows "-" for both age and gender.
         if(family.getBirthday().length() == 0){
             viewHolder.ageText.setText("-");

@@ -413,7 +413,8 @@ public class WheelView extends View
     int j = getItemHeight();
     // Past half an item height, the wheel moves on to the neighbour instead of springing back.
     // With height 60 and offset 35, it scrolls by 35 - 61 = -26. With offset 20, it scrolls by 20.
-    boolean hasNeighbour = (i > 0) ? (currentIndex < adapter.getItemsCount()) : (currentIndex > 0);
+    // A positive offset leads to the previous item and a negative one to the next.
+    boolean hasNeighbour = (i > 0) ? (currentIndex > 0) : (currentIndex < adapter.getItemsCount() - 1);
     if ((isCyclic || hasNeighbour) && Math.abs((float) i) > (float) j / 2.0F){
           if (i < 0) {
               i += j + 1;
