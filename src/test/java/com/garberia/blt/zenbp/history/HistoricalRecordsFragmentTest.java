@@ -2,9 +2,11 @@ package com.garberia.blt.zenbp.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import com.garberia.blt.zenbp.AppTestSupport;
 import com.garberia.blt.zenbp.MainActivity;
 import com.garberia.blt.zenbp.R;
+import com.garberia.blt.zenbp.history.view.HistoryUnitView;
+import com.garberia.blt.zenbp.history.view.HistroyCurveView;
 import com.garberia.util.AppGlobals;
 import com.garberia.util.config.Config;
 import com.garberia.util.dao.BpRecordStore;
@@ -31,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -224,6 +229,22 @@ public class HistoricalRecordsFragmentTest {
 		chart.draw(canvas);
 		float oldFirst = new TreeSet<Float>(bars.keySet()).first();
 		assertEquals(oldFirst + 3 * step, new TreeSet<Float>(bars(canvas).keySet()).first(), 0);
+	}
+
+	@Test
+	public void unitAndCurveViewsMeasureAndDraw() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		HistroyCurveView curve = new HistroyCurveView(activity, null);
+		int height = View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY);
+		curve.measure(height, height);
+		assertEquals(240, curve.getMeasuredHeight());
+		Canvas canvas = new Canvas();
+		curve.draw(canvas);
+		assertEquals("24:00", shadowOf(canvas).getDrawnTextEvent(23).text);
+		canvas = new Canvas();
+		new HistoryUnitView(activity, null).draw(canvas);
+		// A device throws on text drawn with no paint.
+		assertNotNull(shadowOf(canvas).getDrawnTextEvent(0).paint);
 	}
 
 	/** The day bars drawn: the first vertical line of the bar paint at each x, with its span. */

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class HistoryUnitView extends View {
-    private Paint paint;
+    private Paint paint = new Paint();
     private float labelX = 5.0f;
     private float stepHeight;
     private int baseOffset;

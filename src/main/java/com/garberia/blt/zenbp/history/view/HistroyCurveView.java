@@ -19,31 +19,35 @@ import java.util.List;
  * fbp, [2] hp, and [3] a date-time with "HH:mm" after a space.
  */
 public class HistroyCurveView extends View {
-    private Paint backgroundPaint;
+    private Paint backgroundPaint = new Paint();
     private float bottomPadding = 30.0f;
     private Context context;
     private float dotRadius = 2.5f;
-    private Paint gridPaint;
+    private Paint gridPaint = new Paint();
     private int height;
     private float hourWidth = 0.0f;
-    private Paint linePaint;
+    private Paint linePaint = new Paint();
     private Activity activity;
     private float originX = 0.0f;
-    private Paint pointPaint;
+    private Paint pointPaint = new Paint();
     private float rightPadding = 10.0f;
     private List records;
     private float labelPadding = 9.0f;
-    private Paint textPaint;
+    private Paint textPaint = new Paint();
     private float topPadding = 10.0f;
     private int width;
     private float cellHeight;
 
     public HistroyCurveView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        this.activity = (Activity) context;
     }
 
     public HistroyCurveView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        this.activity = (Activity) context;
     }
 
     // Maps a pressure value to a y coordinate; one cell spans 20 units, starting at 40.
@@ -178,6 +182,6 @@ public class HistroyCurveView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The width is six screen widths, so one screen shows about 4 of the 24 hours.
-        setMeasuredDimension(DisplayUtil.getScreenWidth(this.activity) * 6, heightMeasureSpec);
+        setMeasuredDimension(DisplayUtil.getScreenWidth(this.activity) * 6, MeasureSpec.getSize(heightMeasureSpec));
     }
 }
