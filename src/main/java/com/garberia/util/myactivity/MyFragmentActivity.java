@@ -94,7 +94,9 @@ public class MyFragmentActivity extends FragmentActivity implements
         // 停止测量
         AppGlobals.counterE = 0;
         BluetoothLeService.DROPMEASURE = 0;
-        bleService.writeCharacteristic(BleCommands.STOP_MEASURE);
+        if (bleService != null) {
+            bleService.writeCharacteristic(BleCommands.STOP_MEASURE);
+        }
     }
 
     @Override

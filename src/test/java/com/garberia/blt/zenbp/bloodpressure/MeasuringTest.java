@@ -224,6 +224,8 @@ public class MeasuringTest {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(false);
 		launch();
+		// No service is bound yet: stopping does nothing.
+		main.stopMeasurement();
 		waitUntil(() -> text(main, R.id.activity_first_device_connected_text)
 				.equals(app.getString(R.string.bluetooth_is_not_turned_on_the_system)));
 		Dialog ask = ShadowDialog.getLatestDialog();
