@@ -160,6 +160,12 @@ public class MeasuringTest {
 		click(main, R.id.bp_btn_sync);
 		waitUntil(() -> SyncDialogHelper.syncDialog != null && SyncDialogHelper.syncDialog.isShowing());
 		waitUntil(() -> AppGlobals.isSyncFinish && !SyncDialogHelper.syncDialog.isShowing());
+		// A second sync's dialog within the minute outlives the first one's timeout.
+		AppGlobals.isSyncFinish = false;
+		SyncDialogHelper.showSyncDialog(main);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+		assertTrue(SyncDialogHelper.syncDialog.isShowing());
+		assertFalse(AppGlobals.isSyncFinish);
 		int found = 0;
 		for (Object row : BpRecordStore.queryAll()) {
 			RecordBP record = (RecordBP) row;
