@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Bitmap 工具帮助类
@@ -65,8 +66,14 @@ public final class BitmapUtil {
         opts.inSampleSize = inSampleSize;
         // The decoder may round the sample size down to a power of two. This throws when the path
         // cannot be opened.
-        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path),
+        FileInputStream in = new FileInputStream(path);
+        Bitmap bitmap = BitmapFactory.decodeStream(in,
                 null, opts);
+        try {
+            in.close();
+        } catch (IOException e) {
+            // The bitmap is already decoded.
+        }
         return bitmap;
     }
 
@@ -129,7 +136,17 @@ public final class BitmapUtil {
                 Options opts = new Options();
                 opts.inJustDecodeBounds = false;
                 opts.inSampleSize = size;
-                result = photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
+                try {
+                    stream.writeTo(fos);// 把数据写入文件
+                    result = true;
+                } catch (IOException e) {
+                    // result stays false.
+                }
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    result = false;
+                }
             }
         }
         return result;
