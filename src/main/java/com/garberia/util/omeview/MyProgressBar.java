@@ -64,16 +64,13 @@ public class MyProgressBar extends View {
         progressColor = typedArray.getColor(2, Color.parseColor("#ebe932"));
         textColor = typedArray.getColor(5, Color.BLACK);
 
-        textSize = (float) typedArray.getDimension(7, 40);
-        strokeWidth = typedArray.getDimension(3, 8);
+        // getDimension returns pixels, so only the defaults 8dp and 40sp are converted.
+        textSize = (float) typedArray.getDimension(7, DisplayUtil.spToPx(context, 40));
+        strokeWidth = typedArray.getDimension(3, DisplayUtil.dipToPx(context, 8));
         showValue = typedArray.getBoolean(6, true);
         valueType = typedArray.getInt(4, 0);
 
-        // Stroke width and text size are converted after reading, so the defaults 8 and 40 end up
-        // as 8dp and 40sp.
-        strokeWidth = DisplayUtil.dipToPx(context, strokeWidth);
         arcStrokeWidth = DisplayUtil.dipToPx(context, 2);
-        textSize = DisplayUtil.spToPx(context, textSize);
         typedArray.recycle();
     }
 
