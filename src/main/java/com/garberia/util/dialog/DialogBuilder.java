@@ -57,9 +57,9 @@ public final class DialogBuilder {
 	 */
 	private Context context;
 	/**
-	 * Static, so every create() on any builder overwrites the view held here.
+	 * The view of this builder's last create().
 	 */
-	private static View dialogView;
+	private View dialogView;
 	/**
 	 * 是否显示分割线
 	 */
