@@ -24,7 +24,7 @@ final class EmailFocusListener implements View.OnFocusChangeListener {
 			}
 		} else {
 			String userinput = ((EmailAutoCompleteTextView)v).getText().toString();
-			if(userinput == null || !userinput.matches("^[a-zA-Z0-9_]+@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$")) {
+			if(userinput == null || !userinput.matches("^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+$")) {
 				Toaster.show(context, context.getResources().getString(R.string.mail_format_is_incorrect));
 			} 
 		}

@@ -97,9 +97,12 @@ public class AccountTest {
 
 	@Test
 	public void registeringByEmailEndsAtLoginAndTheAccountLogsIn() {
-		String email = "anna" + System.nanoTime() + "@example.com";
+		String email = "anna.lee-" + System.nanoTime() + "@mail.example.com";
 		EnglishRegistActivity register = fromGuide(R.id.guide_registe, EnglishRegistActivity.class);
 		type(register, R.id.my_email, email);
+		View field = register.findViewById(R.id.my_email);
+		field.getOnFocusChangeListener().onFocusChange(field, false);
+		assertNotEquals(register.getString(R.string.mail_format_is_incorrect), ShadowToast.getTextOfLatestToast());
 		click(register, R.id.regist_tv);
 		type(register, R.id.first_write_key_set, "abc123");
 		type(register, R.id.last_write_key, "abc123");
