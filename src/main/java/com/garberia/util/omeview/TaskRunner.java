@@ -7,9 +7,14 @@ public final class TaskRunner {
     private static String prefix = "";
 	private static String suffix = "";
 	private Handler handler;
+
+	public TaskRunner(Handler handler, Runnable task) {
+		this.handler = handler;
+		this.task = task;
+	}
     
 	/**
-	 * Posts task to handler's queue; both must be set before this call.
+	 * Posts task to handler's queue.
 	 */
 	public final void runTask() {
 		this.handler.post(this.task);
