@@ -6,12 +6,12 @@ import java.io.InputStream;
 
 public final class StreamUtil {
 	/**
-	 * Reads until read returns -1 and then closes inputStream. The returned array length equals
-	 * the total number of bytes read.
+	 * Reads until read returns -1 and then closes inputStream, also when a read throws. The
+	 * returned array length equals the total number of bytes read.
 	 */
 	public static byte[] readStreamBytes(InputStream inputStream) throws IOException {
 		byte[] buffer;
-		{
+		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			buffer = new byte[1024];
 			int count;
@@ -21,8 +21,9 @@ public final class StreamUtil {
 			bytes.close();
 			// The buffer variable is reused to hold the full result.
 			buffer = bytes.toByteArray();
+		} finally {
+			inputStream.close();
 		}
-		inputStream.close();
 		return buffer;
 	}
 }
