@@ -27,11 +27,13 @@ public class ScrollListenerHorizontalScrollView extends HorizontalScrollView {
 
 	@Override
 	public boolean arrowScroll(int direction) {
-		Log.e("boolean", super.arrowScroll(direction)+"");
-		return super.arrowScroll(direction);
+		boolean scrolled = super.arrowScroll(direction);
+		Log.e("boolean", scrolled+"");
+		return scrolled;
 	}
 	 public boolean onTouchEvent(MotionEvent event) {
-		       Log.d("touchevent", "touchevent"+super.onTouchEvent(event));
+		       boolean handled = super.onTouchEvent(event);
+		       Log.d("touchevent", "touchevent"+handled);
 		       if (event.getAction() == MotionEvent.ACTION_DOWN) {
 		           // A down sets the reference point, so the first move delta is measured from
 		           // where the finger landed.
@@ -59,8 +61,8 @@ public class ScrollListenerHorizontalScrollView extends HorizontalScrollView {
 		    	   Log.e("", "\u951f\u65a4\u62f7\u951f\u8f83\u7684\u5e2e\u62f7\u951f\u65a4\u62f7\u4f4d\u951f\u65a4\u62f7"+lastX+"\u951f\u72e1\u8bb9\u62f7\u4f4d\u951f\u65a4\u62f7"+deltaX);
 		       }
 		       // Scrolling itself is left to HorizontalScrollView; this method returns whatever
-		       // super returns.
-		       return super.onTouchEvent(event);
+		       // super returned.
+		       return handled;
 		   }
 
 }
