@@ -61,6 +61,7 @@ public class SideBar extends View {
 				.getHeight() * (float) letters.length);
 		switch (action) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			SideBar.this.setBackgroundDrawable(new ColorDrawable(0x00000000));
 			// -1 means no letter is highlighted; onDraw compares against it.
 			this.selectedIndex = -1;
