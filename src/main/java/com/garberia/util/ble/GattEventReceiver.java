@@ -60,10 +60,10 @@ final class GattEventReceiver extends BroadcastReceiver {
 				AppGlobals.enabledE = true;
 			}
 			// isDisconnect stays true for 500 ms until ResetDisconnectTask clears it; each
-			// disconnect starts its own Timer.
+			// disconnect starts its own Timer, which the task then cancels.
 			BluetoothLeService.isDisconnect = true;
 			Timer timer0 = new Timer();
-			timer0.schedule(new ResetDisconnectTask(this), 500);
+			timer0.schedule(new ResetDisconnectTask(this, timer0), 500);
 
 			MessageSender.sendMessage(1, service.config.getHomeFragmentHandler(),
 					null); // 断开消息
