@@ -90,8 +90,8 @@ final class SyncTask implements Runnable {
 			if (json != null) {
 				jsonObject = new JSONObject(json);
 				int errCode = jsonObject.getInt("err_code");
-				// A nonzero err_code is dropped silently: nothing is saved, the stored times stay
-				// unchanged and no message is sent.
+				// A nonzero err_code saves nothing, keeps the stored times and is reported with code
+				// 99 like a null response.
 				if (errCode == 0) {
 					dataObject = jsonObject.getJSONObject("data");
 					JSONArray jsonArray = dataObject.getJSONArray("bp");
@@ -134,6 +134,8 @@ final class SyncTask implements Runnable {
 					if (familyChange == 0) {
 						config.changeFamily();
 					}
+				} else {
+					MessageSender.sendMessage(99, handler, null);
 				}
 			} else {
 				MessageSender.sendMessage(99, handler, null);
