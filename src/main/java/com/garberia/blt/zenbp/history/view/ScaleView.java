@@ -176,9 +176,9 @@ public class ScaleView extends View{
 		
 				i = 0;
 		while (scaleValues != null && i < flag ) {
-			// Whole steps use textPaint2 with no path effect until the first dashed line sets one,
-			// and that effect then stays on the paint.
+			// Whole steps are drawn solid with textPaint2, half steps dashed.
 			if(i % 2 == 0){
+				textPaint2.setPathEffect(null);
 				canvas.drawLine( originX, originY - (stepY * i) / 2 , originX + scaleWidth, originY - (stepY * i) / 2 , textPaint2);
 			}else{
 				// The top two half rows get no dashed line.
