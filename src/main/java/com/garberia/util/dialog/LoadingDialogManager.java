@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Keeps one static dialog. show dismisses the previous one and replaces it.
+ * Keeps one static dialog. show replaces it without dismissing the previous one.
  */
 public final class LoadingDialogManager {
 	/**
@@ -33,7 +33,6 @@ public final class LoadingDialogManager {
 	}
 
 	public static void show(Context context, int msgid) {
-		dismissLoading();
 		instance = new LoadingDialog(context);
 		instance.setMessage(msgid);
 		instance.show();
