@@ -19,6 +19,7 @@ import com.garberia.blt.zenbp.user.EnglishRegistActivity;
 import com.garberia.blt.zenbp.user.UserLoginActivity;
 import com.garberia.util.myactivity.ActivityStack;
 import com.garberia.util.myactivity.MyActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -159,12 +160,10 @@ public class GuideActivity extends MyActivity implements View.OnClickListener {
         // while the handler is null.
         messageHandler = new GuideMessageHandler(this);
         onInitData();
-        com.a.a.b rxPermission1 = new com.a.a.b(this);
-        rxPermission1.a(Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(new LocationPermissionCallback(this));
-        com.a.a.b rxPermission2 = new com.a.a.b(this);
-        rxPermission2.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new StoragePermissionCallback(this));
+        new RxPermissions(this).requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe(new LocationPermissionCallback(this));
+        new RxPermissions(this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new StoragePermissionCallback(this));
         // Runs last, so the views and handler are ready before the first tick.
         onInitListener();
     }

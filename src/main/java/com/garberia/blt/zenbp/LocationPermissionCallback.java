@@ -2,11 +2,15 @@ package com.garberia.blt.zenbp;
 
 import android.util.Log;
 
+import com.tbruyelle.rxpermissions2.Permission;
+
+import io.reactivex.functions.Consumer;
+
 /**
- * Logs the result object of GuideActivity's location permission request and nothing more; b is
- * checked first, then c, and otherwise the third message is logged.
+ * Logs the result of GuideActivity's location permission request and nothing more; granted is
+ * checked first, then shouldShowRequestPermissionRationale, and otherwise the third message is logged.
  */
-final class LocationPermissionCallback implements a.a.c.d {
+final class LocationPermissionCallback implements Consumer<Permission> {
 
     final GuideActivity guideActivity;
 
@@ -17,14 +21,13 @@ final class LocationPermissionCallback implements a.a.c.d {
 
 
     @Override
-    public final void a(Object obj) {
-        com.a.a.a_2 permission = (com.a.a.a_2) obj;
-        if (permission.b) {
-            Log.e("ok", (new StringBuilder()).append(permission.a).append(" is granted.").toString());
-        } else if (permission.c) {
-            Log.e("ok", (new StringBuilder()).append(permission.a).append(" is denied. More info should be provided.").toString());
+    public final void accept(Permission permission) {
+        if (permission.granted) {
+            Log.e("ok", permission.name + " is granted.");
+        } else if (permission.shouldShowRequestPermissionRationale) {
+            Log.e("ok", permission.name + " is denied. More info should be provided.");
         } else {
-            Log.e("ok", (new StringBuilder()).append(permission.a).append(" is denied. More info should be denied.").toString());
+            Log.e("ok", permission.name + " is denied. More info should be denied.");
         }
     }
 }
