@@ -27,8 +27,8 @@ final class AccountTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		// Same check as PasswordTextWatcher, so an account edit and a password edit update the
-		// button the same way.
+		// Both fields are passed, so an edit to either one rechecks the login button against the
+		// current text of both.
 		UserLoginActivity.updateLoginButton(activity, activity.accountEdit, activity.passwordEdit);
 	}
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.garberia.util.net.WebServiceClient;
 
 /**
- * Sets a new password for a forgotten one, using the phone number and the SMS code. resendHandler
+ * Sets a new password for a forgotten one, using the phone number and the SMS code. resetResultHandler
  * receives 0 on success and err_code otherwise.
  */
 final class ChangePasswordRunnable implements Runnable {
@@ -50,11 +50,11 @@ final class ChangePasswordRunnable implements Runnable {
 			Log.v("test", "ChangePasswordForForgotPWD2::resultStr::"
 					+ String.valueOf(resultStr3));
 
-			// A missing reply is posted as 2000. Unparsable JSON is only logged, so resendHandler
+			// A missing reply is posted as 2000. Unparsable JSON is only logged, so resetResultHandler
 			// gets no message.
 			if (resultStr3 == null) {
 				UserLoginActivity.sendMessageTo(2000, null,
-						activity.resendHandler);
+						activity.resetResultHandler);
 				return;
 			}
 			try {
@@ -63,10 +63,10 @@ final class ChangePasswordRunnable implements Runnable {
 				int errorCode1 = jsonObject3.getInt("err_code");
 
 				if (ret1 == 0) {
-					UserLoginActivity.sendMessageTo(0, null, activity.resendHandler);
+					UserLoginActivity.sendMessageTo(0, null, activity.resetResultHandler);
 
 				} else {
-					UserLoginActivity.sendMessageTo(errorCode1, null, activity.resendHandler);
+					UserLoginActivity.sendMessageTo(errorCode1, null, activity.resetResultHandler);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import com.garberia.util.net.WebServiceClient;
 
 /**
- * Checks the forgot-password SMS code against the server. loginHandler receives 0 on success and
+ * Checks the forgot-password SMS code against the server. verifyHandler receives 0 on success and
  * the server's err_code otherwise.
  */
 final class CheckForgotVerifyCodeRunnable implements Runnable {
@@ -34,7 +34,7 @@ final class CheckForgotVerifyCodeRunnable implements Runnable {
 			// the handler gets no message at all.
 			if (resultStr == null) {
 				UserLoginActivity.sendMessageTo(2000, null,
-						activity.loginHandler);
+						activity.verifyHandler);
 				return;
 			}
 			try {
@@ -43,9 +43,9 @@ final class CheckForgotVerifyCodeRunnable implements Runnable {
 				int errorCode = jsonObject.getInt("err_code");
 
 				if (ret == 0) {
-					UserLoginActivity.sendMessageTo(0, null, activity.loginHandler);
+					UserLoginActivity.sendMessageTo(0, null, activity.verifyHandler);
 				} else {
-					UserLoginActivity.sendMessageTo(errorCode, null, activity.loginHandler);
+					UserLoginActivity.sendMessageTo(errorCode, null, activity.verifyHandler);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

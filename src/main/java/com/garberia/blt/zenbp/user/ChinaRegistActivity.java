@@ -201,7 +201,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
                         dialogBuilder.setMessage(string);
                         // The confirm listener receives the trimmed number without the country
                         // code.
-                        dialogBuilder.setDefaultPositiveButton(new ConfirmRetryClickListener(this, phoneNum1));
+                        dialogBuilder.setDefaultPositiveButton(new ConfirmSendCodeListener(this, phoneNum1));
                         dialogBuilder.setDefaultNegativeButton(new DismissDialogListener(this));
                         dialogBuilder.create().show();
 
@@ -387,7 +387,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
 
         // The handlers are created only after all views are bound.
         initMessageHandler();
-        this.verifyHandler = new CountdownHandler2(this);
+        this.verifyHandler = new RegistVerifyCodeHandler(this);
         this.registerHandler = new RegistResultHandler(this);
         //为控件添加监听器
         onInitListener();

@@ -1,7 +1,7 @@
 package com.garberia.blt.zenbp.user;
 
 /**
- * Posts message 7 to loginHandler once per second until canResend becomes false.
+ * Posts message 7 to verifyHandler once per second until canResend becomes false.
  */
 public final class LoginCountdownTask implements Runnable {
 
@@ -13,7 +13,7 @@ public final class LoginCountdownTask implements Runnable {
 		while (activity.canResend) {
 			try {
 				Thread.sleep(1000);
-				UserLoginActivity.sendMessageTo(7, null, activity.loginHandler);
+				UserLoginActivity.sendMessageTo(7, null, activity.verifyHandler);
 			} catch (Exception e) {
 			}
 		}

@@ -27,8 +27,8 @@ final class PasswordTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		// Both fields are passed, so an edit to either one rechecks the login button against the
-		// current text of both.
+		// Same check as AccountTextWatcher, so an account edit and a password edit update the
+		// button the same way.
 		UserLoginActivity.updateLoginButton(activity, activity.accountEdit, activity.passwordEdit);
 	}
 }

@@ -37,7 +37,7 @@ final class ResetPasswordByEmailRunnable implements Runnable {
 		Log.v("test", "\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u63ed\u4f19\u62f7\u951f\u65a4\u62f7\u951f\u8beb\u8fd4\u951f\u622a\u7889\u62f7resultStr\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + String.valueOf(resultStr));
 
 		if (resultStr == null) {
-			UserLoginActivity.sendMessageTo(2000, null, activity.errorHandler);
+			UserLoginActivity.sendMessageTo(2000, null, activity.forgotSubmitHandler);
 			return;
 		}
 		try {
@@ -45,11 +45,11 @@ final class ResetPasswordByEmailRunnable implements Runnable {
 			int err_code = jsonObject.getInt("err_code");
 			String msg = jsonObject.getString("msg");
 
-			// err_code and the server's msg reach errorHandler whatever their value. A missing
+			// err_code and the server's msg reach forgotSubmitHandler whatever their value. A missing
 			// reply, or a reply lacking either key, becomes 2000.
-			UserLoginActivity.sendMessageTo(err_code, msg, activity.errorHandler);
+			UserLoginActivity.sendMessageTo(err_code, msg, activity.forgotSubmitHandler);
 		} catch (JSONException e) {
-			UserLoginActivity.sendMessageTo(2000, null, activity.errorHandler);
+			UserLoginActivity.sendMessageTo(2000, null, activity.forgotSubmitHandler);
 			e.printStackTrace();
 		}
 

@@ -11,7 +11,7 @@ import com.garberia.util.net.WebServiceClient;
 
 /**
  * Asks the server to text a forgot-password code to phoneNumber. Only failures are posted to
- * loginHandler; a success posts nothing.
+ * verifyHandler; a success posts nothing.
  */
 final class SendForgotVerifyCodeRunnable implements Runnable {
 	final String phoneNumber;
@@ -45,7 +45,7 @@ final class SendForgotVerifyCodeRunnable implements Runnable {
 			// A missing reply, unparsable JSON, or JSON missing ret or err_code is posted as 2000.
 			if (resultStr == null) {
 				UserLoginActivity.sendMessageTo(2000, null,
-						activity.loginHandler);
+						activity.verifyHandler);
 				return;
 			}
 			try {
@@ -54,10 +54,10 @@ final class SendForgotVerifyCodeRunnable implements Runnable {
 				int errorCode = jsonObject.getInt("err_code");
 
 				if (ret != 0) {
-					UserLoginActivity.sendMessageTo(errorCode, null, activity.loginHandler);
+					UserLoginActivity.sendMessageTo(errorCode, null, activity.verifyHandler);
 				}
 			} catch (JSONException e) {
-				UserLoginActivity.sendMessageTo(2000, null, activity.loginHandler);
+				UserLoginActivity.sendMessageTo(2000, null, activity.verifyHandler);
 				e.printStackTrace();
 			}
 		} catch (Exception e) {

@@ -47,7 +47,7 @@ final class SendVerifyCodeWithAppIdRunnable implements Runnable {
 		Log.v("test", "\u951f\u63ed\u4f19\u62f7\u951f\u65a4\u62f7\u951f\u8beb\u53d1\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u8bc1\u951f\u8beb\u8fd4\u951f\u622a\u7889\u62f7resultStr\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + String.valueOf(resultStr));
 
 		if (resultStr == null) {
-			UserLoginActivity.sendMessageTo(2000, null, activity.errorHandler);
+			UserLoginActivity.sendMessageTo(2000, null, activity.forgotSubmitHandler);
 			return;
 		}
 		try {
@@ -55,11 +55,11 @@ final class SendVerifyCodeWithAppIdRunnable implements Runnable {
 			int err_code = jsonObject.getInt("err_code");
 			String msg = jsonObject.getString("msg");
 
-			// err_code and msg are forwarded to errorHandler whatever their value, including
+			// err_code and msg are forwarded to forgotSubmitHandler whatever their value, including
 			// success. A reply missing either key is posted as 2000.
-			UserLoginActivity.sendMessageTo(err_code, msg, activity.errorHandler);
+			UserLoginActivity.sendMessageTo(err_code, msg, activity.forgotSubmitHandler);
 		} catch (JSONException e) {
-			UserLoginActivity.sendMessageTo(2000, null, activity.errorHandler);
+			UserLoginActivity.sendMessageTo(2000, null, activity.forgotSubmitHandler);
 			e.printStackTrace();
 		}
 

@@ -5,9 +5,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 final class ShowInputRunnable implements Runnable {
-	final LoginResultHandler handler;
+	final ForgotSubmitHandler handler;
 
-	ShowInputRunnable(LoginResultHandler handler) {
+	ShowInputRunnable(ForgotSubmitHandler handler) {
 		this.handler = handler;
 	}
 

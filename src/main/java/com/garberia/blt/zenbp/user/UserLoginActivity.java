@@ -212,9 +212,9 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
     private final int lengthPhone = 31;
     private Handler messageHandler;
     private int screenWidth;
-    private final Timer countdownTimer = new Timer();
+    private final Timer focusTimer = new Timer();
 
-    Handler errorHandler;
+    Handler forgotSubmitHandler;
     private final int requestLogin = 10017;
     private final int requestRegist = 10020;
     private final int requestReset = 10021;
@@ -339,8 +339,8 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
                             ThreadUtils.startThread(new SendVerifyCodeWithAppIdRunnable(this, phone));
                         } catch (Exception e) {
                             // A failure to start the request is reported as what 2000 on
-                            // errorHandler.
-                            UserLoginActivity.sendMessageTo(2000, null, errorHandler);
+                            // forgotSubmitHandler.
+                            UserLoginActivity.sendMessageTo(2000, null, forgotSubmitHandler);
                             e.printStackTrace();
                         }
                     } else {
@@ -350,7 +350,7 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
                                 LoadingDialogManager.show(this, R.string.submiting);
                                 ThreadUtils.startThread(new ResetPasswordByEmailRunnable(this, email));
                             } catch (Exception e) {
-                                UserLoginActivity.sendMessageTo(2000, null, errorHandler);
+                                UserLoginActivity.sendMessageTo(2000, null, forgotSubmitHandler);
                                 e.printStackTrace();
                             }
                         } else {
@@ -467,10 +467,10 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
         loginButton.setEnabled(false);
         loginButton.setOnClickListener(this);
 
-        accountEdit.addTextChangedListener(new PasswordTextWatcher(this));
-        passwordEdit.addTextChangedListener(new AccountTextWatcher(this));
+        accountEdit.addTextChangedListener(new AccountTextWatcher(this));
+        passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
         // One-shot task one second later, run on the Timer's own thread rather than the UI thread.
-        countdownTimer.schedule(new CountdownTask(this), 1000);
+        focusTimer.schedule(new FocusAccountTask(this), 1000);
 
         loginLayout = (LinearLayout) findViewById(R.id.linearLayout_uer_login_activity);
         forgetPasswordLayout = (LinearLayout) findViewById(R.id.linearLayout_forget_password);
@@ -495,7 +495,7 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
             phoneOrEmailEdit.setVisibility(View.VISIBLE);
             submitButton.setText(getResources().getString(R.string.reset_email));
         }
-        phoneOrEmailEdit.addTextChangedListener(new CodeTextWatcher(this));
+        phoneOrEmailEdit.addTextChangedListener(new PhoneOrEmailWatcher(this));
         verifyCodeEdit = (EditText) findViewById(R.id.code_vere_code);
         phoneNumberText = (TextView) findViewById(R.id.code_phone_number);
         closeButton = (Button) findViewById(R.id.close_btn2);
@@ -509,7 +509,7 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
         if (screenWidth <= 480) {
             resendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
-        verifyCodeEdit.addTextChangedListener(new LoginTextWatcher2(this));
+        verifyCodeEdit.addTextChangedListener(new VerifyCodeWatcher(this));
 
         finalPasswordButton = (Button) findViewById(R.id.regist_final_password_last);
         finalPasswordButton.setText(R.string.reset_password);
@@ -517,26 +517,26 @@ public class UserLoginActivity extends MyActivity implements View.OnClickListene
         finalPasswordButton.setOnClickListener(this);
         firstPasswordEdit = (EditText) findViewById(R.id.first_write_key_set);
         confirmPasswordEdit = (EditText) findViewById(R.id.last_write_key);
-        firstPasswordEdit.addTextChangedListener(new LoginFieldWatcher(this));
-        confirmPasswordEdit.addTextChangedListener(new LoginTextWatcher(this));
+        firstPasswordEdit.addTextChangedListener(new NewPasswordWatcher(this));
+        confirmPasswordEdit.addTextChangedListener(new ConfirmPasswordWatcher(this));
 
         // Handlers are created last, and sendMessage drops anything sent before this point.
         messageHandler = new LoginHandler(this);
-        errorHandler = new LoginResultHandler(this);
-        loginHandler = new CountdownHandler(this);
-        resendHandler = new ResetResultHandler(this);
+        forgotSubmitHandler = new ForgotSubmitHandler(this);
+        verifyHandler = new ForgotVerifyCodeHandler(this);
+        resetResultHandler = new ResetResultHandler(this);
 
         onInitListener();
     }
 
     @Override
     protected void onDestroy() {
-        // Ends the countdown timer's thread along with the screen.
-        countdownTimer.cancel();
+        // Ends the focus timer's thread along with the screen.
+        focusTimer.cancel();
         super.onDestroy();
     }
 
-    Handler loginHandler;
-    Handler resendHandler;
+    Handler verifyHandler;
+    Handler resetResultHandler;
 
 }

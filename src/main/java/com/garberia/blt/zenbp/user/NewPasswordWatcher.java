@@ -7,9 +7,9 @@ import android.text.TextWatcher;
  * After any edit, hands both password fields to updateResetButton so the screen is re-evaluated
  * against the pair.
  */
-final class LoginFieldWatcher implements TextWatcher {
+final class NewPasswordWatcher implements TextWatcher {
 
-	LoginFieldWatcher(UserLoginActivity loginActivity) {
+	NewPasswordWatcher(UserLoginActivity loginActivity) {
 		this.activity = loginActivity;
 	}
 

@@ -8,10 +8,10 @@ import com.garberia.blt.zenbp.R;
 import com.garberia.util.dialog.LoadingDialogManager;
 import com.garberia.util.net.ErrorMessages;
 
-final class CountdownHandler extends Handler {
+final class ForgotVerifyCodeHandler extends Handler {
 	final UserLoginActivity activity;
 
-	CountdownHandler(UserLoginActivity activity) {
+	ForgotVerifyCodeHandler(UserLoginActivity activity) {
 		this.activity = activity;
 	}
 
@@ -22,7 +22,7 @@ final class CountdownHandler extends Handler {
 		if (msg.what == 0) {
 			LoadingDialogManager.dismissLoading();
 			Log.v("test", "\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u8bc1\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u8bc1\u951f\u7f34\u7678\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7");
-			post(new ShowVerifyPanelRunnable(this));
+			post(new ShowSetPasswordPanelRunnable(this));
 		} else if (msg.what == 7) {
 			/** 验证码60秒 */
 			if (activity.countdownSeconds == 60) {

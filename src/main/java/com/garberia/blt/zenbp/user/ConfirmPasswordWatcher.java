@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * 两次密码是否一致检测
  */
-final class LoginTextWatcher implements TextWatcher {
+final class ConfirmPasswordWatcher implements TextWatcher {
 	final UserLoginActivity activity;
 
-	LoginTextWatcher(UserLoginActivity activity) {
+	ConfirmPasswordWatcher(UserLoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,12 +3,12 @@ package com.garberia.blt.zenbp.user;
 import android.view.View;
 
 /**
- * Posted by CountdownHandler once the SMS code is accepted (what 0).
+ * Posted by ForgotVerifyCodeHandler once the SMS code is accepted (what 0).
  */
-final class ShowVerifyPanelRunnable implements Runnable {
-	final CountdownHandler handler;
+final class ShowSetPasswordPanelRunnable implements Runnable {
+	final ForgotVerifyCodeHandler handler;
 
-	ShowVerifyPanelRunnable(CountdownHandler handler) {
+	ShowSetPasswordPanelRunnable(ForgotVerifyCodeHandler handler) {
 		this.handler = handler;
 	}
 

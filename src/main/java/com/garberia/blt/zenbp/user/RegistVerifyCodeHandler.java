@@ -12,9 +12,9 @@ import com.garberia.util.net.ErrorMessages;
  * Four kinds of message: 0 means the code was accepted, 2 that it was resent, 7 is one countdown
  * tick, anything else is an error code.
  */
-final class CountdownHandler2 extends Handler {
+final class RegistVerifyCodeHandler extends Handler {
 
-	CountdownHandler2(ChinaRegistActivity registActivity) {
+	RegistVerifyCodeHandler(ChinaRegistActivity registActivity) {
 		this.activity = registActivity;
 	}
 
@@ -25,7 +25,7 @@ final class CountdownHandler2 extends Handler {
 			Log.v("test",
 					"\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u8bc1\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u8bc1\u951f\u7f34\u7678\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7");
 			// The layout switch is posted, so it runs after this message has been handled.
-			post(new ShowCodeInputTask(this));
+			post(new ShowRegistPasswordPanelTask(this));
 		} else if (msg.what == 2) {
 			// A resent code: the countdown is already running.
 		} else if (msg.what == 7) {

@@ -8,10 +8,10 @@ import com.garberia.blt.zenbp.R;
 import com.garberia.util.dialog.LoadingDialogManager;
 import com.garberia.util.net.ErrorMessages;
 
-final class LoginResultHandler extends Handler {
+final class ForgotSubmitHandler extends Handler {
 	final UserLoginActivity activity;
 
-	LoginResultHandler(UserLoginActivity activity) {
+	ForgotSubmitHandler(UserLoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.garberia.blt.zenbp.user;
 
 import java.util.TimerTask;
 
-final class CountdownTask extends TimerTask {
+final class FocusAccountTask extends TimerTask {
 	final UserLoginActivity activity;
 
-	CountdownTask(UserLoginActivity activity) {
+	FocusAccountTask(UserLoginActivity activity) {
 		this.activity = activity;
 	}
 

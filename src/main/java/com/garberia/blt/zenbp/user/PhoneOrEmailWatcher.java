@@ -3,10 +3,10 @@ package com.garberia.blt.zenbp.user;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class CodeTextWatcher implements TextWatcher {
+final class PhoneOrEmailWatcher implements TextWatcher {
 	final UserLoginActivity activity;
 
-	CodeTextWatcher(UserLoginActivity activity) {
+	PhoneOrEmailWatcher(UserLoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,8 +1,8 @@
 package com.garberia.blt.zenbp.user;
 
-final class ShowCodeInputTask implements Runnable {
+final class ShowRegistPasswordPanelTask implements Runnable {
 
-	ShowCodeInputTask(CountdownHandler2 handler) {
+	ShowRegistPasswordPanelTask(RegistVerifyCodeHandler handler) {
 		this.handler = handler;
 	}
 
@@ -16,5 +16,5 @@ final class ShowCodeInputTask implements Runnable {
 		handler.activity.passwordLayout.setVisibility(0);
 	}
 
-	final CountdownHandler2 handler;
+	final RegistVerifyCodeHandler handler;
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.garberia.util.net.NetworkUtil;
 
-final class ConfirmRetryClickListener implements DialogInterface.OnClickListener {
+final class ConfirmSendCodeListener implements DialogInterface.OnClickListener {
 
-	ConfirmRetryClickListener(ChinaRegistActivity registActivity,
+	ConfirmSendCodeListener(ChinaRegistActivity registActivity,
 			String localPhone) {
 		this.activity = registActivity;
 		this.phone = localPhone;

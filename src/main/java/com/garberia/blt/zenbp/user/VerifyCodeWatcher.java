@@ -7,9 +7,9 @@ import android.text.TextWatcher;
  * Re-evaluates the verify-code field through updateNextStepButton after every edit; the other two
  * callbacks do nothing.
  */
-final class LoginTextWatcher2 implements TextWatcher {
+final class VerifyCodeWatcher implements TextWatcher {
 
-	LoginTextWatcher2(UserLoginActivity loginActivity) {
+	VerifyCodeWatcher(UserLoginActivity loginActivity) {
 		this.activity = loginActivity;
 	}
 
