@@ -33,7 +33,7 @@ final class FamilySyncTask implements Runnable {
         try {
             HashMap properties = new HashMap();
             properties.put("clientKey", mainActivity.config.getClientKey());
-            properties.put("memberId", Integer.valueOf(mainActivity.config.getMemberId()));
+            properties.put("memberId", mainActivity.config.getMemberId());
             String webResponse = WebServiceClient.callWebService("GetFamiliesByMemberId", properties);
             if (webResponse != null) {
                 // The whole list is built before the database is touched, so a parse error midway
@@ -65,7 +65,6 @@ final class FamilySyncTask implements Runnable {
                         // before the save; a failed download returns null and does not fail the
                         // sync.
                         if (!"".equals(jsonFamily.getString("avatar"))) {
-                            int memberId = mainActivity.config.getMemberId();
                             mainActivity.downloadAvatarIfMissing(jsonFamily.getString("avatar"));
                         }
                         families.add(family);

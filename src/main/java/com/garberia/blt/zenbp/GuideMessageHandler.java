@@ -24,18 +24,16 @@ final class GuideMessageHandler extends Handler {
             guideActivity.guideLayouts[guideActivity.nextSlot].startAnimation(guideActivity.slideInAnimation);
             guideActivity.guideLayouts[guideActivity.currentSlot].setVisibility(View.GONE);
             guideActivity.guideLayouts[guideActivity.nextSlot].setVisibility(View.VISIBLE);
-            GuideActivity activity = guideActivity;
             // Incremented only after a swap, so the next message 1 computes slots from the count
             // of completed swaps.
-            activity.pageIndex = activity.pageIndex + 1;
+            guideActivity.pageIndex++;
             guideActivity.onInitListener();
             break;
 
         case 1:
-            GuideActivity activity1 = guideActivity;
             // Slot is pageIndex mod 4, and the next slot wraps from 3 to 0; for example, pageIndex
             // 7 gives current 3 and next 0.
-            activity1.currentSlot = activity1.pageIndex % 4;
+            guideActivity.currentSlot = guideActivity.pageIndex % 4;
             if (guideActivity.currentSlot == 3)
                 guideActivity.nextSlot = 0;
             else

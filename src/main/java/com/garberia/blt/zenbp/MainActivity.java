@@ -246,12 +246,12 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		UmengUpdateAgent.setUpdateCheckConfig(false);
 		// Allows the update check on any network, not only Wi-Fi.
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
-		showBluetoothDialog();
+		startFamilySync();
 	}
 	/**
 	 * Starts FamilySyncTask on a new thread; SyncResultHandler calls this again to retry.
 	 */
-	public final void showBluetoothDialog() {
+	public final void startFamilySync() {
 		ThreadUtils.startThread(new FamilySyncTask(this));
 	}
 

@@ -17,7 +17,7 @@ final class SyncResultHandler extends Handler {
     public final void dispatchMessage(Message message) {
         switch (message.what) {
         case 12:
-            mainActivity.showBluetoothDialog();
+            mainActivity.startFamilySync();
             break;
         case 20:
             // Code 20 follows a saved family list and starts the blood-pressure sync.
@@ -27,9 +27,8 @@ final class SyncResultHandler extends Handler {
             // Code 21 is a sync failure: up to 4 retries, so 5 attempts in all. The count is per
             // instance and only grows here.
             if (mainActivity.syncRetryCount < 4) {
-                MainActivity mainactivity1 = mainActivity;
-                mainactivity1.syncRetryCount = mainactivity1.syncRetryCount + 1;
-                mainActivity.showBluetoothDialog();
+                mainActivity.syncRetryCount++;
+                mainActivity.startFamilySync();
             } else {
                 Toast.makeText(mainActivity.context, "SynchronousFamilyfail", Toast.LENGTH_SHORT).show();
             }
