@@ -32,41 +32,41 @@ final class ChangePasswordRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			HashMap<String, Object> properties3 = new HashMap<String, Object>();
-			properties3.put("phoneNumber", phoneNumber);
-			properties3.put("verifyCode", verifyCode);
-			properties3.put("newPassword", newPassword);
-			properties3.put("appId", 203);
+			HashMap<String, Object> properties = new HashMap<String, Object>();
+			properties.put("phoneNumber", phoneNumber);
+			properties.put("verifyCode", verifyCode);
+			properties.put("newPassword", newPassword);
+			properties.put("appId", 203);
 
-			String resultStr3 = WebServiceClient.callWebService(
-					"ChangePasswordForForgotPWD2", properties3);
+			String resultStr = WebServiceClient.callWebService(
+					"ChangePasswordForForgotPWD2", properties);
 
 			// the new password is kept out of the log
-			HashMap<String, Object> loggedProperties = new HashMap<String, Object>(properties3);
+			HashMap<String, Object> loggedProperties = new HashMap<String, Object>(properties);
 			loggedProperties.remove("newPassword");
 			Log.v("test",
 					"ChangePasswordForForgotPWD2::PARAMS::"
 							+ loggedProperties.toString());
 			Log.v("test", "ChangePasswordForForgotPWD2::resultStr::"
-					+ String.valueOf(resultStr3));
+					+ String.valueOf(resultStr));
 
 			// A missing reply is posted as 2000. Unparsable JSON is only logged, so resetResultHandler
 			// gets no message.
-			if (resultStr3 == null) {
+			if (resultStr == null) {
 				UserLoginActivity.sendMessageTo(2000, null,
 						activity.resetResultHandler);
 				return;
 			}
 			try {
-				JSONObject jsonObject3 = new JSONObject(resultStr3);
-				int ret1 = jsonObject3.getInt("ret");
-				int errorCode1 = jsonObject3.getInt("err_code");
+				JSONObject jsonObject = new JSONObject(resultStr);
+				int ret = jsonObject.getInt("ret");
+				int errorCode = jsonObject.getInt("err_code");
 
-				if (ret1 == 0) {
+				if (ret == 0) {
 					UserLoginActivity.sendMessageTo(0, null, activity.resetResultHandler);
 
 				} else {
-					UserLoginActivity.sendMessageTo(errorCode1, null, activity.resetResultHandler);
+					UserLoginActivity.sendMessageTo(errorCode, null, activity.resetResultHandler);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.garberia.blt.zenbp.user;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,8 +104,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
         this.regionName = "\u951f\u53eb\u7678\u62f7\u951f\u65a4\u62f7\u9646";
         this.countryCode = "86";
         this.phoneRegex = "^(86){0,1}1[1,2,3,4,5,6,7,8,9,0]\\d{9}$";
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
@@ -155,11 +155,10 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
         if (resultCode == 20) {
             Bundle bundle = data.getBundleExtra("Key");
             this.regionName = bundle.getString("Region");
-            String sreaName = this.regionName;
             // There is no break, so the last region with a matching name wins. If none match, the
             // name changes but the regex and code keep their previous values.
             for (int i = 0; i <= this.regions.size() - 1; i++) {
-                if (sreaName.equals(((Region) this.regions.get(i)).getName())) {
+                if (this.regionName.equals(((Region) this.regions.get(i)).getName())) {
                     this.phoneRegex = ((Region) this.regions.get(i)).getRegex();
                     this.countryCode = ((Region) this.regions.get(i)).getCode();
 
@@ -189,19 +188,18 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
                 // updateVerificationButton both requires a non-empty number and refreshes the
                 // button state.
                 if (NetworkUtil.checkNetworkOrPrompt(this.activityContext) && updateVerificationButton(phoneInput)) {
-                    final String phoneNum1 = phoneNumber;
                     boolean isMobileNO = Pattern.compile(phoneRegex).matcher(value).matches();
                     if (isMobileNO) {
 
                         DialogBuilder dialogBuilder = new DialogBuilder(activityContext);
 
-                        String string = getResources().getString(R.string.we_will_send_code) + "+" + countryCode + "  " + phoneNum1;
+                        String message = getResources().getString(R.string.we_will_send_code) + "+" + countryCode + "  " + phoneNumber;
                         dialogBuilder.create();
                         dialogBuilder.setDefaultTitle();
-                        dialogBuilder.setMessage(string);
+                        dialogBuilder.setMessage(message);
                         // The confirm listener receives the trimmed number without the country
                         // code.
-                        dialogBuilder.setDefaultPositiveButton(new ConfirmSendCodeListener(this, phoneNum1));
+                        dialogBuilder.setDefaultPositiveButton(new ConfirmSendCodeListener(this, phoneNumber));
                         dialogBuilder.setDefaultNegativeButton(new DismissDialogListener(this));
                         dialogBuilder.create().show();
 
@@ -214,14 +212,11 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
                 if (NetworkUtil.checkNetworkOrPrompt(this.activityContext)) {
                     verifyCode = verifyCodeInput.getText().toString().trim();
                     Log.d("test", "IsRegistration::" + isRegistration);
-                    // Uses the field phone, not the typed text held in phoneNumber.
-                    String phoneNum = phone;
-                    String code = verifyCode;
                     try {
-                        int usetype = Integer.parseInt(code);
+                        int code = Integer.parseInt(verifyCode);
                         LoadingDialogManager.show(this, R.string.processing);
-                        CheckRegisterSmsCodeTask checkSmsCodeTaskTask = new CheckRegisterSmsCodeTask(this, phoneNum, usetype);
-                        ThreadUtils.startThread(checkSmsCodeTaskTask);
+                        // Uses the field phone, not the typed text held in phoneNumber.
+                        ThreadUtils.startThread(new CheckRegisterSmsCodeTask(this, phone, code));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -229,9 +224,7 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
                 break;
             case R.id.code_reSend_code://重新发送验证码 点击重发
                 if (NetworkUtil.checkNetworkOrPrompt(this.activityContext)) {
-                    String phoneNum = phone;
-                    ResendSmsCodeTask resendCodeTask = new ResendSmsCodeTask(this, phoneNum);
-                    ThreadUtils.startThread(resendCodeTask);
+                    ThreadUtils.startThread(new ResendSmsCodeTask(this, phone));
                     // Both values are reset before startCountdown, so the new countdown starts
                     // from 60.
                     canResend = true;//是否可以获取验证码
@@ -241,8 +234,8 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
                 break;
             case R.id.regist_final_password_last:
                 if (NetworkUtil.checkNetworkOrPrompt(this.activityContext)) {
-                    String string = firstPasswordInput.getText().toString().trim();
-                    String string1 = lastPasswordInput.getText().toString().trim();
+                    String password = firstPasswordInput.getText().toString().trim();
+                    String confirmPassword = lastPasswordInput.getText().toString().trim();
                     if (NetworkUtil.checkNetworkOrPrompt(this.activityContext)) {
                         if (updateFinalRegistBtn(firstPasswordInput, lastPasswordInput)) {
                             //验证密码
@@ -250,22 +243,20 @@ public class ChinaRegistActivity extends MyActivity implements View.OnClickListe
                                 // The checks run in order: match, forbidden characters, then the
                                 // password rule. Only a password passing all three is sent, along
                                 // with verifyCode parsed as an int.
-                                if (!(string.equals(string1))) {
+                                if (!(password.equals(confirmPassword))) {
                                     showToast(R.string.user_password_tip3);
-                                } else if (string.equals(string1)) {
+                                } else if (password.equals(confirmPassword)) {
                                     //密码字符匹配校验
-                                    if (Validator.containsSpecialChars(string1)) {
+                                    if (Validator.containsSpecialChars(confirmPassword)) {
                                         Toast.makeText(activityContext, R.string.user_error_password_input_char_error, Toast.LENGTH_SHORT).show();
-                                    } else if (Validator.isValidPassword(string)) {
+                                    } else if (Validator.isValidPassword(password)) {
                                         //发送注册请求
-                                        String phoneNum = phone;
-                                        int usetype = Integer.parseInt(verifyCode);
+                                        int code = Integer.parseInt(verifyCode);
                                         try {
                                             // The loading dialog is shown before the task starts,
                                             // so it is up before any result can arrive.
                                             LoadingDialogManager.show(this, R.string.processing);
-                                            RegisterRequestTask registerRequestTask = new RegisterRequestTask(this, phoneNum, usetype, string);
-                                            ThreadUtils.startThread(registerRequestTask);
+                                            ThreadUtils.startThread(new RegisterRequestTask(this, phone, code, password));
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }

@@ -99,7 +99,7 @@ public class EnglishRegistActivity extends MyActivity implements View.OnClickLis
     /*
      * 根据邮箱输入启用或禁用下一步按钮
      */
-    static void processingData(EnglishRegistActivity activity, EditText edit) {
+    static void updateNextButton(EnglishRegistActivity activity, EditText edit) {
         String text = edit.getText().toString();
         Log.v("processingData", "processingData is called");
         // Any non-empty text enables Next. The email format is checked only when Next is clicked.
@@ -141,8 +141,8 @@ public class EnglishRegistActivity extends MyActivity implements View.OnClickLis
         super.onInitData();
         enRegistLayout = (LinearLayout) findViewById(R.id.linearlayout_en_regist);
         setPasswordLayout = (LinearLayout) findViewById(R.id.linearlayout_set_password);
-        // 8 is View.GONE. The password step stays hidden until a valid email is accepted.
-        setPasswordLayout.setVisibility(8);
+        // The password step stays hidden until a valid email is accepted.
+        setPasswordLayout.setVisibility(View.GONE);
         ((TextView) this.findViewById(R.id.text1)).setText(R.string.new_account);
         ((TextView) this.findViewById(R.id.text2)).setText(R.string.please_enter_your_email);
         emailEdit = (EmailAutoCompleteTextView) findViewById(R.id.my_email);

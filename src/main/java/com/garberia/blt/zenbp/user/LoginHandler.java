@@ -3,6 +3,7 @@ package com.garberia.blt.zenbp.user;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.inputmethod.InputMethodManager;
 
 import com.garberia.blt.zenbp.R;
 import com.garberia.util.dialog.LoadingDialogManager;
@@ -29,8 +30,7 @@ final class LoginHandler extends Handler {
                 return;
             case 500:
                 activity.accountEdit.requestFocus();
-                // Flag 1 is SHOW_IMPLICIT.
-                activity.inputMethodManager.showSoftInput(activity.accountEdit, 1);
+                activity.inputMethodManager.showSoftInput(activity.accountEdit, InputMethodManager.SHOW_IMPLICIT);
                 return;
             default:
                 LoadingDialogManager.dismissLoading();

@@ -1,5 +1,6 @@
 package com.garberia.blt.zenbp.user;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 
@@ -38,15 +39,15 @@ final class RegisterRequest implements Runnable {
             // CN locale registers by phone with the verify code as type 2; other locales register
             // by e-mail as type 3 with language en.
             if (activity.getResources().getConfiguration().locale.getCountry().equals("CN")) {
-                dataMap.put("type", Integer.valueOf(2));
+                dataMap.put("type", 2);
                 dataMap.put("phone", this.account);
-                dataMap.put("verify_code", Integer.valueOf(this.verifyCode));
+                dataMap.put("verify_code", this.verifyCode);
             } else {
-                dataMap.put("type", Integer.valueOf(3));
+                dataMap.put("type", 3);
                 dataMap.put("email", this.account);
                 dataMap.put("language", "en");
             }
-            dataMap.put("appid", Integer.valueOf(203));
+            dataMap.put("appid", 203);
             dataMap.put("password", this.password);
             String ip = null;
 
@@ -76,7 +77,7 @@ final class RegisterRequest implements Runnable {
                         JSONObject dataObj = result.getJSONObject("data");
                         // Each put is committed on its own, so keys written before a failure stay
                         // saved.
-                        SharedPreferences.Editor et = activity.activityContext.getSharedPreferences("garberia", 0).edit();
+                        SharedPreferences.Editor et = activity.activityContext.getSharedPreferences("garberia", Context.MODE_PRIVATE).edit();
                         et.putString("clientKey", dataObj.getString("clientKey")).commit();
                         et.putString("userName", this.account).commit();
                         et.putInt("memberId", dataObj.getInt("id")).commit();
@@ -89,15 +90,15 @@ final class RegisterRequest implements Runnable {
                 } else {
                     // Server errors go to the activity handler with the code as what and the
                     // server text as obj.
-                    Message msg2 = new Message();
-                    msg2.what = errCode;
-                    msg2.obj = msg;
-                    activity.handler.sendMessage(msg2);
+                    Message errorMessage = new Message();
+                    errorMessage.what = errCode;
+                    errorMessage.obj = msg;
+                    activity.handler.sendMessage(errorMessage);
                 }
             } else {
                 EnglishRegistActivity.sendMessage(activity, 2000);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             EnglishRegistActivity.sendMessage(activity, 2000);
         }
     }

@@ -33,15 +33,15 @@ final class RegisterRequestTask implements Runnable {
 			// value is sent as an email with type 3 and no code.
 			if (activity.getResources().getConfiguration().locale.getCountry()
 					.equals("CN")) {
-				paramDatas.put("type", Integer.valueOf(2));
+				paramDatas.put("type", 2);
 				paramDatas.put("phone", phone);
-				paramDatas.put("verify_code", Integer.valueOf(verifyCode));
+				paramDatas.put("verify_code", verifyCode);
 			} else {
-				paramDatas.put("type", Integer.valueOf(3));
+				paramDatas.put("type", 3);
 				paramDatas.put("email", phone);
 				paramDatas.put("language", "en");
 			}
-			paramDatas.put("appid", Integer.valueOf(203));
+			paramDatas.put("appid", 203);
 			paramDatas.put("password", password);
 			paramDatas.put("ip", activity.ipAddress);
 			// All fields travel as one JSON string under dataJson.

@@ -11,11 +11,11 @@ final class RegisterTextWatcher implements TextWatcher {
     }
 
     /**
-     * Passes the e-mail field to processingData after every edit, whichever field this watcher is
+     * Passes the e-mail field to updateNextButton after every edit, whichever field this watcher is
      * attached to.
      */
     public final void afterTextChanged(Editable s) {
-        EnglishRegistActivity.processingData(activity, activity.emailEdit);
+        EnglishRegistActivity.updateNextButton(activity, activity.emailEdit);
     }
 
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {

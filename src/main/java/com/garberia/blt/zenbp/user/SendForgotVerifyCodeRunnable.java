@@ -28,16 +28,16 @@ final class SendForgotVerifyCodeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			HashMap<String, Object> properties2 = new HashMap<String, Object>();
-			properties2.put("phoneNumber", this.phoneNumber);
-			properties2.put("ip", ipAddress);
+			HashMap<String, Object> properties = new HashMap<String, Object>();
+			properties.put("phoneNumber", this.phoneNumber);
+			properties.put("ip", ipAddress);
 
 			Log.v("test",
 					"GetSMSVerifyCodeForForgotPWD2::PARAMS::"
-							+ properties2.toString());
+							+ properties.toString());
 
 			String resultStr = WebServiceClient.callWebService(
-					"GetSMSVerifyCodeForForgotPWD2", properties2);
+					"GetSMSVerifyCodeForForgotPWD2", properties);
 
 			Log.v("test", "GetSMSVerifyCodeForForgotPWD2::resultStr::"
 					+ String.valueOf(resultStr));

@@ -46,6 +46,6 @@ final class ShowInputRunnable implements Runnable {
 		}
 		// Both branches set manager and edit, so the keyboard opens on verifyCodeEdit or
 		// accountEdit.
-		manager.showSoftInput(edit, 1);
+		manager.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
 	}
 }

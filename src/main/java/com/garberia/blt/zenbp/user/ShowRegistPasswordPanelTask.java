@@ -1,5 +1,7 @@
 package com.garberia.blt.zenbp.user;
 
+import android.view.View;
+
 final class ShowRegistPasswordPanelTask implements Runnable {
 
 	ShowRegistPasswordPanelTask(RegistVerifyCodeHandler handler) {
@@ -7,13 +9,13 @@ final class ShowRegistPasswordPanelTask implements Runnable {
 	}
 
 	/**
-	 * Keeps the entered code; 8 and 0 are View.GONE and View.VISIBLE.
+	 * Keeps the entered code, hides the code layout and shows the password layout.
 	 */
 	public void run() {
 		handler.activity.verifyCode = handler.activity.verifyCodeInput
 				.getText().toString();
-		handler.activity.codeLayout.setVisibility(8);
-		handler.activity.passwordLayout.setVisibility(0);
+		handler.activity.codeLayout.setVisibility(View.GONE);
+		handler.activity.passwordLayout.setVisibility(View.VISIBLE);
 	}
 
 	final RegistVerifyCodeHandler handler;

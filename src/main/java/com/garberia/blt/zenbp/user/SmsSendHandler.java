@@ -3,6 +3,8 @@ package com.garberia.blt.zenbp.user;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.garberia.util.dialog.LoadingDialogManager;
 import com.garberia.util.net.ErrorMessages;
@@ -13,7 +15,6 @@ final class SmsSendHandler extends Handler {
 		this.activity = registActivity;
 	}
 
-	@SuppressWarnings("static-access")
 	@Override
 	public void handleMessage(Message msg) {
 		Log.v("test",
@@ -28,19 +29,16 @@ final class SmsSendHandler extends Handler {
 			activity.phoneNumberText.setText("+" + activity.countryCode + " "
 					+ activity.phoneNumber);
 			activity.phone = activity.phoneNumber;
-			activity.registerLayout.setVisibility(activity.codeLayout.GONE);
-			activity.codeLayout.setVisibility(activity.codeLayout.VISIBLE);
+			activity.registerLayout.setVisibility(View.GONE);
+			activity.codeLayout.setVisibility(View.VISIBLE);
 			activity.verifyCodeInput.setFocusable(true);
 			activity.verifyCodeInput.requestFocus();
 			activity.inputMethodManager.showSoftInput(
 					activity.verifyCodeInput,
-					activity.inputMethodManager.SHOW_IMPLICIT);
+					InputMethodManager.SHOW_IMPLICIT);
 			activity.startCountdown();
 		} else {
 			LoadingDialogManager.dismissLoading();
-			if (msg.obj != null) {
-				String errDescription = String.valueOf(msg.obj);
-			}
 			// The text shown comes from the local table for msg.what.
 			String errDescription = ErrorMessages.getErrorMessage(
 					activity.activityContext, msg.what);

@@ -1,5 +1,6 @@
 package com.garberia.blt.zenbp.user;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,13 +16,13 @@ final class SoftInputToggle implements Runnable {
     }
 
     /**
-     * show toggles the soft keyboard with hide flag 2 (HIDE_NOT_ALWAYS); otherwise it hides it
+     * show toggles the soft keyboard with hide flag HIDE_NOT_ALWAYS; otherwise it hides it
      * from this view's window.
      */
     public final void run() {
-        InputMethodManager imm = (InputMethodManager) this.view.getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (this.show) {
-            imm.toggleSoftInput(0, 2);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             imm.hideSoftInputFromWindow(this.view.getWindowToken(), 0);
         }

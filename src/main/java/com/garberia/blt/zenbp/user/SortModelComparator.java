@@ -6,19 +6,19 @@ import java.util.Comparator;
 
 public final class SortModelComparator implements Comparator {
     public int compare(Object obj, Object obj2) {
-        SortModel obj2Sm = (SortModel) obj;
-        SortModel obj3Sm = (SortModel) obj2;
+        SortModel first = (SortModel) obj;
+        SortModel second = (SortModel) obj2;
 
         // '@' sorts before everything and '#' after everything; other keys compare as strings. Two
         // '@' or two '#' are equal.
-        if (obj2Sm.getSortLetters().equals(obj3Sm.getSortLetters())) {
+        if (first.getSortLetters().equals(second.getSortLetters())) {
             return 0;
-        } else if (obj2Sm.getSortLetters().equals("@") || obj3Sm.getSortLetters().equals("#")) {
+        } else if (first.getSortLetters().equals("@") || second.getSortLetters().equals("#")) {
             return -1;
-        } else if (obj2Sm.getSortLetters().equals("#") || obj3Sm.getSortLetters().equals("@")) {
+        } else if (first.getSortLetters().equals("#") || second.getSortLetters().equals("@")) {
             return 1;
         } else {
-            return obj2Sm.getSortLetters().compareTo(obj3Sm.getSortLetters());
+            return first.getSortLetters().compareTo(second.getSortLetters());
         }
     }
 }

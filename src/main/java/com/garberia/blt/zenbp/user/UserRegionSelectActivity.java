@@ -47,7 +47,7 @@ public class UserRegionSelectActivity extends MyActivity{
 	 * onInitData.
 	 */
 	private List buildSortModels(String[] names) {
-		List vector = new ArrayList();
+		List models = new ArrayList();
 		for (int i = 0; i < names.length; i++) {
 			SortModel sortModel = new SortModel();
 			String name = names[i];
@@ -68,9 +68,9 @@ public class UserRegionSelectActivity extends MyActivity{
 				sortModel.setSortLetters("#");
 			}
 
-			vector.add(sortModel);
+			models.add(sortModel);
 		}
-		return vector;
+		return models;
 
 	}
 
