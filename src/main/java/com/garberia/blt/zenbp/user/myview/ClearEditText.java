@@ -2,6 +2,7 @@ package com.garberia.blt.zenbp.user.myview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -17,74 +18,72 @@ import com.garberia.blt.zenbp.R;
  * EditText that shows a clear icon in the right drawable slot while it holds text and has focus.
  */
 public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
-    private Drawable drawable1;
+    private Drawable clearIcon;
     private Paint paint;
 
-    public ClearEditText(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, android.R.attr.editTextStyle);
+    public ClearEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
-    public ClearEditText(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         // Uses the right compound drawable from the layout as the icon, falling back to
         // switch_off.
-        this.drawable1 = getCompoundDrawables()[2];
-        if (drawable1 == null) {
-            drawable1 = getResources().getDrawable(R.drawable.switch_off);
+        this.clearIcon = getCompoundDrawables()[2];
+        if (clearIcon == null) {
+            clearIcon = getResources().getDrawable(R.drawable.switch_off);
         }
-        float f = 0.0f;
-        int i = 0;
         // Bounds are needed because setCompoundDrawables draws nothing for a drawable without
         // bounds.
-        drawable1.setBounds(i, (int) f, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
+        clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
         addTextChangedListener(this);
     }
 
-    private void setClearIconVisible(boolean paramBoolean) {
-        Drawable localDrawable = paramBoolean ? this.drawable1 : null;
+    private void setClearIconVisible(boolean visible) {
+        Drawable rightDrawable = visible ? this.clearIcon : null;
         // Keeps the left, top and bottom drawables; only the right slot changes.
-        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], localDrawable, getCompoundDrawables()[3]);
+        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], rightDrawable, getCompoundDrawables()[3]);
     }
 
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         this.paint = new Paint();
-        this.paint.setColor(-16776961);
+        this.paint.setColor(Color.BLUE);
     }
 
-    public void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             setClearIconVisible(getText().length() > 0);
             return;
         }
         setClearIconVisible(false);
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This also shows the icon for non-empty text when the field has no focus.
-        setClearIconVisible(paramCharSequence.length() > 0);
+        setClearIconVisible(s.length() > 0);
     }
 
     /**
-     * Action 1 is ACTION_UP; the hit zone is the icon's width just inside the right padding. The
+     * Acts on ACTION_UP; the hit zone is the icon's width just inside the right padding. The
      * event is still passed to EditText.
      */
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // A tap released on the clear icon empties the field
-        if (getCompoundDrawables()[2] != null && paramMotionEvent.getAction() == 1
-                && paramMotionEvent.getX() > getWidth() - getPaddingRight() - this.drawable1.getIntrinsicWidth()
-                && paramMotionEvent.getX() < getWidth() - getPaddingRight()) {
+        if (getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP
+                && event.getX() > getWidth() - getPaddingRight() - this.clearIcon.getIntrinsicWidth()
+                && event.getX() < getWidth() - getPaddingRight()) {
             // Clearing fires onTextChanged, which hides the icon.
             setText("");
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 }
