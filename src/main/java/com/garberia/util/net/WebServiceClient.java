@@ -5,7 +5,11 @@ import android.util.Log;
 import java.util.Map;
 import java.util.Set;
 
-import org.a.a.j;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 public final class WebServiceClient {
 	/**
@@ -22,53 +26,53 @@ public final class WebServiceClient {
 		// trailing slash is part of the action.
 		String soapAction = nameSpace + methodName;
 
-		org.a.a.h soap = new org.a.a.h(nameSpace, methodName);
+		SoapObject soap = new SoapObject(nameSpace, methodName);
 
 		// Keys are cast to String, so a non-String key throws ClassCastException.
 		if (!params.isEmpty()) {
 			for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
 
-				soap.b(((String) entry.getKey()).toString(), entry.getValue());
+				soap.addProperty(((String) entry.getKey()).toString(), entry.getValue());
 			}
 		}
 
 		// 设置 soap 的header 
-		org.b.b.a_2 header = new org.b.b.a_2()
-			.a(WebServiceConfig.soapNamespace, WebServiceConfig.soapHeaderName);
+		Element header = new Element()
+			.createElement(WebServiceConfig.soapNamespace, WebServiceConfig.soapHeaderName);
 
-		org.b.b.a_2 usernameHeader = new org.b.b.a_2()
-			.a(WebServiceConfig.soapNamespace, WebServiceConfig.usernameKey);
+		Element usernameHeader = new Element()
+			.createElement(WebServiceConfig.soapNamespace, WebServiceConfig.usernameKey);
 
-		org.b.b.a_2 passwordHeader = new org.b.b.a_2()
-			.a(WebServiceConfig.soapNamespace, WebServiceConfig.passwordKey);
+		Element passwordHeader = new Element()
+			.createElement(WebServiceConfig.soapNamespace, WebServiceConfig.passwordKey);
 
         // 4：文本节点，2：元素节点
-        usernameHeader.a(4, WebServiceConfig.userName);
-        header.a(2, usernameHeader);
+        usernameHeader.addChild(Node.TEXT, WebServiceConfig.userName);
+        header.addChild(Node.ELEMENT, usernameHeader);
 
-        passwordHeader.a(4, WebServiceConfig.password);
-        header.a(2, passwordHeader);
+        passwordHeader.addChild(Node.TEXT, WebServiceConfig.password);
+        header.addChild(Node.ELEMENT, passwordHeader);
 
-        j envelope = new j();
-        envelope.d = new org.b.b.a_2[]{header};
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        envelope.headerOut = new Element[]{header};
 		// 设置 soap请求头信息添加结束。
 		
 		
 		/* 设置为.Net可调用的WebService */
-		envelope.p = true;
-		envelope.b = soap;
+		envelope.dotNet = true;
+		envelope.bodyOut = soap;
 
 		Object result = null;
 		// 创建传输对象，传递WebService服务器地址
-		org.a.b.a_2 transport = new org.a.b.a_2(WebServiceConfig.serviceUrl);
+		HttpTransportSE transport = new HttpTransportSE(WebServiceConfig.serviceUrl);
 		// Any exception in the call is logged and leads to a null return, the same as an empty
 		// result. Callers treat null as failure.
 		try {
 			// 调用WebService
 			Log.e("test", "正在请求webService，请稍等........." + transport.toString());
-			transport.a(soapAction, envelope);
+			transport.call(soapAction, envelope);
 			// 获取返回的数据
-			result = envelope.a();
+			result = envelope.getResponse();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.v("test", "Exception::" + e.toString());

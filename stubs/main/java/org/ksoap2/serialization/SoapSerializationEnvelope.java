@@ -1,66 +1,79 @@
 /*
- * Stand-in for the SOAP client library's envelope (a ksoap2 SoapSerializationEnvelope, as the app's
- * obfuscated build names it): writes a SOAP 1.1 request with the header elements and the request object,
- * and reads the text of the method's result element from the response, or its SOAP fault.
+ * Stand-in for ksoap2's org.ksoap2.serialization.SoapSerializationEnvelope (ksoap2 is not on Maven Central):
+ * writes a SOAP 1.1 request with the header elements and the request object through kXML's serializer, and
+ * reads the text of the method's result element from the response, or its SOAP fault.
  */
-package org.a.a;
+package org.ksoap2.serialization;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
+import org.kxml2.io.KXmlSerializer;
+import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
+import org.xmlpull.v1.XmlSerializer;
 
-public class j {
+public class SoapSerializationEnvelope {
     private static final String SOAP_NS = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String XSI_NS = "http://www.w3.org/2001/XMLSchema-instance";
 
     /** Header elements. */
-    public org.b.b.a_2[] d;
+    public Element[] headerOut;
     /** .NET style: the parameters are in the method's namespace. */
-    public boolean p;
-    /** The request, an org.a.a.h. */
-    public Object b;
+    public boolean dotNet;
+    /** The request, a SoapObject. */
+    public Object bodyOut;
 
     private String response;
     private String fault;
 
     /** The text of the result element; a SOAP fault throws. */
-    public Object a() throws IOException {
+    public Object getResponse() throws IOException {
         if (fault != null) {
             throw new IOException("SOAP fault: " + fault);
         }
         return response;
     }
 
-    public byte[] write() {
-        h request = (h) b;
-        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-        out.append("<soap:Envelope xmlns:soap=\"").append(SOAP_NS).append("\" xmlns:i=\"").append(XSI_NS).append("\">");
-        if (d != null) {
-            out.append("<soap:Header>");
-            for (org.b.b.a_2 element : d) {
-                element.write(out);
+    public byte[] write() throws IOException {
+        SoapObject request = (SoapObject) bodyOut;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        XmlSerializer xml = new KXmlSerializer();
+        xml.setOutput(out, "UTF-8");
+        xml.startDocument("UTF-8", null);
+        xml.setPrefix("soap", SOAP_NS);
+        xml.setPrefix("i", XSI_NS);
+        xml.startTag(SOAP_NS, "Envelope");
+        if (headerOut != null) {
+            xml.startTag(SOAP_NS, "Header");
+            for (Element element : headerOut) {
+                element.write(xml);
             }
-            out.append("</soap:Header>");
+            xml.endTag(SOAP_NS, "Header");
         }
-        String ns = org.b.b.a_2.escape(request.namespace);
-        out.append("<soap:Body>").append(p ? "<" + request.name + " xmlns=\"" + ns + "\">"
-                : "<n0:" + request.name + " xmlns:n0=\"" + ns + "\">");
+        xml.startTag(SOAP_NS, "Body");
+        xml.setPrefix(dotNet ? "" : "n0", request.namespace);
+        xml.startTag(request.namespace, request.name);
+        String parameterNamespace = dotNet ? request.namespace : "";
         for (int k = 0; k < request.names.size(); k++) {
             String name = request.names.get(k);
             Object value = request.values.get(k);
+            xml.startTag(parameterNamespace, name);
             if (value == null) {
-                out.append('<').append(name).append(" i:nil=\"true\" />");
+                xml.attribute(XSI_NS, "nil", "true");
             } else {
-                out.append('<').append(name).append('>').append(org.b.b.a_2.escape(value.toString()))
-                        .append("</").append(name).append('>');
+                xml.text(value.toString());
             }
+            xml.endTag(parameterNamespace, name);
         }
-        out.append(p ? "</" + request.name + ">" : "</n0:" + request.name + ">").append("</soap:Body></soap:Envelope>");
-        return out.toString().getBytes(StandardCharsets.UTF_8);
+        xml.endTag(request.namespace, request.name);
+        xml.endTag(SOAP_NS, "Body");
+        xml.endTag(SOAP_NS, "Envelope");
+        xml.endDocument();
+        return out.toByteArray();
     }
 
     /** Reads Envelope / Body / method response / result, or Envelope / Body / Fault / faultstring. */

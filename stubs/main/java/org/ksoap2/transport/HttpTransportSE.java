@@ -1,8 +1,8 @@
 /*
- * Stand-in for the SOAP client library's HTTP transport (a ksoap2 HttpTransportSE, as the app's obfuscated
- * build names it): POSTs the envelope with its SOAPAction to the URL and hands the response back to it.
+ * Stand-in for ksoap2's org.ksoap2.transport.HttpTransportSE (ksoap2 is not on Maven Central): POSTs the
+ * envelope with its SOAPAction to the URL and hands the response back to it.
  */
-package org.a.b;
+package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,17 +10,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.a.a.j;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-public class a_2 {
+public class HttpTransportSE {
     private final String url;
 
-    public a_2(String url) {
+    public HttpTransportSE(String url) {
         this.url = url;
     }
 
     /** Calls the service; an HTTP error throws, a SOAP fault is kept in the envelope. */
-    public void a(String soapAction, j envelope) throws IOException {
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException {
         byte[] request = envelope.write();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
@@ -36,7 +36,8 @@ public class a_2 {
             out.close();
             int status = connection.getResponseCode();
             // a SOAP fault comes with status 500
-            InputStream in = status == 200 ? connection.getInputStream() : status == 500 ? connection.getErrorStream() : null;
+            InputStream in = status == HttpURLConnection.HTTP_OK ? connection.getInputStream()
+                    : status == HttpURLConnection.HTTP_INTERNAL_ERROR ? connection.getErrorStream() : null;
             if (in == null) {
                 throw new IOException("HTTP " + status + " from " + url);
             }
