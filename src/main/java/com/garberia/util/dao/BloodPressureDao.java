@@ -50,14 +50,14 @@ public final class BloodPressureDao {
 	 * @return
 	 */
 	public static List queryAll() {
-		List todos = new ArrayList();
+		List records = new ArrayList();
 		try {
 			// An empty list is returned if the query throws.
-			todos = dao.queryForAll();
+			records = dao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return todos;
+		return records;
 	}
 
 }

@@ -39,13 +39,13 @@ public final class BpLowerDatabase {
 	 */
 	public static List queryAll() {
 		// On a query error the empty list is returned, not null.
-		List todos = new ArrayList();
+		List rows = new ArrayList();
 		try {
-			todos = dao.queryForAll();
+			rows = dao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return todos;
+		return rows;
 	}
 
 	/**
@@ -59,14 +59,14 @@ public final class BpLowerDatabase {
 		String sql = "select content from BPLower_S where"
 				+ " title=?";
 		GenericRawResults<?> rawResults = null;
-		List todos = new ArrayList();
+		List rows = new ArrayList();
 		try {
 			rawResults = dao.queryRaw(sql, title);
-			todos = rawResults.getResults();
+			rows = rawResults.getResults();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return todos;
+		return rows;
 	}
 
 	/**

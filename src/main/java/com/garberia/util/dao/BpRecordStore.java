@@ -51,13 +51,13 @@ public final class BpRecordStore {
 	 * @return
 	 */
 	public static List queryAll() {
-		List todos = new ArrayList();
+		List records = new ArrayList();
 		try {
-			todos = dao.queryForAll();
+			records = dao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return todos;
+		return records;
 	}
 
 	/**
@@ -71,14 +71,14 @@ public final class BpRecordStore {
 		// raw string array.
 		String sql = "select sbp,dbp,hr,recordDate,id from MX_Record_BP where familyId="
 				+ AppSettings.getFamilyId(context) + " and IsDeleted = '0' order by recordDate desc";
-		List todos = new ArrayList();
+		List records = new ArrayList();
 		try {
 			rawResults = dao.queryRaw(sql); 
-			todos = rawResults.getResults();
+			records = rawResults.getResults();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return todos;
+		return records;
 	}
 
 	/**
@@ -98,14 +98,14 @@ public final class BpRecordStore {
 				+ String.valueOf(pageSize)
 				+ " Offset "
 				+ String.valueOf((num) * pageSize);
-		List todos = new ArrayList();
+		List records = new ArrayList();
 		try {
 			rawResults = dao.queryRaw(sql);
-			todos = rawResults.getResults();
+			records = rawResults.getResults();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return todos;
+		return records;
 	}
 
 	/**
@@ -121,14 +121,14 @@ public final class BpRecordStore {
 				+ " where recordDate like ?"
 				+ " and familyId = '"
 				+ AppSettings.getFamilyId(context) + "' and IsDeleted = '0' order by recordDate DESC";
-		List todos = new ArrayList();
+		List records = new ArrayList();
 		try {
 			rawResults = dao.queryRaw(sql, "%" + date + "%");
-			todos = rawResults.getResults();
+			records = rawResults.getResults();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return todos;
+		return records;
 	}
 
 	/**
@@ -146,14 +146,14 @@ public final class BpRecordStore {
 		String minute = args[0] + ":" + args[1];
 		Log.e("muk","........sql/...." + sql);
 		GenericRawResults<?> rawResults = null;
-		List todos = new ArrayList();
+		List records = new ArrayList();
 		try {
 			rawResults = dao.queryRaw(sql, minute, minute);
-			todos = rawResults.getResults();
+			records = rawResults.getResults();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return todos;
+		return records;
 	}
 
 	/** 将记录标记为已删除 */
@@ -178,13 +178,13 @@ public final class BpRecordStore {
 	 */
 	public static void saveOrUpdateAll(List<RecordBP> list) {
 		// Each record is saved by id on its own, so one failure does not stop the rest.
-		for (RecordBP bpr : list) {
+		for (RecordBP record : list) {
 			try {
 				// A row the store holds already (same BPID) keeps its local id, which the lists hold.
-				List stored = dao.queryForEq("BPID", new SelectArg(bpr.getBpId()));
+				List stored = dao.queryForEq("BPID", new SelectArg(record.getBpId()));
 				if (!stored.isEmpty())
-					bpr.setId(((RecordBP) stored.get(0)).getId());
-				dao.createOrUpdate(bpr);
+					record.setId(((RecordBP) stored.get(0)).getId());
+				dao.createOrUpdate(record);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -198,13 +198,13 @@ public final class BpRecordStore {
 		String sql = "select sbp,dbp,hr,recordDate,id from MX_Record_BP where"
 				+ "  familyId=" + familyId
 				+ " and IsDeleted = '0' order by recordDate desc";
-		List todos = new ArrayList();
+		List records = new ArrayList();
 		try {
 			rawResults = dao.queryRaw(sql);
-			todos = rawResults.getResults();
+			records = rawResults.getResults();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return todos;
+		return records;
 	}
 }

@@ -39,16 +39,16 @@ public final class FamilyDb {
 	 */
 	public static List queryByMemberAndFamily(int memberId, int familyId) {
 		// Returns null, not an empty list, both when no row matches and when the query throws.
-		List todos = null;
+		List families = null;
 		try {
 			QueryBuilder queryBuilder = dao.queryBuilder();
 			Where where = queryBuilder.where();
 			where.eq("memberId", memberId);
 			where.and();
 			where.eq("familyId", familyId);
-			todos = queryBuilder.query();
-			if (todos.size() > 0) {
-				return todos;
+			families = queryBuilder.query();
+			if (families.size() > 0) {
+				return families;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -95,9 +95,9 @@ public final class FamilyDb {
 	 */
 	public static void saveOrUpdateAll(List<Family> list) {
 		// Each row is saved on its own, so one failure does not stop the rest.
-		for (Family f : list) {
+		for (Family family : list) {
 			try {
-				dao.createOrUpdate(f);
+				dao.createOrUpdate(family);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -111,19 +111,19 @@ public final class FamilyDb {
 	 */
 	public static List queryAll() {
 		// An empty list is returned if the query throws.
-		List todos = new ArrayList();
+		List families = new ArrayList();
 		try {
-			todos = dao.queryForAll();
+			families = dao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return todos;
+		return families;
 	}
 
 	/** 更新一条内容 */
-	public static void update(Family ftd) {
+	public static void update(Family family) {
 		try {
-			dao.update(ftd);
+			dao.update(family);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
