@@ -51,8 +51,8 @@ public final class AppGlobals {
     public static String lastText = "";
     public static String currentDate;
     public static boolean flagG = false;
-    public static boolean flagH = false;
-    public static List itemList2 = new ArrayList();
+    public static boolean devicePopupClosed = false;
+    public static List recordDates = new ArrayList();
 
     // Measuring page and monitor state (BPMeasurementFragment, MeasurementHandler, BluetoothLeService).
     public static boolean isGuestMode = false;
@@ -68,7 +68,7 @@ public final class AppGlobals {
     public static boolean bleReady = false;
 
     // History and family screens.
-    public static int recordFlag = 0;
+    public static int recordCount = 0;
     public static String dynamicTitle = "";
     public static boolean isRefreshed = false;
 

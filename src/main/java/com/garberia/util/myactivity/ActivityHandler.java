@@ -46,7 +46,7 @@ final class ActivityHandler extends Handler {
 
 			case 101: {
 				// 显示设备弹框
-				if (activity.devicePopup != null && (activity.devicePopup.isShowing() || AppGlobals.flagH)) {
+				if (activity.devicePopup != null && (activity.devicePopup.isShowing() || AppGlobals.devicePopupClosed)) {
 				} else {
 					final View popupView = activity.inflater.inflate(
 							R.layout.main_pop_select_device, null);

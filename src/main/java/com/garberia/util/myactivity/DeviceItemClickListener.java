@@ -31,7 +31,7 @@ final class DeviceItemClickListener implements
 			MessageSender.sendMessage(1115,
 					activity.config.getPopHandler(), preipheralMAC);
 		}
-		AppGlobals.flagH = true;
+		AppGlobals.devicePopupClosed = true;
 		((MyFragmentActivity) activity).devicePopup.dismiss();
 
 	}

@@ -13,7 +13,7 @@ final class PopupCloseClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		AppGlobals.flagH = true;
+		AppGlobals.devicePopupClosed = true;
 		((MyFragmentActivity) activity).devicePopup.dismiss();
 	}
 }

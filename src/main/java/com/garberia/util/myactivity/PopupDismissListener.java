@@ -15,7 +15,7 @@ final class PopupDismissListener implements
 	}
 
 	public final void onDismiss() {
-		AppGlobals.flagH = true;
+		AppGlobals.devicePopupClosed = true;
 		if (activity.config.getPopHandler() != null) {
 			MessageSender.sendMessage(1116, activity.config.getPopHandler(), null);
 		}

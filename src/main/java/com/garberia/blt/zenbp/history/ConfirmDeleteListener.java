@@ -23,11 +23,9 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         int recordId = Integer.parseInt(((String[]) this.owner.fragment.recordListView.getItemAt(this.position))[4]);
         new BpRecordStore(this.owner.fragment.activity);
         BpRecordStore.markDeleted(recordId);
-        HistoricalRecordsFragment historicalRecordsFragment = this.owner.fragment;
-        BpRecordStore bpRecordStore = this.owner.fragment.recordDb;
         // The whole list for the user is re-queried after the delete, so the adapter shows what
         // the store holds.
-        historicalRecordsFragment.records = BpRecordStore.queryRecords(HistoricalRecordsFragment.context);
+        this.owner.fragment.records = BpRecordStore.queryRecords(HistoricalRecordsFragment.context);
         this.owner.fragment.recordAdapter.replaceRecords(this.owner.fragment.records);
         this.owner.fragment.helper.sync(this.owner.fragment.activity, this.owner.fragment.handler, this.owner.fragment.config, 1);
         this.owner.fragment.dialog.dismiss();

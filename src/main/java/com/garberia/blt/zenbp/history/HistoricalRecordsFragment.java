@@ -194,9 +194,9 @@ public class HistoricalRecordsFragment extends BaseFragment implements View.OnCl
 		curveView.setTestData();
 		curveView.setLoop();
 
-		// When recordFlag is 0 the list gets no adapter. The records field keeps whatever it held
+		// When recordCount is 0 the list gets no adapter. The records field keeps whatever it held
 		// before.
-		if (AppGlobals.recordFlag != 0) {
+		if (AppGlobals.recordCount != 0) {
 			// 获得记录
 			records = recordDb.queryRecordsPage(context, queryLimit, queryOffset);
 			recordAdapter = new RecordListAdapter(context, records);
@@ -217,28 +217,28 @@ public class HistoricalRecordsFragment extends BaseFragment implements View.OnCl
 	@Override
 	protected final void onRelease() {
 		// Creates the record store that the rest of the fragment uses. Nothing here clears
-		// AppGlobals.itemList2, so every call appends one more entry per record.
+		// AppGlobals.recordDates, so every call appends one more entry per record.
 		recordDb = new BpRecordStore(context);
 
 		// 所有记录
 		List list = recordDb.queryRecords(context);
-		AppGlobals.recordFlag = list.size();
+		AppGlobals.recordCount = list.size();
 
 		for (int i = 0; i < list.size(); i++) {
-			String[] recodes = (String[]) list.get(i);
+			String[] record = (String[]) list.get(i);
 
 			// Field 3 must be at least 10 characters long, or substring throws. The characters at
 			// positions 4 and 7 are dropped and replaced by "-", whatever they were. For example
 			// "yyyy/MM/dd hh:mm" becomes "yyyy-MM-dd".
-			String rec = recodes[3];
+			String recordDate = record[3];
 
 			StringBuffer sb = new StringBuffer();
 
-			sb.append(rec.substring(0, 4)).append("-");
-			sb.append(rec.substring(5, 7)).append("-");
-			sb.append(rec.substring(8, 10));
+			sb.append(recordDate.substring(0, 4)).append("-");
+			sb.append(recordDate.substring(5, 7)).append("-");
+			sb.append(recordDate.substring(8, 10));
 
-			AppGlobals.itemList2.add(sb.toString());
+			AppGlobals.recordDates.add(sb.toString());
 		}
 	}
 
@@ -256,9 +256,9 @@ public class HistoricalRecordsFragment extends BaseFragment implements View.OnCl
 		// 设置默认选中第一项
 		titleButtons[0].setSelected(true);
 		
-		TextView main_title_tv = (TextView)rootView.findViewById(R.id.title_tv);
-		main_title_tv.setText(R.string.main_history_title);
-		main_title_tv.setVisibility(View.VISIBLE);
+		TextView titleText = (TextView)rootView.findViewById(R.id.title_tv);
+		titleText.setText(R.string.main_history_title);
+		titleText.setVisibility(View.VISIBLE);
 		// 释放
 		onRelease();
 		// 准备
@@ -350,7 +350,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements View.OnCl
 
 				// The list is loaded here only when it is empty. Otherwise the current records and
 				// paging position are kept.
-				if (AppGlobals.recordFlag != 0) {
+				if (AppGlobals.recordCount != 0) {
 					if (records == null || records.size() <= 0) {
 						queryLimit = pageSize;
 						queryOffset = 0;

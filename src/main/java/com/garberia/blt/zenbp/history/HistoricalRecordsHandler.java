@@ -22,7 +22,6 @@ final class HistoricalRecordsHandler extends Handler {
         super.dispatchMessage(msg);
         switch (msg.what) {
         case 306:
-            Object bundle1 = msg.obj;
             return;
         case 103:
             this.fragment.lastText = (String) msg.obj;

@@ -11,7 +11,6 @@ final class ListRefreshCallback implements OnRefreshListener {
 
     @Override
     public final void onRefresh() {
-        HistoricalRecordsFragment fragment = this.fragment;
         // Loading is deferred by one second on the fragment handler. That handler exists only
         // after onPrepare has run.
         fragment.handler.postDelayed(new LoadRecordsTask(fragment), 1000L);

@@ -19,13 +19,12 @@ final class LoadRecordsTask implements Runnable {
         // The offset is advanced before the query, so each run asks for the value after the last
         // one used.
         this.fragment.queryOffset = this.fragment.queryOffset + 1;
-        BpRecordStore bpRecordStore = this.fragment.recordDb;
-        List tem = BpRecordStore.queryRecordsPage(HistoricalRecordsFragment.context, this.fragment.queryLimit, this.fragment.queryOffset);
-        for (int i = 0; i < tem.size(); i++) {
-            this.fragment.records.add(tem.get(i));
+        List page = BpRecordStore.queryRecordsPage(HistoricalRecordsFragment.context, this.fragment.queryLimit, this.fragment.queryOffset);
+        for (int i = 0; i < page.size(); i++) {
+            this.fragment.records.add(page.get(i));
         }
         // The two message codes let the handler tell a non-empty page from an empty one.
-        if (tem.size() > 0) {
+        if (page.size() > 0) {
             this.fragment.handler.sendEmptyMessage(666666);
         } else {
             this.fragment.handler.sendEmptyMessage(666667);

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -61,15 +62,15 @@ final class RecordItemClickListener implements OnListItemClickListener {
             Context ct = HistoricalRecordsFragment.context;
             View contentView = LayoutInflater.from(ct).inflate(R.layout.pop_recode, null);
 
-            // -1 is MATCH_PARENT in both dimensions, and true makes the popup focusable. A
+            // MATCH_PARENT in both dimensions, and true makes the popup focusable. A
             // non-null background lets outside touches and the back key dismiss it on older
             // platform versions.
-            this.fragment.resultPopup = new PopupWindow(contentView, -1, -1, true);
+            this.fragment.resultPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             this.fragment.resultPopup.setBackgroundDrawable(new BitmapDrawable());
             this.fragment.resultPopup.setOnDismissListener(new ClickStateResetListener());
 
             // 显示文本
-            TextView tv1 = (TextView) contentView.findViewById(R.id.tv_bpresult_time);
+            TextView timeText = (TextView) contentView.findViewById(R.id.tv_bpresult_time);
             TextView tvUnit1 = (TextView) contentView.findViewById(R.id.tv_result_unit1);
             TextView tvUnit2 = (TextView) contentView.findViewById(R.id.tv_result_unit2);
             TextView tvH = (TextView) contentView.findViewById(R.id.tv_result_h);
@@ -78,8 +79,8 @@ final class RecordItemClickListener implements OnListItemClickListener {
             TextView tvTips = (TextView) contentView.findViewById(R.id.tv_result_type);
             TextView tvTips2 = (TextView) contentView.findViewById(R.id.tv_result_tips);
             // 显示中英文标题
-            TextView testResult_textView1 = (TextView) contentView.findViewById(R.id.tv_result_title1);
-            TextView testResult_textView2 = (TextView) contentView.findViewById(R.id.tv_result_title2);
+            TextView chineseTitleText = (TextView) contentView.findViewById(R.id.tv_result_title1);
+            TextView otherTitleText = (TextView) contentView.findViewById(R.id.tv_result_title2);
             // 弹出框
             this.fragment.resultTypeLayout = (LinearLayout) contentView.findViewById(R.id.ll_result_type);
 
@@ -90,7 +91,7 @@ final class RecordItemClickListener implements OnListItemClickListener {
             this.fragment.levelIndex = AppGlobals.getLevel(systolic, diastolic);
 
             String localizedTime = AppGlobals.formatLocalizedDate(ct, timeStr);
-            tv1.setText(localizedTime);
+            timeText.setText(localizedTime);
 
             String unit = AppSettings.getBpUnit(ct);
 
@@ -126,18 +127,18 @@ final class RecordItemClickListener implements OnListItemClickListener {
 
             // 显示分类的TIP小字
             tvTips2.setText(HistoricalRecordsFragment.tipTextIds[this.fragment.levelIndex]);
-            Resources r = this.fragment.getResources();
+            Resources resources = this.fragment.getResources();
 
             // Only the locale's country code is checked. Both title views receive the same string
             // id.
-            if (r.getConfiguration().locale.getCountry().equals("CN")) {
-                testResult_textView1.setVisibility(View.VISIBLE);
-                testResult_textView2.setVisibility(View.GONE);
-                testResult_textView1.setText(HistoricalRecordsFragment.tipTitleIds[this.fragment.levelIndex]);
+            if (resources.getConfiguration().locale.getCountry().equals("CN")) {
+                chineseTitleText.setVisibility(View.VISIBLE);
+                otherTitleText.setVisibility(View.GONE);
+                chineseTitleText.setText(HistoricalRecordsFragment.tipTitleIds[this.fragment.levelIndex]);
             } else {
-                testResult_textView1.setVisibility(View.GONE);
-                testResult_textView2.setVisibility(View.VISIBLE);
-                testResult_textView2.setText(HistoricalRecordsFragment.tipTitleIds[this.fragment.levelIndex]);
+                chineseTitleText.setVisibility(View.GONE);
+                otherTitleText.setVisibility(View.VISIBLE);
+                otherTitleText.setText(HistoricalRecordsFragment.tipTitleIds[this.fragment.levelIndex]);
             }
 
             this.fragment.resultTypeBar.setBackgroundColor(this.fragment.activity.getResources().getColor(
@@ -152,9 +153,9 @@ final class RecordItemClickListener implements OnListItemClickListener {
             ImageView closeBtn = (ImageView) contentView.findViewById(R.id.dialog_recode_toclose);
             int dip = 38;
             // 38 dp is converted to pixels, for example 114 px at density 3.0.
-            int dipY = DisplayUtil.dipToPx(ct, (float) dip);
-            closeBtn.getLayoutParams().height = dipY;
-            closeBtn.getLayoutParams().width = dipY;
+            int closeSize = DisplayUtil.dipToPx(ct, dip);
+            closeBtn.getLayoutParams().height = closeSize;
+            closeBtn.getLayoutParams().width = closeSize;
             closeBtn.setOnClickListener(new DismissClickListener(this.fragment));
 
             // 显示PopUp

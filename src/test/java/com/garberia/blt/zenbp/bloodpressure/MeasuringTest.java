@@ -65,7 +65,7 @@ public class MeasuringTest {
 		AppGlobals.isTest = false;
 		AppGlobals.hasLoaded = false;
 		AppGlobals.isSyncFinish = false;
-		AppGlobals.flagH = false;
+		AppGlobals.devicePopupClosed = false;
 		AppGlobals.itemList.clear();
 		MainActivity.selectedTab = 0;
 		MainActivity.guestMode = false;

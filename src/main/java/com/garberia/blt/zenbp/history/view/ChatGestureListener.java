@@ -27,7 +27,7 @@ import android.view.MotionEvent;
     	  return super.onSingleTapUp(e);
       }
 
-      public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float velocityX, float velocityY) {
+      public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
           // The fling starts from the absolute position: item index times item width plus the
           // partial offset. For example, item 3, width 40 and offset -10 give 110.
           chatView.flingOffset = chatView.selectedIndex * chatView.getStepWidth() + chatView.scrollOffset;
@@ -42,9 +42,9 @@ import android.view.MotionEvent;
           return true;
       }
 
-      public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float header, float textHeight) {
+      public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
     	  chatView.startScrolling();
-    	  chatView.scrollBy((int) (-header));
+    	  chatView.scrollBy((int) (-distanceX));
           return true;
       }
 

@@ -156,12 +156,12 @@ public class MyBcChatView extends View{
 	}
 
 	/**
-	 * A value of 40 sits on the baseline i, and each 20 units rises one grid step f2. For example,
-	 * i=500, f1=140, f2=40 gives 500 - 5*40 = 300.
+	 * A value of 40 sits on the baseline, and each 20 units rises one grid step. For example,
+	 * baseline=500, value=140, gridStep=40 gives 500 - 5*40 = 300.
 	 */
-	private static float valueToY(int i, float f1, float f2) {
+	private static float valueToY(int baseline, float value, float gridStep) {
 		// 将血压值换算为纵坐标
-		return i - (f1 - 40) / 20f * f2;
+		return baseline - (value - 40) / 20f * gridStep;
 	}
 
 	void scrollBy(int offset) {
@@ -173,41 +173,41 @@ public class MyBcChatView extends View{
 		if (lastDayOffset != scrollUnits) {
 			lastDayOffset = scrollUnits;
 		}
-		int i1;
+		int newIndex;
 
-		i1 = selectedIndex - divide;
+		newIndex = selectedIndex - divide;
 		if (loop && dataSource.getCount() > 0) {
 			// Adds the count until the index is non-negative, then wraps it. For example,
 			// selectedIndex 2, divide 5 and count 9 give -3, which becomes 6.
-			for (; i1 < 0; i1 += dataSource.getCount()) {
+			for (; newIndex < 0; newIndex += dataSource.getCount()) {
 				;
 			}
-			i1 = i1 % dataSource.getCount();
+			newIndex = newIndex % dataSource.getCount();
 		} else if (atEdge) {
-			if (i1 < 0) {
+			if (newIndex < 0) {
 				divide = selectedIndex;
-				i1 = 0;
-			} else if (i1 >= dataSource.getCount()) {
+				newIndex = 0;
+			} else if (newIndex >= dataSource.getCount()) {
 				divide = selectedIndex - dataSource.getCount() + 1;
-				i1 = dataSource.getCount() - 1;
+				newIndex = dataSource.getCount() - 1;
 			}
 		} else {
-			i1 = Math.min(Math.max(i1, 0), dataSource.getCount() - 1);
+			newIndex = Math.min(Math.max(newIndex, 0), dataSource.getCount() - 1);
 		}
 		// resetScroll below zeroes scrollOffset, so the offset is saved here and the remainder is
 		// restored from it at the end.
 		int lastOffset = scrollOffset;
-		if (i1 != selectedIndex) {
+		if (newIndex != selectedIndex) {
 			if (dataSource != null && dataSource.getCount() != 0
-					&& (loop || (i1 >= 0 && i1 < dataSource.getCount()))) {
-				if (i1 < 0 || i1 >= dataSource.getCount()) {
-					for (; i1 < 0; i1 += dataSource.getCount())
+					&& (loop || (newIndex >= 0 && newIndex < dataSource.getCount()))) {
+				if (newIndex < 0 || newIndex >= dataSource.getCount()) {
+					for (; newIndex < 0; newIndex += dataSource.getCount())
 						;
-					i1 %= dataSource.getCount();
+					newIndex %= dataSource.getCount();
 				}
-				if (i1 != selectedIndex) {
+				if (newIndex != selectedIndex) {
 					resetScroll();
-					selectedIndex = i1;
+					selectedIndex = newIndex;
 					for (Object observer : observers) {
 					}
 
@@ -248,22 +248,22 @@ public class MyBcChatView extends View{
 	}
 
 	private void drawBars(Canvas canvas) {
-		// The bottom 8.32% is kept for date labels. The grid step j matches
+		// The bottom 8.32% is kept for date labels. The grid step matches
 		// ScaleView.computeOffset with nine rows: it drops 10 px, rounds down to a multiple of 9,
-		// then divides by 9. For example, drawHeight 600 gives bottom 551, i 528, and j = 513/9 =
+		// then divides by 9. For example, drawHeight 600 gives bottom 551, i 528, and gridStep = 513/9 =
 		// 57.
 		int bottom = drawHeight - (int) (drawHeight * 0.0832F);
 		int i = (int) ((float) bottom - 0.04F * (float) bottom);
-		int j;
+		int gridStep;
 		int k;
-		String s;
-		String s1;
+		String month;
+		String dateKey;
 
 		if (i > 0) {
 			i -= 10;
-			j = (i - i % 9) / 9;
+			gridStep = (i - i % 9) / 9;
 		} else {
-			j = 0;
+			gridStep = 0;
 		}
 		k = 0;
 		while (k < DAY_COUNT) {
@@ -273,16 +273,16 @@ public class MyBcChatView extends View{
 			} else {
 				builder = (new StringBuilder()).append(months[k]);
 			}
-			s = builder.toString();
+			month = builder.toString();
 			if (days[k] < 10) {
 				builder = (new StringBuilder("0")).append(days[k]);
 			} else {
 				builder = (new StringBuilder()).append(days[k]);
 			}
 			
-			s1 = (new StringBuilder()).append(s).append("-").append(builder.toString()).toString();
-			for (int i1 = 0; i1 < dateKeys.length; i1++) {
-				if (!dateKeys[i1].equals(s1) && dateKeys[i1] != s1) {
+			dateKey = month + "-" + builder;
+			for (int recordIndex = 0; recordIndex < dateKeys.length; recordIndex++) {
+				if (!dateKeys[recordIndex].equals(dateKey) && dateKeys[recordIndex] != dateKey) {
 					continue;
 				}
 				
@@ -291,12 +291,12 @@ public class MyBcChatView extends View{
 				float x = (getWidth() / pointsPerScreen) * (k - 1);
 				xPositions.add(Float.valueOf(x));
 				
-				// i1 indexes records and dateKeys alike, because both are filled in the same order
+				// recordIndex indexes records and dateKeys alike, because both are filled in the same order
 				// in buildDates.
-				float f7 = valueToY(bottom, ((RecordBP) records.get(i1)).getSbp(), j);
-				float f8 = valueToY(bottom, ((RecordBP) records.get(i1)).getDbp(), j);
-				((RecordBP) records.get(i1)).getHr();
-				canvas.drawLine(x, f7, x, f8, linePaint);
+				float sbpY = valueToY(bottom, ((RecordBP) records.get(recordIndex)).getSbp(), gridStep);
+				float dbpY = valueToY(bottom, ((RecordBP) records.get(recordIndex)).getDbp(), gridStep);
+				((RecordBP) records.get(recordIndex)).getHr();
+				canvas.drawLine(x, sbpY, x, dbpY, linePaint);
 			}
 
 			k++;
@@ -308,53 +308,53 @@ public class MyBcChatView extends View{
 		Collections.reverse(records);
 		
 		for (int l = 0; l  < records.size(); l++) {
-			float f10 = valueToY(bottom, ((RecordBP) records.get(l)).getSbp(), j);
-			float f11 = valueToY(bottom, ((RecordBP) records.get(l)).getDbp(), j);
+			float sbpY = valueToY(bottom, ((RecordBP) records.get(l)).getSbp(), gridStep);
+			float dbpY = valueToY(bottom, ((RecordBP) records.get(l)).getDbp(), gridStep);
 			((RecordBP) records.get(l)).getHr();
 			if ((l + 1) < records.size()) {
-				float f13 = valueToY(bottom, ((RecordBP) records.get(l + 1)).getSbp(), j);
-				float f14 = valueToY(bottom, ((RecordBP) records.get(l + 1)).getDbp(), j);
+				float nextSbpY = valueToY(bottom, ((RecordBP) records.get(l + 1)).getSbp(), gridStep);
+				float nextDbpY = valueToY(bottom, ((RecordBP) records.get(l + 1)).getDbp(), gridStep);
 				if ((l + 1) < xPositions.size()) {
 					// After rewind the path starts at (0,0), so rMoveTo here acts as an absolute
 					// move.
 					path.rewind();
 					path.rMoveTo(((Float) xPositions.get(l)).floatValue(),
-							f11);
+							dbpY);
 					path.lineTo(((Float) xPositions.get(l)).floatValue(),
-							f10);
+							sbpY);
 					path.lineTo(
 							((Float) xPositions.get(l + 1)).floatValue(),
-							f13);
+							nextSbpY);
 					path.lineTo(
 							((Float) xPositions.get(l + 1)).floatValue(),
-							f14);
+							nextDbpY);
 					path.close();
 					canvas.drawPath(path, linePaint);
 					canvas.drawLine(((Float) xPositions.get(l)).floatValue(),
-							f11, ((Float) xPositions.get(l)).floatValue(),
-							f10, linePaint);
+							dbpY, ((Float) xPositions.get(l)).floatValue(),
+							sbpY, linePaint);
 					canvas.drawLine(
 							((Float) xPositions.get(l + 1)).floatValue(),
-							f14, ((Float) xPositions.get(l + 1)).floatValue(),
-							f13, linePaint);
+							nextDbpY, ((Float) xPositions.get(l + 1)).floatValue(),
+							nextSbpY, linePaint);
 					canvas.drawLine(((Float) xPositions.get(l)).floatValue(),
-							f11, ((Float) xPositions.get(l + 1)).floatValue(),
-							f14, linePaint);
+							dbpY, ((Float) xPositions.get(l + 1)).floatValue(),
+							nextDbpY, linePaint);
 					canvas.drawLine(((Float) xPositions.get(l)).floatValue(),
-							f10, ((Float) xPositions.get(l + 1)).floatValue(),
-							f13, linePaint);
+							sbpY, ((Float) xPositions.get(l + 1)).floatValue(),
+							nextSbpY, linePaint);
 					canvas.drawLine(((Float) xPositions.get(l)).floatValue(),
-							f10, ((Float) xPositions.get(l + 1)).floatValue(),
-							f13, linePaint);
+							sbpY, ((Float) xPositions.get(l + 1)).floatValue(),
+							nextSbpY, linePaint);
 					canvas.drawLine(((Float) xPositions.get(l)).floatValue(),
-							f11, ((Float) xPositions.get(l + 1)).floatValue(),
-							f14, linePaint);
+							dbpY, ((Float) xPositions.get(l + 1)).floatValue(),
+							nextDbpY, linePaint);
 				}
 			} else if (records.size() == 1 && l < xPositions.size()) {
 				canvas.drawCircle(((Float) xPositions.get(l)).floatValue(),
-						f10, DisplayUtil.dipToPx(context, 3.0F), pointPaint);
+						sbpY, DisplayUtil.dipToPx(context, 3.0F), pointPaint);
 				canvas.drawCircle(((Float) xPositions.get(l)).floatValue(),
-						f11, DisplayUtil.dipToPx(context, 3.0F), pointPaint);
+						dbpY, DisplayUtil.dipToPx(context, 3.0F), pointPaint);
 			}
 		}
 
@@ -395,33 +395,30 @@ public class MyBcChatView extends View{
 
 		int cursor = 0;
 		textPaint.drawableState = getDrawableState();
-		String[] date = dateText.split(" ");
-		String[] yue = dateTags.toString().split(" ");
+		String[] dayLabels = dateText.split(" ");
+		String[] monthLabels = dateTags.toString().split(" ");
 
-		if (date.length > 0) {
+		if (dayLabels.length > 0) {
 			// The parity of the first day decides which alternating columns get a label and grid
 			// line, so only every other day is labelled.
-			if (Integer.parseInt(date[0]) % 2 != 0) {
+			if (Integer.parseInt(dayLabels[0]) % 2 != 0) {
 				cursor = 1;// 偶数
 			} else {
 				cursor = 0;// 奇数
 			}
-			for (int a = 1; a < date.length; a++) {
+			for (int a = 1; a < dayLabels.length; a++) {
 				Calendar calendar = Calendar.getInstance();
 				 int mMonth = calendar.get(Calendar.MONTH)+1;
 				int mDay = calendar.get(Calendar.DAY_OF_MONTH);
 				// The year is not compared, and Calendar.MONTH is zero-based, hence the +1.
-				if (mMonth==Integer.parseInt(yue[a]) && Integer.parseInt(date[a])==mDay) {
+				if (mMonth==Integer.parseInt(monthLabels[a]) && Integer.parseInt(dayLabels[a])==mDay) {
 					todayOffset = (getWidth() / pointsPerScreen) * (a-1) ;
 				}
 				if (cursor == 1) {
 					if (a % 2 != 0) {
 						continue;
 					} else {
-						canvas.drawText(
-								(new StringBuilder()).append(yue[a])
-										.append("-").append(date[a]).
-										toString(),
+						canvas.drawText(monthLabels[a] + "-" + dayLabels[a],
 										(getWidth() / pointsPerScreen) * (a-1),
 										getHeight() - bottomMargin, textPaint);
 						canvas.drawLine((getWidth() / pointsPerScreen) * (a-1), 0, (getWidth() / pointsPerScreen) * (a-1), getHeight()-DisplayUtil.dipToPx(context, 40.0F), gridPaint);
@@ -430,10 +427,7 @@ public class MyBcChatView extends View{
 					if (a % 2 == 0) {
 						continue;
 					} else {
-						canvas.drawText(
-								(new StringBuilder()).append(yue[a])
-										.append("-").append(date[a]).
-										toString(),
+						canvas.drawText(monthLabels[a] + "-" + dayLabels[a],
 										(getWidth() / pointsPerScreen) * (a-1),
 										getHeight() - bottomMargin, textPaint);
 						canvas.drawLine((getWidth() / pointsPerScreen) * (a-1), 0, (getWidth() / pointsPerScreen) * (a-1), getHeight()-DisplayUtil.dipToPx(context, 40.0F), gridPaint);
@@ -571,41 +565,38 @@ public class MyBcChatView extends View{
 			days[i] = calendar.get(Calendar.DAY_OF_MONTH);
 			calendar.add(Calendar.DAY_OF_MONTH, -1);
 			StringBuilder builder;
-			String s2;
 			if (months[i] < 10) {
 				builder = (new StringBuilder("0")).append(months[i]);
 			} else {
 				builder = (new StringBuilder()).append(months[i]);
 			}
-			String s = builder.toString();
+			String month = builder.toString();
 			if (days[i] < 10) {
 				builder = (new StringBuilder("0")).append(days[i]);
 			} else {
 				builder = (new StringBuilder()).append(days[i]);
 			}
-			s2 = builder.toString();
-			s2 = (new StringBuilder()).append(years[i]).append("-").append(s)
-					.append("-").append(s2).toString();
+			String date = years[i] + "-" + month + "-" + builder;
 			int k = 0;
-			// Only dates listed in AppGlobals.itemList2 query the store. The first match ends the
+			// Only dates listed in AppGlobals.recordDates query the store. The first match ends the
 			// search, whether or not the row held data.
-			while (k < AppGlobals.itemList2.size()) {
-				String s3 = (String) AppGlobals.itemList2.get(k);
-				if (!s3.equals(s2) && s3 != s2) {
+			while (k < AppGlobals.recordDates.size()) {
+				String recordDate = (String) AppGlobals.recordDates.get(k);
+				if (!recordDate.equals(date) && recordDate != date) {
 					k++;
 					continue;
 				}
-				List list = BpRecordStore.queryAverageByDate(context, s2);// 读取数据库中该日期的记录
+				List list = BpRecordStore.queryAverageByDate(context, date);// 读取数据库中该日期的记录
 				if (((String[]) list.get(0))[0] != null) {
 					RecordBP recordbp = new RecordBP();
 					// Store values are rounded half-up to whole numbers, so "120.5" becomes 121.
-					int l = new BigDecimal(((String[]) list.get(0))[0]).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-					int i1 = new BigDecimal(((String[]) list.get(0))[1]).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-					int j1 = new BigDecimal(((String[]) list.get(0))[2]).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-					recordbp.setSbp(l);
-					recordbp.setDbp(i1);
-					recordbp.setHr(j1);
-					recordbp.setCreatedDate(s2);
+					int sbp = new BigDecimal(((String[]) list.get(0))[0]).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+					int dbp = new BigDecimal(((String[]) list.get(0))[1]).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+					int hr = new BigDecimal(((String[]) list.get(0))[2]).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+					recordbp.setSbp(sbp);
+					recordbp.setDbp(dbp);
+					recordbp.setHr(hr);
+					recordbp.setCreatedDate(date);
 					recordbp.setRecordDate(((String[]) list.get(0))[3]);
 					records.add(recordbp);
 				}
@@ -614,17 +605,12 @@ public class MyBcChatView extends View{
 			i--;
 		}
 
-		String s1 = "";
 		dateKeys = new String[records.size()];
 		for (int k = 0; k < records.size(); k++) {
 			// getRecordDate() must have at least 10 characters. Characters 5-7 and 8-10 give the
 			// "MM-dd" key that drawBars compares with.
-			s1 = (new StringBuilder()).append(
-					((RecordBP) records.get(k)).getRecordDate().substring(5, 7))
-					.append("-").append(
-							((RecordBP) records.get(k)).getRecordDate()
-									.substring(8, 10)).toString();
-			dateKeys[k] = s1;
+			dateKeys[k] = ((RecordBP) records.get(k)).getRecordDate().substring(5, 7)
+					+ "-" + ((RecordBP) records.get(k)).getRecordDate().substring(8, 10);
 		}
 
 		// dateTags and sbDays are space-separated and parallel to months and days. drawDates
@@ -643,8 +629,7 @@ public class MyBcChatView extends View{
 		super.onDraw(aCanvas);
 		
 		if (textPaint == null) {
-			// Flag 5 is ANTI_ALIAS_FLAG plus DITHER_FLAG.
-			textPaint = new TextPaint(5);// 设置抗锯齿
+			textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);// 设置抗锯齿
 			textPaint.setTextSize(textSize);
 			textPaint.setTextAlign(Paint.Align.CENTER);
 			textPaint.setColor(Color.BLACK);
@@ -659,7 +644,7 @@ public class MyBcChatView extends View{
 		
 		drawDates(aCanvas);
 		
-		if(AppGlobals.recordFlag != 0){
+		if(AppGlobals.recordCount != 0){
 			drawBars(aCanvas);
 		}
 		
