@@ -51,7 +51,7 @@ public final class RegionSortAdapter extends BaseAdapter implements SectionIndex
 		return position;
 	}
 
-	public final View getView(int position, View view, ViewGroup arg2) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		final SortModel mContent = (SortModel) list.get(position);
 		if (view == null) {

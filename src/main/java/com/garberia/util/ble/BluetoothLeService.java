@@ -62,7 +62,7 @@ public class BluetoothLeService extends Service {
 
 	Config config;
 	Handler handler = new Handler();
-	Handler handler2 = new ServiceHandler(this);
+	Handler popHandler = new ServiceHandler(this);
 	BluetoothAdapter mBluetoothAdapter;
 	BluetoothGatt mBluetoothGatt;
 	ConnectBleServiceInfo connectServiceInfo;
@@ -74,7 +74,7 @@ public class BluetoothLeService extends Service {
 	boolean isOnServiceConnected = false;
 	int resendCount = 0;
 	Timer timerResendData;
-	Timer timer2;
+	Timer quietTimer;
 	private Timer syncTimer;
 	private final GattCallback gattCallback = new GattCallback(this);
 	private final ScanCallback scanCallback = new ScanCallback(this);
@@ -132,7 +132,7 @@ public class BluetoothLeService extends Service {
 				registerReceiver(gattEventReceiver, filter);
 			}
 		}
-		config.setPopHandler(handler2);
+		config.setPopHandler(popHandler);
 		isExist = true;
 		initBLE();
 		return true;
@@ -160,11 +160,11 @@ public class BluetoothLeService extends Service {
 
 	/** Restarts the quiet-time timer: 1111 is sent once no monitor has been reported for 1.5 s. */
 	void setTimer() {
-		if (timer2 != null) {
-			timer2.cancel();
+		if (quietTimer != null) {
+			quietTimer.cancel();
 		}
-		timer2 = new Timer();
-		timer2.schedule(new DelayedMessageTask(this), 1500);
+		quietTimer = new Timer();
+		quietTimer.schedule(new DelayedMessageTask(this), 1500);
 	}
 
 	/** Adds a newly found monitor, with what its advertisement tells (BleCommands 0x82 layout). */

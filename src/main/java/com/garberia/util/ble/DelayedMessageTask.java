@@ -18,9 +18,9 @@ final class DelayedMessageTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the Timer thread; sending 1111 moves the work onto handler2's looper.
+        // Runs on the Timer thread; sending 1111 moves the work onto popHandler's looper.
         Message message = new Message();
         message.what = 1111;
-        service.handler2.sendMessage(message);
+        service.popHandler.sendMessage(message);
     }
 }

@@ -62,8 +62,8 @@ final class GattEventReceiver extends BroadcastReceiver {
 			// isDisconnect stays true for 500 ms until ResetDisconnectTask clears it; each
 			// disconnect starts its own Timer, which the task then cancels.
 			BluetoothLeService.isDisconnect = true;
-			Timer timer0 = new Timer();
-			timer0.schedule(new ResetDisconnectTask(this, timer0), 500);
+			Timer timer = new Timer();
+			timer.schedule(new ResetDisconnectTask(this, timer), 500);
 
 			MessageSender.sendMessage(1, service.config.getHomeFragmentHandler(),
 					null); // 断开消息

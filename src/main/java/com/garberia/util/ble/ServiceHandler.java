@@ -68,10 +68,10 @@ final class ServiceHandler extends Handler {
 		default:
 			break;
 		}
-		// timer2 is cancelled after every message, including unknown ones.
-		if (service.timer2 != null) {
-			service.timer2.cancel();
-			service.timer2 = null;
+		// quietTimer is cancelled after every message, including unknown ones.
+		if (service.quietTimer != null) {
+			service.quietTimer.cancel();
+			service.quietTimer = null;
 		}
 	}
 

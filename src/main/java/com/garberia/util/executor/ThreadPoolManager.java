@@ -22,7 +22,7 @@ public final class ThreadPoolManager {
 
 	private static PoolMonitor monitor;
 
-	static public void start2() {
+	static public void start() {
 		CallerRunsHandler callerRunsPolicy = new CallerRunsHandler();
 		//线程池的工厂类
 		ThreadFactory threadFactory = Executors.defaultThreadFactory();

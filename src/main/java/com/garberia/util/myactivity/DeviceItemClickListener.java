@@ -12,9 +12,9 @@ final class DeviceItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final MyFragmentActivity activity;
 
-	DeviceItemClickListener(MyFragmentActivity myfragmentactivity3) {
+	DeviceItemClickListener(MyFragmentActivity activity) {
 		super();
-		activity = myfragmentactivity3;
+		this.activity = activity;
 	}
 
 	public final void onItemClick(AdapterView adapterview, View view, int i,
@@ -32,7 +32,7 @@ final class DeviceItemClickListener implements
 					activity.config.getPopHandler(), preipheralMAC);
 		}
 		AppGlobals.devicePopupClosed = true;
-		((MyFragmentActivity) activity).devicePopup.dismiss();
+		activity.devicePopup.dismiss();
 
 	}
 }

@@ -81,7 +81,7 @@ public class MyFragmentActivity extends FragmentActivity implements
     protected void initWorkerPool() {
         ThreadPoolManager mgr = new ThreadPoolManager();
         try {
-            ThreadPoolManager.start2();
+            ThreadPoolManager.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,13 +7,13 @@ import com.garberia.util.AppGlobals;
 final class PopupCloseClickListener implements View.OnClickListener {
 	final MyFragmentActivity activity;
 
-	PopupCloseClickListener(MyFragmentActivity myfragmentactivity2) {
+	PopupCloseClickListener(MyFragmentActivity activity) {
 		super();
-		activity = myfragmentactivity2;
+		this.activity = activity;
 	}
 
 	public final void onClick(View view) {
 		AppGlobals.devicePopupClosed = true;
-		((MyFragmentActivity) activity).devicePopup.dismiss();
+		activity.devicePopup.dismiss();
 	}
 }

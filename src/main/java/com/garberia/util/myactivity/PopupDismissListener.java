@@ -9,9 +9,9 @@ final class PopupDismissListener implements
 		PopupWindow.OnDismissListener {
 	final MyFragmentActivity activity;
 
-	PopupDismissListener(MyFragmentActivity myfragmentactivity2) {
+	PopupDismissListener(MyFragmentActivity activity) {
 		super();
-		activity = myfragmentactivity2;
+		this.activity = activity;
 	}
 
 	public final void onDismiss() {

@@ -14,14 +14,14 @@ public final class ErrorMessages {
 	/**
 	 * 获取返回结果代码的文字描述
 	 *
-	 * @param erroeCode
+	 * @param errorCode
 	 * @return 文字描述
 	 */
-	public static String getErrorMessage(Context context, int erroeCode) {
+	public static String getErrorMessage(Context context, int errorCode) {
 		// Only these server codes get their own strings. 4005 and 4006 are cancellation results
 		// rather than failures.
 		int resId;
-		switch (erroeCode) {
+		switch (errorCode) {
 			case 4004:// 该账户已经注销
 				resId = R.string.json_error_regist_delete_successd;
 				break;
@@ -46,7 +46,7 @@ public final class ErrorMessages {
 			default:
 				// Codes not listed here fall back to the generic table. A code found in neither
 				// table comes back as plain digits.
-				return getErrorDescription(context, erroeCode);
+				return getErrorDescription(context, errorCode);
 		}
 		return context.getString(resId);
 	}
@@ -54,10 +54,9 @@ public final class ErrorMessages {
 	/**
 	 * Covers 0 to 31 (except 15 and 29), 93, 108 to 110, 10001 to 10007 and 10014 to 10024.
 	 */
-	public static String getErrorDescription(Context context, int erroeCode) {
+	public static String getErrorDescription(Context context, int errorCode) {
 		int resId;
-		new StringBuilder().append("unknown exception ").append(String.valueOf(erroeCode));
-		switch (erroeCode) {
+		switch (errorCode) {
 			case 0:
 				resId = R.string.ErrorDesc_0;
 				break;
@@ -217,7 +216,7 @@ public final class ErrorMessages {
             default:
                 // An unknown code is returned as text, for example 42 gives "42", so the result is
                 // never null.
-                return "" + String.valueOf(erroeCode);
+                return String.valueOf(errorCode);
 		}
 		Resources resources = context.getResources();
 		return resources.getString(resId);

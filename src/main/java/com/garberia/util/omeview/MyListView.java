@@ -194,16 +194,16 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	 * 滚动中
 	 */
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisiblevisableIndex, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Kept so that a pull can only start while the first row is showing.
-		firstVisibleItem = firstVisiblevisableIndex;
+		this.firstVisibleItem = firstVisibleItem;
 	}
 
 	/**
 	 * 滚动状态变化时，回调
 	 */
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		//不用理会
 	}
 

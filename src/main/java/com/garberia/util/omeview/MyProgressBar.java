@@ -118,9 +118,9 @@ public class MyProgressBar extends View {
                 canvas.drawText(progress + "", this.getWidth() / 2 - textLegth / 2, this.getWidth() / 2 + textSize
                         / 2, paint);
             } else {
-                String s1 = AppGlobals.convertUnit(progress) + "";
-                float textLegth = paint.measureText(s1);
-                canvas.drawText(s1, this.getWidth() / 2 - textLegth / 2, this.getWidth() / 2 + textSize / 2,
+                String valueText = AppGlobals.convertUnit(progress) + "";
+                float textLegth = paint.measureText(valueText);
+                canvas.drawText(valueText, this.getWidth() / 2 - textLegth / 2, this.getWidth() / 2 + textSize / 2,
                         paint);
             }
         }

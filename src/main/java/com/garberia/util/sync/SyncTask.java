@@ -75,7 +75,7 @@ final class SyncTask implements Runnable {
 			{
 				Map<String, Object> result = new HashMap<String, Object>();
 				// Sends the last server timestamp, or "0" before the first successful sync.
-				result.put("timestamp", context.getSharedPreferences("garberia", 0).getString("time", "0"));
+				result.put("timestamp", context.getSharedPreferences("garberia", Context.MODE_PRIVATE).getString("time", "0"));
 				result.put("bp", jArray);
 				recordsString = new JSONObject(result).toString();
 			}

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.garberia.util.config.Config;
+
 /**
  * {@link Handler} for the messages of {@link HistoricalRecordsFragment}
  */
@@ -57,7 +59,7 @@ final class HistoricalRecordsHandler extends Handler {
         case 202:
             break;
 
-        case 12:
+        case Config.CHANGE_FAMILY:
             Log.e("muk", "\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u53f2\u951f\u65a4\u62f7\u951f\u6377\u2605\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7");
             // onInitData calls onInitListener itself, so here the view data reloads twice and the
             // list listeners are registered again.
