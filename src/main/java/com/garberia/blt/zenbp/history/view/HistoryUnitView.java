@@ -30,15 +30,15 @@ public class HistoryUnitView extends View {
         // Ten labels. Row 0 shows the unit, and rows 1–9 show 220 - i*20, counting down from 200
         // to 40 in steps of 20.
         for (int i = 0; i < 10; i++) {
-            String str;
+            String label;
             if (i == 0) {
-                str = "mmHg";
+                label = "mmHg";
             } else {
-                str = String.valueOf(220 - (i * 20));
+                label = String.valueOf(220 - (i * 20));
             }
             // baseOffset / 4 is integer division; for example, a baseOffset of 10 adds 2 to every
             // label's y.
-            canvas.drawText(str, this.labelX, (this.topMargin + (this.stepHeight * ((float) i))) + ((float) (this.baseOffset / 4)), this.paint);
+            canvas.drawText(label, this.labelX, (this.topMargin + (this.stepHeight * ((float) i))) + ((float) (this.baseOffset / 4)), this.paint);
         }
     }
 }

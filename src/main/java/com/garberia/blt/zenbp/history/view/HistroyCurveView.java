@@ -125,17 +125,17 @@ public class HistroyCurveView extends View {
         // Half-cell lines are drawn as two paths, one on each side of the horizontal midpoint.
         for (int i = 0; i < 9; i++) {
             float faintCellHeight = this.cellHeight / 2.0f;
-            Path path1 = new Path();
-            path1.moveTo(this.originX, this.topPadding + faintCellHeight + (this.cellHeight * ((float) i)));
-            path1.lineTo((((float) this.width) - this.rightPadding) / 2.0f, this.topPadding + faintCellHeight + (this.cellHeight * ((float) i)));
-            canvas.drawPath(path1, this.gridPaint);
+            Path leftLine = new Path();
+            leftLine.moveTo(this.originX, this.topPadding + faintCellHeight + (this.cellHeight * ((float) i)));
+            leftLine.lineTo((((float) this.width) - this.rightPadding) / 2.0f, this.topPadding + faintCellHeight + (this.cellHeight * ((float) i)));
+            canvas.drawPath(leftLine, this.gridPaint);
         }
         for (int i = 0; i < 9; i++) {
             float faintCellHeight = this.cellHeight / 2.0f;
-            Path path3 = new Path();
-            path3.moveTo(this.originX + ((((float) this.width) - this.rightPadding) / 2.0f), this.topPadding + faintCellHeight + (this.cellHeight * ((float) i)));
-            path3.lineTo(((float) this.width) - this.rightPadding, this.topPadding + faintCellHeight + (this.cellHeight * ((float) i)));
-            canvas.drawPath(path3, this.gridPaint);
+            Path rightLine = new Path();
+            rightLine.moveTo(this.originX + ((((float) this.width) - this.rightPadding) / 2.0f), this.topPadding + faintCellHeight + (this.cellHeight * ((float) i)));
+            rightLine.lineTo(((float) this.width) - this.rightPadding, this.topPadding + faintCellHeight + (this.cellHeight * ((float) i)));
+            canvas.drawPath(rightLine, this.gridPaint);
         }
         // Full-cell lines lie 1 to 9 cells below topPadding; the top line at topPadding is drawn
         // separately below.
@@ -153,10 +153,10 @@ public class HistroyCurveView extends View {
             // depends on it, so records are drawn only after this loop.
             this.hourWidth = (((float) this.width) - this.rightPadding) - this.originX;
             this.hourWidth /= (float) hour;
-            Path path5 = new Path();
-            path5.moveTo(this.originX + (this.hourWidth * ((float) i)), this.topPadding);
-            path5.lineTo(this.originX + (this.hourWidth * ((float) i)), ((float) this.height) - this.bottomPadding);
-            canvas.drawPath(path5, this.gridPaint);
+            Path hourLine = new Path();
+            hourLine.moveTo(this.originX + (this.hourWidth * ((float) i)), this.topPadding);
+            hourLine.lineTo(this.originX + (this.hourWidth * ((float) i)), ((float) this.height) - this.bottomPadding);
+            canvas.drawPath(hourLine, this.gridPaint);
         }
         // Labels run from 01:00 to 24:00 with none at hour 0. Each one is centered on its grid
         // line and sits two text heights below the base.

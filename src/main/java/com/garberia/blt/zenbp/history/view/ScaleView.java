@@ -113,23 +113,23 @@ public class ScaleView extends View{
 		textPaint.setTextSize(12f);// 设置字体大小
 
 		// 创建画笔
-		Paint textPaint3;
-		textPaint3 = new Paint();
-		textPaint3.setStyle(Paint.Style.STROKE);// 绘图样式，对于设置文字和几何图形都有效
-		textPaint3.setAntiAlias(true);// 设置抗锯齿
-		textPaint3.setColor(Color.parseColor("#666666"));
+		Paint axisPaint;
+		axisPaint = new Paint();
+		axisPaint.setStyle(Paint.Style.STROKE);// 绘图样式，对于设置文字和几何图形都有效
+		axisPaint.setAntiAlias(true);// 设置抗锯齿
+		axisPaint.setColor(Color.parseColor("#666666"));
 
 		// 创建画笔
-		Paint textPaint2;
-		textPaint2 = new Paint();
-		textPaint2.setStyle(Paint.Style.STROKE);// 绘图样式，对于设置文字和几何图形都有效
-		textPaint2.setAntiAlias(true);// 设置抗锯齿
-		textPaint2.setColor(context.getResources().getColor(
+		Paint gridPaint;
+		gridPaint = new Paint();
+		gridPaint.setStyle(Paint.Style.STROKE);// 绘图样式，对于设置文字和几何图形都有效
+		gridPaint.setAntiAlias(true);// 设置抗锯齿
+		gridPaint.setColor(context.getResources().getColor(
 						R.color.canvas_color_gray2));
 		
 		// 画坐标轴
-		canvas.drawLine(originX, originY, originX + scaleWidth, originY, textPaint3);
-		canvas.drawLine(originX, originY, originX, originY - scaleHeight, textPaint3);
+		canvas.drawLine(originX, originY, originX + scaleWidth, originY, axisPaint);
+		canvas.drawLine(originX, originY, originX, originY - scaleHeight, axisPaint);
 		
 		
 		// 画y坐标上的标刻度
@@ -142,16 +142,16 @@ public class ScaleView extends View{
 		
 		float f5 = 0.0f;
 		float f6 = 0.0f;
-		float f2 = originX;
-		float f3 = originX + scaleWidth;
+		float left = originX;
+		float right = originX + scaleWidth;
 		// Rows are walked in half-steps: 10 values make 20 half rows, each at originY - stepY*i/2.
-		float flag = scaleValues.length * 2;
+		float halfRows = scaleValues.length * 2;
 
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);// 绘图样式，对于设置文字和几何图形都有效
 		paint.setAntiAlias(true);// 设置抗锯齿
 		paint.setColor(context.getResources().getColor(R.color.history_background_yellow));
-		while (scaleValues != null && i < flag) {
+		while (scaleValues != null && i < halfRows) {
 			if (i % 2 == 0) {
 				// This fills a band from half-step 6 to 10. The lower band, from half-step 1 to 5,
 				// is filled by the odd branch.
@@ -159,35 +159,35 @@ public class ScaleView extends View{
 					f5 = originY - (stepY * i) / 2;
 				} else if (i == 10) {
 					f6 = originY - (stepY * i) / 2;
-					canvas.drawRect(f2,  f6, f3, f5, paint);
+					canvas.drawRect(left,  f6, right, f5, paint);
 				}
-			} else if (i < flag - 2) {
+			} else if (i < halfRows - 2) {
 				// f6 and f5 are reused between the two bands, so each band's first edge must be
 				// stored before its second edge draws the rectangle.
 				if (i == 1) {
 					f6 = originY - (stepY * i) / 2;
 				} else if (i == 5) {
 					f5 = originY - (stepY * i) / 2;
-					canvas.drawRect(f2, f5, f3, f6, paint);
+					canvas.drawRect(left, f5, right, f6, paint);
 				}
 			}
 			i++;
 		}
 		
 				i = 0;
-		while (scaleValues != null && i < flag ) {
-			// Whole steps are drawn solid with textPaint2, half steps dashed.
+		while (scaleValues != null && i < halfRows ) {
+			// Whole steps are drawn solid with gridPaint, half steps dashed.
 			if(i % 2 == 0){
-				textPaint2.setPathEffect(null);
-				canvas.drawLine( originX, originY - (stepY * i) / 2 , originX + scaleWidth, originY - (stepY * i) / 2 , textPaint2);
+				gridPaint.setPathEffect(null);
+				canvas.drawLine( originX, originY - (stepY * i) / 2 , originX + scaleWidth, originY - (stepY * i) / 2 , gridPaint);
 			}else{
 				// The top two half rows get no dashed line.
-				if (i < flag - 2) {
-					textPaint2.setPathEffect(new DashPathEffect(new float[]{5,5,5,5},1));
+				if (i < halfRows - 2) {
+					gridPaint.setPathEffect(new DashPathEffect(new float[]{5,5,5,5},1));
 					Path path=new Path();
 					path.moveTo(originX,originY - (stepY * i) / 2);
 					path.lineTo(originX + scaleWidth,originY - (stepY * i) / 2);
-					canvas.drawPath(path, textPaint2);
+					canvas.drawPath(path, gridPaint);
 				}
 			}
 			i+=1;
@@ -226,12 +226,12 @@ public class ScaleView extends View{
 						textPaint);
 				continue;
 			}
-			String str = String.valueOf(ChartUtil.mmHgLabels[i]);
-			if (Integer.parseInt(str) < 100) {
-				canvas.drawText(str, originX - originX
+			String label = String.valueOf(ChartUtil.mmHgLabels[i]);
+			if (Integer.parseInt(label) < 100) {
+				canvas.drawText(label, originX - originX
 						* 0.5F, originY - stepY * i + 4.0f, textPaint);
 			}else{
-				canvas.drawText(str, originX - originX
+				canvas.drawText(label, originX - originX
 						* 0.7F, originY - stepY * i + 4.0f, textPaint);
 			}
 			
