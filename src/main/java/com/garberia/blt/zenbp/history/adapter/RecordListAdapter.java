@@ -45,9 +45,9 @@ public final class RecordListAdapter extends BaseAdapter {
      * Keeps characters 0–3, 5–6 and 8–9 joined by '-', then the rest from index 11 minus its last
      * 3 characters. Input shorter than 11 characters throws, and null is returned.
      */
-    private static String formatDate(String str) {
+    private static String formatDate(String dateTime) {
         try {
-            return str.substring(0, 4) + "-" + str.substring(5, 7) + "-" + str.substring(8, 10) + " " + str.substring(11, str.length() - 3);
+            return dateTime.substring(0, 4) + "-" + dateTime.substring(5, 7) + "-" + dateTime.substring(8, 10) + " " + dateTime.substring(11, dateTime.length() - 3);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -66,7 +66,7 @@ public final class RecordListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -123,8 +123,8 @@ public final class RecordListAdapter extends BaseAdapter {
             // although it colors fine above.
             int sbp = Integer.parseInt(record[0]);
             int fbp = Integer.parseInt(record[1]);
-            holder.sbpView.setText(new StringBuilder().append(AppGlobals.convertUnit(sbp)).toString());
-            holder.fbpView.setText(new StringBuilder().append(AppGlobals.convertUnit(fbp)).toString());
+            holder.sbpView.setText(String.valueOf(AppGlobals.convertUnit(sbp)));
+            holder.fbpView.setText(String.valueOf(AppGlobals.convertUnit(fbp)));
             holder.hpView.setText(record[2]);
         }
         // The row background is set on every call, because a recycled view keeps its previous
