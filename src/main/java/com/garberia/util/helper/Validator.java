@@ -81,11 +81,11 @@ public final class Validator extends Toast {
 			}
 			long s = ConvertUtil.parseHexToLong(report.substring(start,
 					end));
-			char s2 = (char) Integer.valueOf(String.valueOf(s)).intValue();
-			if (s2 == 0) {
+			char character = (char) Integer.valueOf(String.valueOf(s)).intValue();
+			if (character == 0) {
 				break;
 			}
-			sn = sn.concat(s2 + "");
+			sn = sn.concat(character + "");
 		}
 
 		long prtocolV = ConvertUtil

@@ -6,8 +6,8 @@ final class ScaleLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 
 	final ScaleView scaleView;
 
-	ScaleLayoutListener(ScaleView _scaleView) {
-		scaleView = _scaleView;
+	ScaleLayoutListener(ScaleView scaleView) {
+		this.scaleView = scaleView;
 	}
 
 	/**
