@@ -12,9 +12,9 @@ final class DeviceItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final MyFragmentActivity activity;
 
-	DeviceItemClickListener(MyFragmentActivity myfragmentactivity3) {
+	DeviceItemClickListener(MyFragmentActivity activity) {
 		super();
-		activity = myfragmentactivity3;
+		this.activity = activity;
 	}
 
 	public final void onItemClick(AdapterView adapterview, View view, int i,
@@ -31,8 +31,8 @@ final class DeviceItemClickListener implements
 			MessageSender.sendMessage(1115,
 					activity.config.getPopHandler(), preipheralMAC);
 		}
-		AppGlobals.flagH = true;
-		((MyFragmentActivity) activity).devicePopup.dismiss();
+		AppGlobals.devicePopupClosed = true;
+		activity.devicePopup.dismiss();
 
 	}
 }

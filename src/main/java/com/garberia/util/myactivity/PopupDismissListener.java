@@ -9,13 +9,13 @@ final class PopupDismissListener implements
 		PopupWindow.OnDismissListener {
 	final MyFragmentActivity activity;
 
-	PopupDismissListener(MyFragmentActivity myfragmentactivity2) {
+	PopupDismissListener(MyFragmentActivity activity) {
 		super();
-		activity = myfragmentactivity2;
+		this.activity = activity;
 	}
 
 	public final void onDismiss() {
-		AppGlobals.flagH = true;
+		AppGlobals.devicePopupClosed = true;
 		if (activity.config.getPopHandler() != null) {
 			MessageSender.sendMessage(1116, activity.config.getPopHandler(), null);
 		}
