@@ -1,5 +1,6 @@
 package com.garberia.blt.zenbp.set;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.garberia.util.helper.AppSettings;
@@ -12,28 +13,28 @@ implements CompoundButton.OnCheckedChangeListener
 {
   final SetBreathingActivity activity;
 
-  BreathingSwitchListener(SetBreathingActivity paramSetBreathingActivity)
+  BreathingSwitchListener(SetBreathingActivity activity)
   {
-    this.activity = paramSetBreathingActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     if (this.activity.guideVoiceToggle.isChecked())
     {
       AppSettings.setIsGuideVoice(this.activity.activityContext, true);
-      // 0 is View.VISIBLE, so the chooser and its divider line appear together.
-      this.activity.chooseVoiceLayout.setVisibility(0);
-      this.activity.gapLine.setVisibility(0);
+      // The chooser and its divider line appear together.
+      this.activity.chooseVoiceLayout.setVisibility(View.VISIBLE);
+      this.activity.gapLine.setVisibility(View.VISIBLE);
       return;
     }
     if (!this.activity.guideVoiceToggle.isChecked())
     {
       AppSettings.setIsGuideVoice(this.activity.activityContext, false);
-      // 8 is View.GONE, so the hidden chooser and line take no layout space.
-      this.activity.chooseVoiceLayout.setVisibility(8);
-      this.activity.gapLine.setVisibility(8);
+      // The hidden chooser and line take no layout space.
+      this.activity.chooseVoiceLayout.setVisibility(View.GONE);
+      this.activity.gapLine.setVisibility(View.GONE);
     }
   }
 }

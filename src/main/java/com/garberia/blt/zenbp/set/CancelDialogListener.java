@@ -10,13 +10,13 @@ implements DialogInterface.OnClickListener
 {
   final SetMainFragment fragment;
 
-  CancelDialogListener(SetMainFragment paramSetMainFragment)
+  CancelDialogListener(SetMainFragment fragment)
   {
-    this.fragment = paramSetMainFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.fragment.exitDialog.dismiss();
   }

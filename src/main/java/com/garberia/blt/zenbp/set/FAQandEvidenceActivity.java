@@ -23,7 +23,7 @@ import java.util.List;
 public class FAQandEvidenceActivity extends MyActivity implements AdapterView.OnItemClickListener {
 
     private List items;
-    private BPLowerS temp;
+    private BPLowerS faqRow;
     private BpLowerDatabase itemLoader;
     private int from;
     private FaqAdapter adapter;
@@ -45,14 +45,14 @@ public class FAQandEvidenceActivity extends MyActivity implements AdapterView.On
         switch (from) {
             case 1:
                 for (int i = 0; i < 10; i++) {
-                    temp = (BPLowerS) items.get(i);
-                    titles[i] = temp.getTitle();
+                    faqRow = (BPLowerS) items.get(i);
+                    titles[i] = faqRow.getTitle();
                 }
                 for (int i = 15; i < 21; i++) {
-                    temp = (BPLowerS) items.get(i);
+                    faqRow = (BPLowerS) items.get(i);
                     // Subtracting 5 moves rows 15 to 20 into slots 10 to 15, right after the first
                     // ten titles.
-                    titles[i - 5] = temp.getTitle();
+                    titles[i - 5] = faqRow.getTitle();
                 }
                 adapter = new FaqAdapter(this, titles);
                 // The DAO is closed once the titles are copied into the array.
@@ -60,8 +60,8 @@ public class FAQandEvidenceActivity extends MyActivity implements AdapterView.On
                 break;
             case 2:
                 for (int i = 10; i < 15; i++) {
-                    temp = (BPLowerS) items.get(i);
-                    titles_2[i - 10] = temp.getTitle();
+                    faqRow = (BPLowerS) items.get(i);
+                    titles_2[i - 10] = faqRow.getTitle();
                 }
                 adapter = new FaqAdapter(this, titles_2);
                 itemLoader.release();
@@ -89,7 +89,7 @@ public class FAQandEvidenceActivity extends MyActivity implements AdapterView.On
     @Override
     protected final void onInitData() {
         super.onInitData();
-        temp = new BPLowerS();
+        faqRow = new BPLowerS();
         itemLoader = new BpLowerDatabase(activityContext);
         items = new ArrayList();
         // The empty list created above is replaced at once by the query result.
@@ -122,10 +122,10 @@ public class FAQandEvidenceActivity extends MyActivity implements AdapterView.On
      * 列表点击事件，显示问题答案
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The answer screen gets the row's displayed text, not its position, and looks the answer
         // up by that text.
-        contentView = (TextView) arg1.findViewById(R.id.set_faq_tv_content);
+        contentView = (TextView) view.findViewById(R.id.set_faq_tv_content);
         content = contentView.getText().toString();
         Intent in = new Intent();
         in.putExtra("content", content);

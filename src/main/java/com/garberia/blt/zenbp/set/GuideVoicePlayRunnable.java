@@ -11,10 +11,10 @@ implements Runnable
   final SetGuideVoiceActivity activity;
   final int index;
 
-  GuideVoicePlayRunnable(SetGuideVoiceActivity paramSetGuideVoiceActivity, int paramInt)
+  GuideVoicePlayRunnable(SetGuideVoiceActivity activity, int index)
   {
-    this.activity = paramSetGuideVoiceActivity;
-    this.index = paramInt;
+    this.activity = activity;
+    this.index = index;
   }
   
   @Override
@@ -26,9 +26,8 @@ implements Runnable
       this.activity.player.stop();
       this.activity.player.release();
     }
-    SetGuideVoiceActivity localSetGuideVoiceActivity = this.activity;
     // index must be a valid position in cnVoiceRes.
-    localSetGuideVoiceActivity.player = MediaPlayer.create(this.activity.activityContext, SetGuideVoiceActivity.cnVoiceRes[this.index]);
+    this.activity.player = MediaPlayer.create(this.activity.activityContext, SetGuideVoiceActivity.cnVoiceRes[this.index]);
     this.activity.player.start();
   }
 }

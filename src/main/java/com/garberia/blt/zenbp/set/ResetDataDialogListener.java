@@ -16,56 +16,56 @@ implements DialogInterface.OnClickListener
 {
   final SetMainFragment fragment;
 
-  ResetDataDialogListener(SetMainFragment paramSetMainFragment)
+  ResetDataDialogListener(SetMainFragment fragment)
   {
-    this.fragment = paramSetMainFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Restore the default settings and clear the account data, then restart at the guide screen
-    Context localContext = this.fragment.activity;
+    Context context = this.fragment.activity;
     // Both handles open the same "garberia" file, so keys written twice, such as family_id, simply
     // end with the later value.
-    SharedPreferences localSharedPreferences = localContext.getSharedPreferences("garberia", 0);
+    SharedPreferences settingsPreferences = context.getSharedPreferences("garberia", Context.MODE_PRIVATE);
     // Each put is committed on its own and synchronously, so every default is on disk before the
     // service stops and the activity finishes.
-    localSharedPreferences.edit().putInt("trim_time", 15).commit();
-    localSharedPreferences.edit().putFloat("breathe_ratio", 2.0F).commit();
-    localSharedPreferences.edit().putInt("start_rate", 13).commit();
-    localSharedPreferences.edit().putInt("target_rate", 10).commit();
-    localSharedPreferences.edit().putInt("tsrm", 0).commit();
-    localSharedPreferences.edit().putBoolean("isGuideVoice", false).commit();
-    localSharedPreferences.edit().putBoolean("isABPM", false).commit();
-    localSharedPreferences.edit().putInt("family_id", -1).commit();
-    SharedPreferences localSharedPreferences2 = localContext.getSharedPreferences("garberia", 0);
-    localSharedPreferences2.edit().putBoolean("IsActive", false).commit();
+    settingsPreferences.edit().putInt("trim_time", 15).commit();
+    settingsPreferences.edit().putFloat("breathe_ratio", 2.0F).commit();
+    settingsPreferences.edit().putInt("start_rate", 13).commit();
+    settingsPreferences.edit().putInt("target_rate", 10).commit();
+    settingsPreferences.edit().putInt("tsrm", 0).commit();
+    settingsPreferences.edit().putBoolean("isGuideVoice", false).commit();
+    settingsPreferences.edit().putBoolean("isABPM", false).commit();
+    settingsPreferences.edit().putInt("family_id", -1).commit();
+    SharedPreferences accountPreferences = context.getSharedPreferences("garberia", Context.MODE_PRIVATE);
+    accountPreferences.edit().putBoolean("IsActive", false).commit();
     // A null string passed to putString removes the key, so later reads of these credentials
     // return their default.
-    localSharedPreferences2.edit().putString("userName", null).commit();
-    localSharedPreferences2.edit().putString("passWord", null).commit();
-    localSharedPreferences2.edit().putString("clientKey", null).commit();
-    localSharedPreferences2.edit().putInt("memberId", -1).commit();
-    localSharedPreferences2.edit().putString("local_time", "1980-01-01 00:00:00").commit();
-    localSharedPreferences2.edit().putString("time", "0").commit();
-    localSharedPreferences2.getBoolean("IsActiveAccount", false);
-    localSharedPreferences2.edit().putInt("family_id", -1).commit();
-    localSharedPreferences2.edit().putInt("family_set_id", -1).commit();
-    localSharedPreferences2.edit().putString("bp_unit", "mmHg").commit();
-    localSharedPreferences2.edit().putInt("TSRMTime", 24).commit();
-    localSharedPreferences2.edit().putBoolean("IsFirstTest", true).commit();
+    accountPreferences.edit().putString("userName", null).commit();
+    accountPreferences.edit().putString("passWord", null).commit();
+    accountPreferences.edit().putString("clientKey", null).commit();
+    accountPreferences.edit().putInt("memberId", -1).commit();
+    accountPreferences.edit().putString("local_time", "1980-01-01 00:00:00").commit();
+    accountPreferences.edit().putString("time", "0").commit();
+    accountPreferences.getBoolean("IsActiveAccount", false);
+    accountPreferences.edit().putInt("family_id", -1).commit();
+    accountPreferences.edit().putInt("family_set_id", -1).commit();
+    accountPreferences.edit().putString("bp_unit", "mmHg").commit();
+    accountPreferences.edit().putInt("TSRMTime", 24).commit();
+    accountPreferences.edit().putBoolean("IsFirstTest", true).commit();
     // The views and stored config are reset before the dialog is dismissed and the screen is left.
     SetMainFragment.deleteAllData(this.fragment);
     this.fragment.config.cleanData();
     this.fragment.exitDialog.dismiss();
     // The Bluetooth LE service is stopped before the app returns to the guide screen.
-    Intent localIntent1 = new Intent(this.fragment.activity, BluetoothLeService.class);
-    this.fragment.activity.stopService(localIntent1);
-    Intent localIntent2 = new Intent(this.fragment.activity, GuideActivity.class);
+    Intent serviceIntent = new Intent(this.fragment.activity, BluetoothLeService.class);
+    this.fragment.activity.stopService(serviceIntent);
+    Intent guideIntent = new Intent(this.fragment.activity, GuideActivity.class);
     // GuideActivity is started before the hosting activity finishes, so the guide screen replaces
     // it.
-    this.fragment.startActivity(localIntent2);
+    this.fragment.startActivity(guideIntent);
     this.fragment.activity.finish();
   }
 }

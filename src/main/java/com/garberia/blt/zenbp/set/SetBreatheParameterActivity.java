@@ -1,5 +1,6 @@
 package com.garberia.blt.zenbp.set;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +33,7 @@ public class SetBreatheParameterActivity extends MyActivity implements AdapterVi
     private int selectedItem;	
     private String selectedValue = null;//记录所选参数
     private float ratio;
-    private int minutes;
+    private int parsedNumber;
 
 	@Override
     protected final void onPrepare() {
@@ -70,28 +71,28 @@ public class SetBreatheParameterActivity extends MyActivity implements AdapterVi
         if (selectedValue != null) {
             switch (from) {//根据不同参数类别进行不同的操作
                 case 301:
-                    minutes = Integer.parseInt(selectedValue.split(" ")[0]);
+                    parsedNumber = Integer.parseInt(selectedValue.split(" ")[0]);
                     // commit writes synchronously, so the value is stored before the activity
                     // closes.
-                    getApplicationContext().getSharedPreferences("garberia", 0).edit().putInt("trim_time", minutes).commit();
+                    getApplicationContext().getSharedPreferences("garberia", Context.MODE_PRIVATE).edit().putInt("trim_time", parsedNumber).commit();
 
                     break;
                 case 302:
                     ratio = Float.parseFloat(selectedValue.split(":")[1]);
-                    getApplicationContext().getSharedPreferences("garberia", 0).edit().putFloat("breathe_ratio", ratio).commit();
+                    getApplicationContext().getSharedPreferences("garberia", Context.MODE_PRIVATE).edit().putFloat("breathe_ratio", ratio).commit();
 
                     break;
                 case 303:
-                    minutes = Integer.parseInt(selectedValue.split(" ")[0]);
-                    AppSettings.setStartRate(getApplicationContext(), minutes);
+                    parsedNumber = Integer.parseInt(selectedValue.split(" ")[0]);
+                    AppSettings.setStartRate(getApplicationContext(), parsedNumber);
                     break;
                 case 304:
-                    minutes = Integer.parseInt(selectedValue.split(" ")[0]);
-                    AppSettings.setTargetRate(getApplicationContext(), minutes);
+                    parsedNumber = Integer.parseInt(selectedValue.split(" ")[0]);
+                    AppSettings.setTargetRate(getApplicationContext(), parsedNumber);
                     break;
                 case 306:
-                    minutes = Integer.parseInt(selectedValue.split(" ")[0]);
-                    getApplicationContext().getSharedPreferences("garberia", 0).edit().putInt("TSRMTime", minutes).commit();
+                    parsedNumber = Integer.parseInt(selectedValue.split(" ")[0]);
+                    getApplicationContext().getSharedPreferences("garberia", Context.MODE_PRIVATE).edit().putInt("TSRMTime", parsedNumber).commit();
                     break;
             }
         }
@@ -119,8 +120,8 @@ public class SetBreatheParameterActivity extends MyActivity implements AdapterVi
             current = (ImageView) view.findViewById(R.id.lv_im_setparam);
             current.setVisibility(View.VISIBLE);
         }
-        TextView mTextView = (TextView) view.findViewById(R.id.lv_tv_setparam);
-        selectedValue = mTextView.getText().toString();
+        TextView rowText = (TextView) view.findViewById(R.id.lv_tv_setparam);
+        selectedValue = rowText.getText().toString();
         selectedItem = position;
         // The adapter is told the position separately from the check icons toggled above.
         adapter.selectItem(position);

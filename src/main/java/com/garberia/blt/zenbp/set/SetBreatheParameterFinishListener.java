@@ -10,13 +10,13 @@ implements View.OnClickListener
 {
   final SetBreatheParameterActivity activity;
 
-  SetBreatheParameterFinishListener(SetBreatheParameterActivity paramSetBreatheParameterActivity)
+  SetBreatheParameterFinishListener(SetBreatheParameterActivity activity)
   {
-    this.activity = paramSetBreatheParameterActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

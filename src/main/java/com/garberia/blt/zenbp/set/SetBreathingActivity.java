@@ -1,5 +1,6 @@
 package com.garberia.blt.zenbp.set;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -209,12 +210,12 @@ public class SetBreathingActivity extends MyActivity implements View.OnClickList
         Locale locale = getResources().getConfiguration().locale;
         String languageName = locale.getCountry();
         if (languageName.equals("CN")) {
-            int temp;
-            temp = AppSettings.getVoice(activityContext);
+            int voice;
+            voice = AppSettings.getVoice(activityContext);
             // The value just read is written back under "voice" in the "garberia" preferences.
-            activityContext.getSharedPreferences("garberia", 0).edit().putInt("voice", temp).commit();
+            activityContext.getSharedPreferences("garberia", Context.MODE_PRIVATE).edit().putInt("voice", voice).commit();
             // An unknown value leaves the voice label as it was.
-            switch (temp) {
+            switch (voice) {
                 case 0:
                     chooseVoiceText.setText(getResources().getString(R.string.guide_voice_default));
                     break;

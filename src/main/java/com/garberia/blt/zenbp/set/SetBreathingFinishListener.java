@@ -10,13 +10,13 @@ implements View.OnClickListener
 {
   final SetBreathingActivity activity;
 
-  SetBreathingFinishListener(SetBreathingActivity paramSetBreathingActivity)
+  SetBreathingFinishListener(SetBreathingActivity activity)
   {
-    this.activity = paramSetBreathingActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

@@ -10,13 +10,13 @@ implements View.OnClickListener
 {
   final SetDMActivity activity;
 
-  SetDMFinishListener(SetDMActivity paramSetDMActivity)
+  SetDMFinishListener(SetDMActivity activity)
   {
-    this.activity = paramSetDMActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

@@ -10,13 +10,13 @@ implements View.OnClickListener
 {
   final SetGuideVoiceActivity activity;
 
-  SetGuideVoiceFinishListener(SetGuideVoiceActivity paramSetGuideVoiceActivity)
+  SetGuideVoiceFinishListener(SetGuideVoiceActivity activity)
   {
-    this.activity = paramSetGuideVoiceActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

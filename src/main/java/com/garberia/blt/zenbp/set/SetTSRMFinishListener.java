@@ -10,13 +10,13 @@ implements View.OnClickListener
 {
   final SetTSRMActivity activity;
 
-  SetTSRMFinishListener(SetTSRMActivity paramSetTSRMActivity)
+  SetTSRMFinishListener(SetTSRMActivity activity)
   {
-    this.activity = paramSetTSRMActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.saveSelection();
     this.activity.finish();

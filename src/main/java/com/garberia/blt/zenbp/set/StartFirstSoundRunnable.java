@@ -8,9 +8,9 @@ implements Runnable
 {
   final TestBreatheFrequencyActivity activity;
 
-  StartFirstSoundRunnable(TestBreatheFrequencyActivity paramTestBreatheFrequencyActivity)
+  StartFirstSoundRunnable(TestBreatheFrequencyActivity activity)
   {
-    this.activity = paramTestBreatheFrequencyActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -8,9 +8,9 @@ implements Runnable
 {
   final TestBreatheFrequencyActivity activity;
 
-  StartSecondSoundRunnable(TestBreatheFrequencyActivity paramTestBreatheFrequencyActivity)
+  StartSecondSoundRunnable(TestBreatheFrequencyActivity activity)
   {
-    this.activity = paramTestBreatheFrequencyActivity;
+    this.activity = activity;
   }
   
   @Override

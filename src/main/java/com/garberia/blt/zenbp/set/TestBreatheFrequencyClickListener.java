@@ -14,13 +14,13 @@ implements View.OnClickListener
 {
   final TestBreatheFrequencyActivity activity;
 
-  TestBreatheFrequencyClickListener(TestBreatheFrequencyActivity paramTestBreatheFrequencyActivity)
+  TestBreatheFrequencyClickListener(TestBreatheFrequencyActivity activity)
   {
-    this.activity = paramTestBreatheFrequencyActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The first press starts recording and switches the button to its stop label. A recorder
     // that cannot start is reported and the button stays as it is.

@@ -11,18 +11,18 @@ extends Handler
 {
   final TestBreatheFrequencyActivity activity;
 
-  TestBreatheFrequencyHandler(TestBreatheFrequencyActivity paramTestBreatheFrequencyActivity)
+  TestBreatheFrequencyHandler(TestBreatheFrequencyActivity activity)
   {
-    this.activity = paramTestBreatheFrequencyActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void dispatchMessage(Message paramMessage)
+  public final void dispatchMessage(Message message)
   {
     // The superclass runs first, so any message callback or handleMessage executes before the
     // switch.
-    super.dispatchMessage(paramMessage);
-    switch (paramMessage.what)
+    super.dispatchMessage(message);
+    switch (message.what)
     {
     default: 
       return;

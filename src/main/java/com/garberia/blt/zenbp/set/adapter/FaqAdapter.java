@@ -47,26 +47,26 @@ extends BaseAdapter
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    FaqViewHolder localFaqViewHolder;
-    if (paramView == null)
+    View view;
+    FaqViewHolder holder;
+    if (convertView == null)
     {
-      FaqViewHolder localFaqViewHolder2 = new FaqViewHolder();
-      localView = this.inflater.inflate(R.layout.listview_faq, null);
-      localFaqViewHolder2.text = ((TextView)localView.findViewById(R.id.set_faq_tv_content));
-      localView.setTag(localFaqViewHolder2);
-      localFaqViewHolder = localFaqViewHolder2;
+      FaqViewHolder newHolder = new FaqViewHolder();
+      view = this.inflater.inflate(R.layout.listview_faq, null);
+      newHolder.text = ((TextView)view.findViewById(R.id.set_faq_tv_content));
+      view.setTag(newHolder);
+      holder = newHolder;
     }
     else
     {
       // A recycled row already carries its holder in the tag, set when it was inflated.
-      localFaqViewHolder = (FaqViewHolder)paramView.getTag();
-      localView = paramView;
+      holder = (FaqViewHolder)convertView.getTag();
+      view = convertView;
     }
     // Text is set on every call because a recycled row still shows its previous item.
-    localFaqViewHolder.text.setText(this.items[paramInt]);
-    return localView;
+    holder.text.setText(this.items[position]);
+    return view;
   }
 }

@@ -64,45 +64,45 @@ extends BaseAdapter
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    GuideVoiceViewHolder localGuideVoiceViewHolder;
-    if (paramView == null)
+    View view;
+    GuideVoiceViewHolder holder;
+    if (convertView == null)
     {
-      GuideVoiceViewHolder localGuideVoiceViewHolder2 = new GuideVoiceViewHolder();
-      localView = this.inflater.inflate(R.layout.listview_guidevoice, null);
-      localGuideVoiceViewHolder2.text = ((TextView)localView.findViewById(R.id.lv_tv_guide_voice));
-      localGuideVoiceViewHolder2.icon = ((ImageView)localView.findViewById(R.id.lv_im_guide_voice));
-      localGuideVoiceViewHolder2.line = ((TextView)localView.findViewById(R.id.guide_voice_line));
-      localView.setTag(localGuideVoiceViewHolder2);
-      localGuideVoiceViewHolder = localGuideVoiceViewHolder2;
+      GuideVoiceViewHolder newHolder = new GuideVoiceViewHolder();
+      view = this.inflater.inflate(R.layout.listview_guidevoice, null);
+      newHolder.text = ((TextView)view.findViewById(R.id.lv_tv_guide_voice));
+      newHolder.icon = ((ImageView)view.findViewById(R.id.lv_im_guide_voice));
+      newHolder.line = ((TextView)view.findViewById(R.id.guide_voice_line));
+      view.setTag(newHolder);
+      holder = newHolder;
     }
     else
     {
-      localGuideVoiceViewHolder = (GuideVoiceViewHolder)paramView.getTag();
-      localView = paramView;
+      holder = (GuideVoiceViewHolder)convertView.getTag();
+      view = convertView;
     }
-    localGuideVoiceViewHolder.text.setText(this.items[paramInt]);
+    holder.text.setText(this.items[position]);
     if (this.selectedFlags.size() > 0)
     {
       // 0 is View.VISIBLE and 4 is View.INVISIBLE. Unselected rows keep the icon's space, so the
       // text stays aligned.
-      if (((Boolean)this.selectedFlags.get(paramInt)).booleanValue()) {
-        localGuideVoiceViewHolder.icon.setVisibility(0);
+      if (((Boolean)this.selectedFlags.get(position)).booleanValue()) {
+        holder.icon.setVisibility(View.VISIBLE);
       } else {
-        localGuideVoiceViewHolder.icon.setVisibility(4);
+        holder.icon.setVisibility(View.INVISIBLE);
       }
     }
     // The last row hides its divider. INVISIBLE keeps its height equal to the other rows.
-    if (paramInt == -1 + this.items.length)
+    if (position == -1 + this.items.length)
     {
-      localGuideVoiceViewHolder.line.setVisibility(4);
-      return localView;
+      holder.line.setVisibility(View.INVISIBLE);
+      return view;
     }
     // A recycled view may come from the last row, so the line is made visible again.
-    localGuideVoiceViewHolder.line.setVisibility(0);
-    return localView;
+    holder.line.setVisibility(View.VISIBLE);
+    return view;
   }
   
   /**

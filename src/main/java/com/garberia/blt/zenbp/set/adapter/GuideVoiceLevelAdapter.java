@@ -64,45 +64,45 @@ extends BaseAdapter
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    GuideVoiceLevelViewHolder localGuideVoiceLevelViewHolder;
-    if (paramView == null)
+    View view;
+    GuideVoiceLevelViewHolder holder;
+    if (convertView == null)
     {
-      GuideVoiceLevelViewHolder localGuideVoiceLevelViewHolder2 = new GuideVoiceLevelViewHolder();
-      localView = this.inflater.inflate(R.layout.listview_guidevoice, null);
-      localGuideVoiceLevelViewHolder2.text = ((TextView)localView.findViewById(R.id.lv_tv_guide_voice));
-      localGuideVoiceLevelViewHolder2.icon = ((ImageView)localView.findViewById(R.id.lv_im_guide_voice));
-      localGuideVoiceLevelViewHolder2.line = ((TextView)localView.findViewById(R.id.guide_voice_line));
-      localView.setTag(localGuideVoiceLevelViewHolder2);
-      localGuideVoiceLevelViewHolder = localGuideVoiceLevelViewHolder2;
+      GuideVoiceLevelViewHolder newHolder = new GuideVoiceLevelViewHolder();
+      view = this.inflater.inflate(R.layout.listview_guidevoice, null);
+      newHolder.text = ((TextView)view.findViewById(R.id.lv_tv_guide_voice));
+      newHolder.icon = ((ImageView)view.findViewById(R.id.lv_im_guide_voice));
+      newHolder.line = ((TextView)view.findViewById(R.id.guide_voice_line));
+      view.setTag(newHolder);
+      holder = newHolder;
     }
     else
     {
-      localGuideVoiceLevelViewHolder = (GuideVoiceLevelViewHolder)paramView.getTag();
-      localView = paramView;
+      holder = (GuideVoiceLevelViewHolder)convertView.getTag();
+      view = convertView;
     }
-    localGuideVoiceLevelViewHolder.text.setText(this.items[paramInt]);
+    holder.text.setText(this.items[position]);
     if (this.selectedFlags.size() > 0)
     {
       // 0 is View.VISIBLE and 4 is View.INVISIBLE. Unselected rows keep the icon's space, so the
       // text stays aligned.
-      if (((Boolean)this.selectedFlags.get(paramInt)).booleanValue()) {
-        localGuideVoiceLevelViewHolder.icon.setVisibility(0);
+      if (((Boolean)this.selectedFlags.get(position)).booleanValue()) {
+        holder.icon.setVisibility(View.VISIBLE);
       } else {
-        localGuideVoiceLevelViewHolder.icon.setVisibility(4);
+        holder.icon.setVisibility(View.INVISIBLE);
       }
     }
     // The last row hides its divider. INVISIBLE keeps its height equal to the other rows.
-    if (paramInt == -1 + this.items.length)
+    if (position == -1 + this.items.length)
     {
-      localGuideVoiceLevelViewHolder.line.setVisibility(4);
-      return localView;
+      holder.line.setVisibility(View.INVISIBLE);
+      return view;
     }
     // A recycled view may come from the last row, so the line is made visible again.
-    localGuideVoiceLevelViewHolder.line.setVisibility(0);
-    return localView;
+    holder.line.setVisibility(View.VISIBLE);
+    return view;
   }
   
   /**

@@ -27,29 +27,29 @@ extends BaseAdapter
   private String[] items;
   private List selectedFlags = new ArrayList();
   
-  public SetParamAdapter(Activity paramActivity, String[] paramArrayOfString, int paramInt)
+  public SetParamAdapter(Activity paramActivity, String[] paramArrayOfString, int type)
   {
     this.items = paramArrayOfString;
     this.context = paramActivity.getApplicationContext();
     this.inflater = LayoutInflater.from(this.context);
-    String str;
+    String label;
     // Build the label of the stored value for the given setting type and flag the matching entry
-    switch (paramInt)
+    switch (type)
     {
-    // paramInt must be one of 301..306. Any other value leaves selectedFlags empty, and getView
+    // type must be one of 301..306. Any other value leaves selectedFlags empty, and getView
     // needs a flag for every row.
     default: 
       return;
     case 301: 
       // Matching uses the exact label text. For example, a stored 15 matches only "15", a space,
       // and the unit string.
-      str = AppSettings.getTrimTime(this.context) + " " + this.context.getResources().getString(R.string.set_ll_tv_trim_time_right);
+      label = AppSettings.getTrimTime(this.context) + " " + this.context.getResources().getString(R.string.set_ll_tv_trim_time_right);
       for (int k = 0;; k++)
       {
         if (k >= this.items.length) {
           return;
         }
-        if (str.equals(this.items[k])) {
+        if (label.equals(this.items[k])) {
           this.selectedFlags.add(Boolean.TRUE);
         } else {
           this.selectedFlags.add(Boolean.FALSE);
@@ -58,26 +58,26 @@ extends BaseAdapter
     case 302: 
       // The label is "1:" plus the float as Java prints it, so 2.0 gives "1:2.0", and entries must
       // use that form.
-      str = "1:" + AppSettings.getBreatheRatio(this.context);
+      label = "1:" + AppSettings.getBreatheRatio(this.context);
       for (int j = 0;; j++)
       {
         if (j >= this.items.length) {
           return;
         }
-        if (str.equals(this.items[j])) {
+        if (label.equals(this.items[j])) {
           this.selectedFlags.add(Boolean.TRUE);
         } else {
           this.selectedFlags.add(Boolean.FALSE);
         }
       }
     case 303: 
-      str = AppSettings.getStartRate(this.context) + " " + this.context.getResources().getString(R.string.set_ll_tv_start_breathe_rate_right);
+      label = AppSettings.getStartRate(this.context) + " " + this.context.getResources().getString(R.string.set_ll_tv_start_breathe_rate_right);
       for (int i = 0;; i++)
       {
         if (i >= this.items.length) {
           return;
         }
-        if (str.equals(this.items[i])) {
+        if (label.equals(this.items[i])) {
           this.selectedFlags.add(Boolean.TRUE);
         } else {
           this.selectedFlags.add(Boolean.FALSE);
@@ -85,13 +85,13 @@ extends BaseAdapter
       }
     case 304: 
       // The target rate reuses the start-rate unit string, so both lists need the same unit text.
-      str = AppSettings.getTargetRate(this.context) + " " + this.context.getResources().getString(R.string.set_ll_tv_start_breathe_rate_right);
+      label = AppSettings.getTargetRate(this.context) + " " + this.context.getResources().getString(R.string.set_ll_tv_start_breathe_rate_right);
       for (int m = 0;; m++)
       {
         if (m >= this.items.length) {
           return;
         }
-        if (str.equals(this.items[m])) {
+        if (label.equals(this.items[m])) {
           this.selectedFlags.add(Boolean.TRUE);
         } else {
           this.selectedFlags.add(Boolean.FALSE);
@@ -99,7 +99,7 @@ extends BaseAdapter
       }
     case 305: 
       // This label joins its parts without spaces, unlike the other types.
-      str = this.context.getResources().getString(R.string.set_ll_tv_tsrm_right) + AppSettings.getTsrm(this.context) + this.context.getResources().getString(R.string.set_ll_tv_trim_time_right);
+      label = this.context.getResources().getString(R.string.set_ll_tv_tsrm_right) + AppSettings.getTsrm(this.context) + this.context.getResources().getString(R.string.set_ll_tv_trim_time_right);
       // Entry 0 is flagged only when the stored value is 5, not by its label. Label matching
       // starts at entry 1.
       if (AppSettings.getTsrm(this.context) == 5) {
@@ -112,7 +112,7 @@ extends BaseAdapter
         if (i1 >= this.items.length) {
           return;
         }
-        if (str.equals(this.items[i1])) {
+        if (label.equals(this.items[i1])) {
           this.selectedFlags.add(Boolean.TRUE);
         } else {
           this.selectedFlags.add(Boolean.FALSE);
@@ -120,13 +120,13 @@ extends BaseAdapter
       }
     case 306: 
       // Hours match the same way. For example, 24 gives "24", a space, and the hour string.
-      str = AppSettings.getTSRMTime(this.context) + " " + this.context.getResources().getString(R.string.code_init_hour);
+      label = AppSettings.getTSRMTime(this.context) + " " + this.context.getResources().getString(R.string.code_init_hour);
       for (int n = 0;; n++)
       {
         if (n >= this.items.length) {
           return;
         }
-        if (str.equals(this.items[n])) {
+        if (label.equals(this.items[n])) {
           this.selectedFlags.add(Boolean.TRUE);
         } else {
           this.selectedFlags.add(Boolean.FALSE);
@@ -155,41 +155,41 @@ extends BaseAdapter
   }
   
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    SetParamViewHolder localSetParamViewHolder;
-    if (paramView == null)
+    View view;
+    SetParamViewHolder holder;
+    if (convertView == null)
     {
-      SetParamViewHolder localSetParamViewHolder2 = new SetParamViewHolder();
-      localView = this.inflater.inflate(R.layout.listview_setbreatheparam, null);
-      localSetParamViewHolder2.text = ((TextView)localView.findViewById(R.id.lv_tv_setparam));
-      localSetParamViewHolder2.icon = ((ImageView)localView.findViewById(R.id.lv_im_setparam));
-      localSetParamViewHolder2.line = ((TextView)localView.findViewById(R.id.line));
-      localView.setTag(localSetParamViewHolder2);
-      localSetParamViewHolder = localSetParamViewHolder2;
+      SetParamViewHolder newHolder = new SetParamViewHolder();
+      view = this.inflater.inflate(R.layout.listview_setbreatheparam, null);
+      newHolder.text = ((TextView)view.findViewById(R.id.lv_tv_setparam));
+      newHolder.icon = ((ImageView)view.findViewById(R.id.lv_im_setparam));
+      newHolder.line = ((TextView)view.findViewById(R.id.line));
+      view.setTag(newHolder);
+      holder = newHolder;
     }
     else
     {
-      localSetParamViewHolder = (SetParamViewHolder)paramView.getTag();
-      localView = paramView;
+      holder = (SetParamViewHolder)convertView.getTag();
+      view = convertView;
     }
-    localSetParamViewHolder.text.setText(this.items[paramInt]);
+    holder.text.setText(this.items[position]);
     // selectedFlags must hold at least as many entries as items, because every row reads its own
     // flag.
-    if (((Boolean)this.selectedFlags.get(paramInt)).booleanValue() == true) {
-      localSetParamViewHolder.icon.setVisibility(0);
+    if (((Boolean)this.selectedFlags.get(position)).booleanValue() == true) {
+      holder.icon.setVisibility(View.VISIBLE);
     } else {
-      localSetParamViewHolder.icon.setVisibility(4);
+      holder.icon.setVisibility(View.INVISIBLE);
     }
     // The last row hides its divider. A recycled row gets the line made visible again below.
-    if (paramInt == -1 + this.items.length)
+    if (position == -1 + this.items.length)
     {
-      localSetParamViewHolder.line.setVisibility(4);
-      return localView;
+      holder.line.setVisibility(View.INVISIBLE);
+      return view;
     }
-    localSetParamViewHolder.line.setVisibility(0);
-    return localView;
+    holder.line.setVisibility(View.VISIBLE);
+    return view;
   }
   
   /**
