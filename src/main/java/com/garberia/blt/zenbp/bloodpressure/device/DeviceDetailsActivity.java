@@ -14,7 +14,7 @@ import com.garberia.util.myactivity.MyActivity;
  * AppGlobals.currentDate.
  */
 public class DeviceDetailsActivity extends MyActivity {
-	private TextView deName, decellet, detype, denumber, deversion;
+	private TextView nameText, brandText, typeText, numberText, versionText;
 	private Peripheral peripheral = new Peripheral();
 
 	@Override
@@ -35,11 +35,11 @@ public class DeviceDetailsActivity extends MyActivity {
 	@Override
 	protected final void onInitData() {
 		super.onInitData();
-		deName = (TextView) this.findViewById(R.id.tv_device_name);
-		decellet = (TextView) this.findViewById(R.id.tv_device_brand);
-		detype = (TextView) this.findViewById(R.id.tv_device_type);
-		denumber = (TextView) this.findViewById(R.id.tv_device_number);
-		deversion = (TextView) this.findViewById(R.id.tv_device_version);
+		nameText = (TextView) this.findViewById(R.id.tv_device_name);
+		brandText = (TextView) this.findViewById(R.id.tv_device_brand);
+		typeText = (TextView) this.findViewById(R.id.tv_device_type);
+		numberText = (TextView) this.findViewById(R.id.tv_device_number);
+		versionText = (TextView) this.findViewById(R.id.tv_device_version);
 	}
 
 	@Override
@@ -71,15 +71,15 @@ public class DeviceDetailsActivity extends MyActivity {
 					if (AppGlobals.currentDate.equals(((Peripheral) AppGlobals.itemList.get(i))
 							.getPreipheralMAC())) {
 						peripheral = (Peripheral) AppGlobals.itemList.get(i);
-						deName.setText(activityContext.getResources().getString(
+						nameText.setText(activityContext.getResources().getString(
 								R.string.device_name_tv));
-						decellet.setText(activityContext.getResources()
+						brandText.setText(activityContext.getResources()
 								.getString(R.string.brand_wearcare));
-						detype.setText(peripheral.getModel());
-						denumber.setText(peripheral.getPreipheralSN());
+						typeText.setText(peripheral.getModel());
+						numberText.setText(peripheral.getPreipheralSN());
 						// The version text is taken from AppGlobals.lastText, not from the matched
 						// peripheral.
-						deversion.setText(AppGlobals.lastText);
+						versionText.setText(AppGlobals.lastText);
 						break;
 					}
 				}

@@ -88,7 +88,7 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 	private List weightList = new ArrayList();
 	private int selClick = -1;
 	Family family;
-	Config config2;
+	Config appConfig;
 	Bitmap headBmp = null;
 	String headpic = "";
 
@@ -96,7 +96,7 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_user_info);
-		config2 = (Config) this.getApplicationContext();
+		appConfig = (Config) this.getApplicationContext();
 		family = new Family();
 		onPrepare();
 		onInitData();
@@ -213,10 +213,10 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 			if (object.getInt("ret") == 0) {
 				int familyId = object.getJSONObject("data").getInt("family_id");
 				activity.family.setFamilyId(familyId);
-				activity.family.setMemberId(activity.config2.getMemberId());
-				AppPrefs.setClientKey(activity.context, activity.config2.getClientKey());
-				AppPrefs.setMemberId(activity.context, activity.config2.getMemberId());
-				AppPrefs.setUserName(activity.context, activity.config2.getUserName());
+				activity.family.setMemberId(activity.appConfig.getMemberId());
+				AppPrefs.setClientKey(activity.context, activity.appConfig.getClientKey());
+				AppPrefs.setMemberId(activity.context, activity.appConfig.getMemberId());
+				AppPrefs.setUserName(activity.context, activity.appConfig.getUserName());
 				activity.family.setCreatedDate(DateUtil.now());
 				activity.family.setUpdatedDate(DateUtil.now());
 				new FamilyDb(activity.context);
@@ -255,7 +255,7 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 	 * Recomputes isFinish and colours okButton: white when all five fields are filled, gray
 	 * otherwise. It runs on every field change and after image results.
 	 */
-	public final void isCN() {
+	public final void updateOkButton() {
 		if (isInfoComplete()) {
 			isFinish = true;
 			okButton.setTextColor(getResources().getColor(R.color.bgWhite));
@@ -267,7 +267,7 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 
 	@Override
 	public void afterTextChanged(Editable arg0) {
-		isCN();
+		updateOkButton();
 	}
 
 	@Override
@@ -468,8 +468,8 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 	}
 
 	// 显示消息
-	final void showTip(int str) {
-		Toast.makeText(this, str, 1000).show();
+	final void showTip(int messageId) {
+		Toast.makeText(this, messageId, 1000).show();
 	}
 
 	// 处理拍照、相册和裁剪的结果
@@ -481,7 +481,7 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 		case 0:
 			switch (resultCode) {
 			case RESULT_OK:
-				isCN();
+				updateOkButton();
 				if(!ToastUtil.isEmptyString(headpic)){
 					BitmapUtil.cropImage(Uri.fromFile(new File(
 							BreatheConfig.avatarDir, headpic)), this);
@@ -494,7 +494,7 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 			break;
 		case 1:
 			if (picUri != null) {
-				isCN();
+				updateOkButton();
 				String picPath = BreatheConfig.getFilePathFromUri(picUri, this);
 				File upfilePathFile = new File(picPath);
 				// 这个图片是否允许上传
@@ -551,9 +551,9 @@ public class AddUserActivity extends MyActivity implements TextWatcher,
 		overridePendingTransition(R.anim.in_lefttoright, R.anim.out_lefttoright);
 	}
 
-	final void sendHandlerMessage(int index, Object obj) {
+	final void sendHandlerMessage(int what, Object obj) {
 		Message msg = new Message();
-		msg.what = index;
+		msg.what = what;
 		msg.obj = obj;
 		// Messages sent before onCreate creates the handler are dropped.
 		if (handler != null)

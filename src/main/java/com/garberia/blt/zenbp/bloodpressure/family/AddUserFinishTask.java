@@ -12,7 +12,7 @@ final class AddUserFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        handler.activity.config2.changeFamily2();
+        handler.activity.appConfig.changeFamily2();
         handler.activity.finish();
     }
 }

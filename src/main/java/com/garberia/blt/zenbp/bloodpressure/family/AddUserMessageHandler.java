@@ -21,7 +21,7 @@ final class AddUserMessageHandler extends Handler {
         // On success the loading text changes and the screen closes 1500 ms later, so the message
         // stays readable.
         if (msg.what == 0) {
-            activity.config2.changeFamily();
+            activity.appConfig.changeFamily();
             LoadingDialogManager.setLoadingMessage(R.string.submit_suceed);
             postDelayed(new AddUserFinishTask(this), 1500);
             return;

@@ -31,28 +31,28 @@ final class AddUserPhotoUploadTask implements Runnable {
             if (activity.headBmp != null) {
                 // Flag 0 is Base64.DEFAULT. The file name comes from headpic, which the camera
                 // and gallery listeners set.
-                byte[] bytes = Base64.encode(StreamUtil.readStreamBytes(new FileInputStream(BreatheConfig.avatarDir + "/" + activity.headpic)), 0);
+                byte[] bytes = Base64.encode(StreamUtil.readStreamBytes(new FileInputStream(BreatheConfig.avatarDir + "/" + activity.headpic)), Base64.DEFAULT);
                 HashMap hashMap = new HashMap();
                 hashMap.put("memberId", AppPrefs.getMemberId(activity.context));
                 hashMap.put("clientKey", AppPrefs.getClientKey(activity.context));
                 hashMap.put("photoStream", new String(bytes));
-                String callWebService = WebServiceClient.callWebService("UploadPhoto", hashMap);
-                if (callWebService != null) {
-                    JSONObject jSONObject = new JSONObject(callWebService);
-                    int i = jSONObject.getInt("ret");
+                String response = WebServiceClient.callWebService("UploadPhoto", hashMap);
+                if (response != null) {
+                    JSONObject json = new JSONObject(response);
+                    int ret = json.getInt("ret");
                     // On ret 0 the server-assigned name becomes the avatar, and the local file is
                     // renamed to it before submitting.
-                    if (i == 0) {
-                        JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-                        activity.family.setAvatar(jSONObject2.getString("name"));
+                    if (ret == 0) {
+                        JSONObject data = json.getJSONObject("data");
+                        activity.family.setAvatar(data.getString("name"));
                         FileUtil.renameFile(BreatheConfig.avatarDir, activity.headpic, activity.family.getAvatar());
                         AddUserActivity.uploadFamily(activity);
                         return;
                     }
                     // Any other ret passes the server's err_code and msg on unchanged.
-                    int i2 = jSONObject.getInt("err_code");
-                    String string = jSONObject.getString("msg");
-                    activity.sendHandlerMessage(i2, string);
+                    int errCode = json.getInt("err_code");
+                    String msg = json.getString("msg");
+                    activity.sendHandlerMessage(errCode, msg);
                     return;
                 }
                 // A null reply and any exception both send 1111110, so the handler cannot tell

@@ -23,16 +23,16 @@ final class AddUserSaveListener implements View.OnClickListener{
 			activity.family.setBirthday(activity.infoTVs[2].getText().toString());
 			activity.family.setName(activity.usernameEdit.getText().toString());
 			Family family;
-			int n;
+			int gender;
 			// Gender is 1 only when the label equals the male string, otherwise 0.
 			if (activity.infoTVs[1].getText().toString().equals(activity.getResources().getString(R.string.set_user_gender_male))) {
-				n = 1;
+				gender = 1;
 				family = activity.family;
 			} else {
-				n = 0;
+				gender = 0;
 				family = activity.family;
 			}
-			family.setGender(n);
+			family.setGender(gender);
 			
 			// Height must parse as an integer and weight as a float.
 			activity.family.setHeight(Integer.valueOf(activity.infoTVs[3].getText().toString()));

@@ -36,10 +36,10 @@ final class FamilyMainItemClickListener implements AdapterView.OnItemClickListen
             }
         } else {
             // Same header offset as above. Edit mode does not check the loading dialog.
-            int position2 = position - 1;
-            if (position2 < activity.families.size()) {
+            int familyIndex = position - 1;
+            if (familyIndex < activity.families.size()) {
                 Intent intent = new Intent(activity.activityContext, UpdateUserActivity.class);
-                intent.putExtra("position", position2);
+                intent.putExtra("position", familyIndex);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
             }

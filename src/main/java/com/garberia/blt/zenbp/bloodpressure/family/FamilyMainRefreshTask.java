@@ -28,7 +28,6 @@ final class FamilyMainRefreshTask extends AsyncTask<Object,Object,Object> {
 	}
 	
 	@Override protected final void onPostExecute(Object result){
-		String[] params = (String[]) result;
 		// The list stays disabled until FamilyMainRefreshDelayTask re-enables it three seconds
 		// later.
 		activity.familyListView.setEnabled(false);
@@ -42,7 +41,7 @@ final class FamilyMainRefreshTask extends AsyncTask<Object,Object,Object> {
 		
 		// Fires after 3000 ms whether or not the request was sent or answered.
 		handler.postDelayed(new FamilyMainRefreshDelayTask(this), 3000);
-		super.onPostExecute(params);
+		super.onPostExecute(result);
 	}
 
 }

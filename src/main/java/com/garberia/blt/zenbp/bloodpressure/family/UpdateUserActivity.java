@@ -89,7 +89,7 @@ public class UpdateUserActivity extends MyActivity implements
 	private List<String> heightList = new ArrayList<String>();
 	private List<String> weightList = new ArrayList<String>();
 
-	private TextView weightUtil, heightUtil;
+	private TextView weightUnit, heightUnit;
 	private LinearLayout.LayoutParams params;
 
 	/**
@@ -130,9 +130,9 @@ public class UpdateUserActivity extends MyActivity implements
 
 	Config config;
 
-	private TextWatcher watcher = new UpdateUserLoginTextWatcher(this);
+	private TextWatcher watcher = new UpdateUserNameWatcher(this);
 
-	Boolean Hasmodify = false;
+	Boolean hasModified = false;
 
 	Family family;
 
@@ -158,9 +158,9 @@ public class UpdateUserActivity extends MyActivity implements
 		onRelease();
 	}
 
-	private void selectLL(int paramInt) {
-		ll[paramInt].setSelected(true);
-		selectId = paramInt;
+	private void selectLL(int index) {
+		ll[index].setSelected(true);
+		selectId = index;
 	}
 
 	/**
@@ -176,8 +176,8 @@ public class UpdateUserActivity extends MyActivity implements
 		}
 	}
 
-	final void showTip(int str) {
-		Toast.makeText(this, str, 1000).show();
+	final void showTip(int messageId) {
+		Toast.makeText(this, messageId, 1000).show();
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class UpdateUserActivity extends MyActivity implements
 			tv[2].setHint(getResources().getString(R.string.more_hint));
 		}
 		if (family.getHeight() >= 0) {
-			heightUtil.setVisibility(View.VISIBLE);
+			heightUnit.setVisibility(View.VISIBLE);
 			tv[3].setText(family.getHeight() + "");
 		} else {
 			tv[3]
@@ -309,7 +309,7 @@ public class UpdateUserActivity extends MyActivity implements
 							R.string.activity_first_family_tips));
 		}
 		if (family.getWeight() >= 0.0f) {
-			weightUtil.setVisibility(View.VISIBLE);
+			weightUnit.setVisibility(View.VISIBLE);
 			tv[4].setText(family.getWeight() + "");
 		} else {
 			tv[4]
@@ -431,8 +431,8 @@ public class UpdateUserActivity extends MyActivity implements
 	protected final void onInitData() {
 		super.onInitData();
 
-		weightUtil = (TextView) findViewById(R.id.tv_more_user_management_add_user_weight_unit);
-		heightUtil = (TextView) findViewById(R.id.tv_more_user_management_add_user_height_unit);
+		weightUnit = (TextView) findViewById(R.id.tv_more_user_management_add_user_weight_unit);
+		heightUnit = (TextView) findViewById(R.id.tv_more_user_management_add_user_height_unit);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		ll_more_user_management_add_user_portrait = (LinearLayout) findViewById(R.id.ll_more_user_management_add_user_portrait);
@@ -476,10 +476,10 @@ public class UpdateUserActivity extends MyActivity implements
 
 	@Override
 	public void finish() {
-		// Hides the keyboard first. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+		// Hides the keyboard first.
 		if (getCurrentFocus() != null) {
 			imm.hideSoftInputFromWindow(getCurrentFocus()
-					.getWindowToken(), 2);
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		super.finish();
 		overridePendingTransition(R.anim.in_lefttoright,
@@ -488,33 +488,32 @@ public class UpdateUserActivity extends MyActivity implements
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	public void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 	 
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		Uri uri = BreatheConfig.parseResultUri(paramInt2, paramIntent);
-		// Request codes: 0 camera, 1 album, 2 crop. Result -1 is RESULT_OK and 0 is
-		// RESULT_CANCELED.
-		switch (paramInt1) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Uri uri = BreatheConfig.parseResultUri(resultCode, data);
+		// Request codes: 0 camera, 1 album, 2 crop.
+		switch (requestCode) {
 		case 0:
 			// photo taken into filename: crop it
-			switch (paramInt2) {
-			case -1:
-				// Hasmodify follows form completeness only, not whether anything differs.
-				Hasmodify = checkFormFilled();
+			switch (resultCode) {
+			case RESULT_OK:
+				// hasModified follows form completeness only, not whether anything differs.
+				hasModified = checkFormFilled();
 				if (!ToastUtil.isEmptyString(filename)) {
 					Uri imageUri = Uri.fromFile(new File(BreatheConfig.avatarDir, filename));
 					BitmapUtil.cropImage(imageUri, this);
 				}
 				break;
-			case 0:
+			case RESULT_CANCELED:
 				break;
 			}
 			break;
 		case 1:
 			// picked image: crop it if it is an image file
 			if (uri != null) {
-				Hasmodify = checkFormFilled();
+				hasModified = checkFormFilled();
 				String imgPath = BreatheConfig
 						.getFilePathFromUri(uri,this);
 				File imgFile = new File(imgPath);
@@ -532,17 +531,17 @@ public class UpdateUserActivity extends MyActivity implements
 			break;
 		case 2:
 			// cropped result: save it and show it as the avatar
-			if (paramIntent != null && paramIntent.getExtras() != null) {
+			if (data != null && data.getExtras() != null) {
 				
-					int dirSize = AppPaths.getPicSaveSize(UpdateUserActivity.this);
+					int picSaveSize = AppPaths.getPicSaveSize(UpdateUserActivity.this);
 					File file = new File(BreatheConfig.avatarDir, filename);
 					try {
-						// An existing file over 512 KB (e.g. 600 KB, 600 > 512) passes dirSize*10
-						// instead of dirSize.
+						// An existing file over 512 KB (e.g. 600 KB, 600 > 512) passes picSaveSize*10
+						// instead of picSaveSize.
 						if (file.length() / 1024 > 512) {
-							BitmapUtil.saveCroppedBitmap(paramIntent,dirSize*10, file.getPath());
+							BitmapUtil.saveCroppedBitmap(data,picSaveSize*10, file.getPath());
 						} else {
-							BitmapUtil.saveCroppedBitmap(paramIntent,dirSize, file.getPath());
+							BitmapUtil.saveCroppedBitmap(data,picSaveSize, file.getPath());
 						}
 						loadAvatar(file);
 					} catch (FileNotFoundException e) {
@@ -586,17 +585,17 @@ public class UpdateUserActivity extends MyActivity implements
 		if (AllInfoChanged) {
 			
 			if (checkFormFilled()) {
-				Hasmodify = true;
+				hasModified = true;
 				rightButton.setEnabled(true);
 				rightButton.setTextColor(getResources().getColor(R.color.bgWhite));
 				return;
 			}
-			Hasmodify = false;
+			hasModified = false;
 			rightButton.setEnabled(false);
 			rightButton.setTextColor(Color.GRAY);
 			
 		}else {
-			Hasmodify = false;
+			hasModified = false;
 			rightButton.setEnabled(false);
 			Log.e("muk","setSaveButtonColor2\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f73--false--------");
 			rightButton.setTextColor(Color.GRAY);
@@ -613,14 +612,14 @@ public class UpdateUserActivity extends MyActivity implements
 		
 	}
  	@Override
-	public void onClick(View wv) {
+	public void onClick(View view) {
 
 		// Clears the previous highlight before any row handles the click.
 		if (selectId != -1) {
 			ll[selectId].setSelected(false);
 		}
 
-		switch (wv.getId()) {
+		switch (view.getId()) {
 
 		case R.id.ll_more_user_management_add_user_username:
 
@@ -689,7 +688,7 @@ public class UpdateUserActivity extends MyActivity implements
 				wheelCurrentPosition = 165;
 			}
 			imm.hideSoftInputFromWindow(ll[3].getWindowToken(), 0);
-			wheelPicker = new WheelPicker(this, tv[3], heightList, wheelCurrentPosition, heightUtil);
+			wheelPicker = new WheelPicker(this, tv[3], heightList, wheelCurrentPosition, heightUnit);
 
 			break;
 		case R.id.ll_more_user_management_add_user_weight:
@@ -707,7 +706,7 @@ public class UpdateUserActivity extends MyActivity implements
 			}
 			imm.hideSoftInputFromWindow(ll[4].getWindowToken(), 0);
 			wheelPicker = new WheelPicker(this, tv[4], this.weightList,
-					wheelCurrentPosition, weightUtil);
+					wheelCurrentPosition, weightUnit);
 			break;
 
 		case R.id.ll_more_user_management_add_user_portrait: 

@@ -33,18 +33,18 @@ final class UpdateUserPhotoUploadTask implements Runnable {
 				FileInputStream fis = new FileInputStream(BreatheConfig.avatarDir + "/"
 						+ activity.filename);
 				// Base64.DEFAULT inserts line breaks into the encoded text.
-				byte[] b = Base64.encode(StreamUtil.readStreamBytes(fis), Base64.DEFAULT);
+				byte[] bytes = Base64.encode(StreamUtil.readStreamBytes(fis), Base64.DEFAULT);
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("memberId", AppPrefs.getMemberId(activity.context));
 				map.put("clientKey", AppPrefs.getClientKey(activity.context));
-				map.put("photoStream", new String(b));
-				String array = WebServiceClient.callWebService("UploadPhoto",map);
-				if (array != null) {
-					JSONObject ob = new JSONObject(array);
-					int ret = ob.getInt("ret");
+				map.put("photoStream", new String(bytes));
+				String response = WebServiceClient.callWebService("UploadPhoto",map);
+				if (response != null) {
+					JSONObject json = new JSONObject(response);
+					int ret = json.getInt("ret");
 					// Only ret 0 counts as success; otherwise err_code and msg are posted.
 					if (ret == 0) {
-						JSONObject data = ob.getJSONObject("data");
+						JSONObject data = json.getJSONObject("data");
 						// remember the previous avatar so its local copy can be deleted
 						activity.lastInput = activity.family.getAvatar();
 						Log.e("\u951f\u4fa5\u7877\u62f7\u951f\u65a4\u62f7", String.valueOf(activity.lastInput));
@@ -62,8 +62,8 @@ final class UpdateUserPhotoUploadTask implements Runnable {
 						activity.uploadFamily();
 						return;
 					}
-					int errCode = ob.getInt("err_code");
-					String msg = ob.getString("msg");
+					int errCode = json.getInt("err_code");
+					String msg = json.getString("msg");
 					activity.sendResultMessage(errCode, msg);
 					return;
 				}

@@ -20,12 +20,12 @@ final class UpdateUserSaveListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		Log.e("muk", "\u951f\u65a4\u62f7\u951f\u82a5\uff0c\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7"+String.valueOf(activity.Hasmodify));
+		Log.e("muk", "\u951f\u65a4\u62f7\u951f\u82a5\uff0c\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7"+String.valueOf(activity.hasModified));
 		if(activity.checkFormFilled()==false){
 			return;
 		}
 		// With nothing edited, the button turns gray and no request is made.
-		if(activity.Hasmodify==false){
+		if(activity.hasModified==false){
 			//nothing changed. 
 			activity.rightButton.setTextColor(Color.GRAY);
 			return;

@@ -18,7 +18,7 @@ final class UsernameWatcher implements TextWatcher {
    }
 		@Override
 		public final void afterTextChanged(Editable s) {
-			 activity.isCN();
+			 activity.updateOkButton();
 		}
 
 		@Override

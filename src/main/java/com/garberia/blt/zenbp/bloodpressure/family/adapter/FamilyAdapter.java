@@ -27,7 +27,7 @@ import java.util.List;
   public final class FamilyAdapter extends BaseAdapter
   {
     private List families;
-	private boolean registerMode = false;
+	private boolean editMode = false;
     private boolean hideFooter;
     private Activity activity;
     private Context context;
@@ -37,12 +37,12 @@ import java.util.List;
     private String maleText;
     private BitmapDrawable[] avatars;
     
-    public FamilyAdapter(Activity activity, List families, boolean registerMode)
+    public FamilyAdapter(Activity activity, List families, boolean editMode)
     {
       this.families = families;
       this.activity = activity;
       this.hideFooter = false;
-      this.registerMode = registerMode;
+      this.editMode = editMode;
       this.context = activity.getApplicationContext();
       this.inflater = LayoutInflater.from(context);
       ageUnit = this.context.getResources().getString(R.string.first_family_select_age_util);
@@ -95,7 +95,7 @@ import java.util.List;
     public final View getView(int position, View convertView, ViewGroup parent)
       {
         ViewHolder viewHolder;
-        int paramViewHeight = 0;
+        int footerHeightDp = 0;
         // Positions at or past the list size are the footer.
         if (position < this.families.size()) {
           // A footer view carries no tag, so a recycled footer is never reused as a row; a fresh
@@ -154,7 +154,7 @@ import java.util.List;
         }
         if (family.getHeight() >= 0) viewHolder.heightText.setText(family.getHeight() + "cm"); else
           viewHolder.heightText.setVisibility(View.GONE);
-        if (registerMode) {
+        if (editMode) {
         	viewHolder.arrow.setBackgroundResource(R.drawable.user_register_arrow);
 		} else {
 	        // The check icon marks this row only when a user mode (not guest) is selected and the
@@ -169,11 +169,11 @@ import java.util.List;
     	  convertView = inflater.inflate(R.layout.pull_to_refresh_foot, null);
     	// The footer takes the space left under the rows. On a 640 dp screen with 3 rows, that is
     	// 640 - 75 - 240 = 325 dp.
-    	paramViewHeight = getScreenHeightDp() - 75 - families.size() * 80;
+    	footerHeightDp = getScreenHeightDp() - 75 - families.size() * 80;
         DisplayMetrics dm=new DisplayMetrics();
         int heightPixels = activity.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
         // Converts dp back to px. 325 dp at density 3.0 gives 975 px.
-        convertView.setMinimumHeight((int)(paramViewHeight*activity.getResources().getDisplayMetrics().density+0.5));
+        convertView.setMinimumHeight((int)(footerHeightDp*activity.getResources().getDisplayMetrics().density+0.5));
       }
       return convertView;
   }

@@ -10,11 +10,11 @@ import com.garberia.util.feedback.Toaster;
 /**
  * Clears the name field when its text fails isValidName.
  */
-final class UpdateUserLoginTextWatcher implements TextWatcher {
+final class UpdateUserNameWatcher implements TextWatcher {
 
 	final UpdateUserActivity activity;
 	
-	UpdateUserLoginTextWatcher(UpdateUserActivity activity){
+	UpdateUserNameWatcher(UpdateUserActivity activity){
 		this.activity = activity;
 	}
 	
