@@ -66,8 +66,8 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout rightTopLayout;
     private LinearLayout rightBottomLayout;
     private LinearLayout leftBottomLayout;
-    private LinearLayout playLayout;
-    private LinearLayout playLayout2;
+    private LinearLayout pauseStopLayout;
+    private LinearLayout playButtonLayout;
     Activity activity;
     Handler feedbackHandler;
     float breathRate;
@@ -110,20 +110,17 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Replaces inPlayer with a player for melody i, chosen by locale; callers call
+     * Replaces inPlayer with a player for the given melody index, chosen by locale; callers call
      * inPlayer.start() right after this returns.
      */
-    final synchronized void playInMelody(int i) {
-        MediaPlayer mediaPlayer;
+    final synchronized void playInMelody(int melody) {
         // The player being replaced is released here.
         if (inPlayer != null)
             inPlayer.release();
         if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
-            mediaPlayer = MediaPlayer.create(activity, inMelodiesCn[i]);
-            inPlayer = mediaPlayer;
+            inPlayer = MediaPlayer.create(activity, inMelodiesCn[melody]);
         } else {
-            mediaPlayer = MediaPlayer.create(activity, inMelodies[i]);
-            inPlayer = mediaPlayer;
+            inPlayer = MediaPlayer.create(activity, inMelodies[melody]);
         }
         ThreadUtils.startThread(new InMelodyTask(this));
     }
@@ -132,17 +129,14 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
     /**
      * Same as playInMelody but for the exhale melody and outPlayer.
      */
-    final synchronized void playOutMelody(int i) {
-        MediaPlayer mediaPlayer;
+    final synchronized void playOutMelody(int melody) {
         // The player being replaced is released here.
         if (outPlayer != null)
             outPlayer.release();
         if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
-            mediaPlayer = MediaPlayer.create(activity, outMelodiesCn[i]);
-            outPlayer = mediaPlayer;
+            outPlayer = MediaPlayer.create(activity, outMelodiesCn[melody]);
         } else {
-            mediaPlayer = MediaPlayer.create(activity, outMelodies[i]);
-            outPlayer = mediaPlayer;
+            outPlayer = MediaPlayer.create(activity, outMelodies[melody]);
         }
         ThreadUtils.startThread(new OutMelodyTask(this));
 
@@ -152,8 +146,8 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
      * Stop the feedback session.
      */
     final void stopSession() {
-        playLayout2.setVisibility(View.VISIBLE);
-        playLayout.setVisibility(View.GONE);
+        playButtonLayout.setVisibility(View.VISIBLE);
+        pauseStopLayout.setVisibility(View.GONE);
         resetFeedbackValues();
     }
 
@@ -270,9 +264,7 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
         playButton = (Button) rootView.findViewById(R.id.homepage_btn_play);
         // Inhale seconds = 60 / rate * 1 / (ratio + 1). With rate 6 and ratioBase 2 this is 10 *
         // 1/3 -> 3.3; exhale is 10 * 2/3 -> 6.7.
-        float f = 60 / breathRate * (1 / (ratioBase + 1));
-        float f2 = roundToTenth(f);
-        leftText.setText(Float.toString(f2));
+        leftText.setText(Float.toString(roundToTenth(60 / breathRate * (1 / (ratioBase + 1)))));
         rightTopText.setText(Float.toString(roundToTenth(60 / breathRate * (ratioBase / (ratioBase + 1)))));
         rightBottomText.setText(Float.toString(breathRate));
         tankView = (TankView) rootView.findViewById(R.id.homepage_gasbag_empty);
@@ -282,8 +274,8 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
         rightTopLayout = (LinearLayout) rootView.findViewById(R.id.homepage_ll_right_top);
         rightBottomLayout = (LinearLayout) rootView.findViewById(R.id.homepage_ll_right_bottom);
         leftBottomLayout = (LinearLayout) rootView.findViewById(R.id.homepage_ll_left_bottom);
-        playLayout = (LinearLayout) rootView.findViewById(R.id.homepage_ll_play);
-        playLayout2 = (LinearLayout) rootView.findViewById(R.id.homepage_ll_play2);
+        pauseStopLayout = (LinearLayout) rootView.findViewById(R.id.homepage_ll_play);
+        playButtonLayout = (LinearLayout) rootView.findViewById(R.id.homepage_ll_play2);
         pauseButton = (Button) rootView.findViewById(R.id.homepage_btn_puse);
         stopButton = (Button) rootView.findViewById(R.id.homepage_btn_stop);
         playButton.setOnClickListener(this);
@@ -307,8 +299,8 @@ public class BiofeedbackFragment extends BaseFragment implements View.OnClickLis
                 startActivity(intent);
                 return;
             case R.id.homepage_btn_play:
-                playLayout2.setVisibility(View.GONE);
-                playLayout.setVisibility(View.VISIBLE);
+                playButtonLayout.setVisibility(View.GONE);
+                pauseStopLayout.setVisibility(View.VISIBLE);
                 feedbackActive = true;
                 tankView.start();
                 playButton.setText(R.string.main_feedback_stop);

@@ -6,9 +6,9 @@ import android.os.Message;
 final class FeedbackCountDownTimer extends CountDownTimer {
     final BiofeedbackFragment fragment;
 
-    public FeedbackCountDownTimer(final BiofeedbackFragment fragment, final long n) {
+    public FeedbackCountDownTimer(final BiofeedbackFragment fragment, final long millisInFuture) {
         // Ticks every 1000 ms, so remainingMillis lags the true remainder by under a second.
-        super(n, 1000L);
+        super(millisInFuture, 1000L);
         this.fragment = fragment;
     }
 
@@ -27,21 +27,21 @@ final class FeedbackCountDownTimer extends CountDownTimer {
         this.fragment.remainingMillis = millisUntilFinished;
         final long totalSeconds = millisUntilFinished / 1000L;
         // Minutes are taken modulo 60, so 60 minutes or more wrap, e.g. 3600000 ms shows "00:00".
-        final long n = totalSeconds / 60L % 60L;
-        String string;
-        if (n >= 10L) {
-            string = String.valueOf(n);
+        final long minutes = totalSeconds / 60L % 60L;
+        String minutesText;
+        if (minutes >= 10L) {
+            minutesText = String.valueOf(minutes);
         } else {
-            string = "0" + String.valueOf(n);
+            minutesText = "0" + String.valueOf(minutes);
         }
-        final long n2 = totalSeconds % 60L;
-        String string2;
-        if (n2 >= 10L) {
-            string2 = String.valueOf(n2);
+        final long seconds = totalSeconds % 60L;
+        String secondsText;
+        if (seconds >= 10L) {
+            secondsText = String.valueOf(seconds);
         } else {
-            string2 = "0" + String.valueOf(n2);
+            secondsText = "0" + String.valueOf(seconds);
         }
         // For example, 125400 ms -> 125 s -> "02:05".
-        this.fragment.leftBottomText.setText(string + ":" + string2);
+        this.fragment.leftBottomText.setText(minutesText + ":" + secondsText);
     }
 }
