@@ -88,11 +88,11 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         void onTestEnd();
     }
 
-    ImageView deviceConnectedIcon2;
-    ImageView deviceConnectedIcon3;
+    ImageView batteryIcon;
+    ImageView deviceDetailArrow;
     ProgressBar deviceConnectingProgress;
     TextView deviceConnectedText;
-    TextView deviceConnectedText2;
+    TextView connectingText;
     private Timer timer = new Timer();
     BluetoothAdapter bluetoothAdapter;
     boolean deviceReady = false;
@@ -190,16 +190,16 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         this.resultNormalText.setText(String.valueOf(pulse));
         this.resultUnitText1.setText(AppSettings.getBpUnit(this.context));
         this.resultUnitText2.setText(AppSettings.getBpUnit(this.context));
-        float f1 = this.resultTypeLayout.getWidth();
-        float f2 = this.resultTypeIcon.getWidth();
-        float f3 = this.resultTypeBarLayout.getWidth();
+        float chartWidth = this.resultTypeLayout.getWidth();
+        float iconWidth = this.resultTypeIcon.getWidth();
+        float barWidth = this.resultTypeBarLayout.getWidth();
         Log.e("muk", "\u951f\u65a4\u62f7\u951f\u77eb\u8be7\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u5c71\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u53eb\u2605\u62f7\u951f\u65a4\u62f7\u5811\u7261\u951f\u65a4\u62f7\u4f4d\u951f\u77eb\u2605\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7");
         // Before the first layout pass the bar's width is still 0. The pre-draw listener gets a
         // chance to reposition it once real sizes exist. The call below still runs now with
         // whatever widths are current.
-        if (f3 == 0.0F)
+        if (barWidth == 0.0F)
             this.resultTypeBarLayout.getViewTreeObserver().addOnPreDrawListener(new ResultLayoutPreDrawListener(this));
-        positionResultBar(f1, f2, f3);
+        positionResultBar(chartWidth, iconWidth, barWidth);
         this.resultTipsText.setText(tipStringIds[tipIndex]);
         // Both title views take the same string. The country code only chooses which view is
         // visible.
@@ -591,11 +591,11 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         this.startIconNormal = (ImageView)this.rootView.findViewById(R.id.bp_test_start_progressbar_nomal);
         this.startIconLoading = (ImageView)this.rootView.findViewById(R.id.bp_test_start_progressbar_loading);
         this.deviceConnectedIcon = (ImageView)this.rootView.findViewById(R.id.activity_first_device_connected_icon);
-        this.deviceConnectedIcon2 = (ImageView)this.rootView.findViewById(R.id.activity_first_device_connected_icon2);
-        this.deviceConnectedIcon3 = (ImageView)this.rootView.findViewById(R.id.activity_first_device_connected_icon3);
+        this.batteryIcon = (ImageView)this.rootView.findViewById(R.id.activity_first_device_connected_icon2);
+        this.deviceDetailArrow = (ImageView)this.rootView.findViewById(R.id.activity_first_device_connected_icon3);
         this.deviceConnectingProgress = (ProgressBar)this.rootView.findViewById(R.id.device_connectioning_progressbar);
         this.deviceConnectedText = (TextView)this.rootView.findViewById(R.id.activity_first_device_connected_text);
-        this.deviceConnectedText2 = (TextView)this.rootView.findViewById(R.id.activity_first_device_connected_text2);
+        this.connectingText = (TextView)this.rootView.findViewById(R.id.activity_first_device_connected_text2);
         this.testProgressBar = (ProgressBar)this.rootView.findViewById(R.id.bp_test_start_progressbar);
         this.testValueText = (TextView)this.rootView.findViewById(R.id.bp_test_tv_value);
         this.testUnitText = (TextView)this.rootView.findViewById(R.id.bp_test_unit);
@@ -859,7 +859,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
                 Log.e("muk", "\u951f\u65a4\u62f7\u951f\u8282\u8be7\u62f7\u951f\u65a4\u62f7..." + AppGlobals.isTest);
                 // Switching members is blocked while a measurement runs.
                 if (AppGlobals.isTest) {
-                    Toast.makeText(this.context, getResources().getString(R.string.first_bp_tip_istest), 1).show();
+                    Toast.makeText(this.context, getResources().getString(R.string.first_bp_tip_istest), Toast.LENGTH_LONG).show();
                     return;
                 }
                 startActivity(new Intent(this.activity, FamilyMainActivity.class));
@@ -906,7 +906,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
                     this.resultIndex++;
                     return;
                 }
-                Toast.makeText(this.context, "\u8930\u64b3\u58a0\u6d93\u5d85\u6e6a\u5a34\u5b2e\u567a\u7f01\u64b4\u7049\u9423\u5c84\u6f70\u951b\u5c7e\u68e4\u5a09\u66e1\u769f\u9422\u3126\u7974\u7487\u66da\u552c\u942e\ufffd", 1).show();
+                Toast.makeText(this.context, "\u8930\u64b3\u58a0\u6d93\u5d85\u6e6a\u5a34\u5b2e\u567a\u7f01\u64b4\u7049\u9423\u5c84\u6f70\u951b\u5c7e\u68e4\u5a09\u66e1\u769f\u9422\u3126\u7974\u7487\u66da\u552c\u942e\ufffd", Toast.LENGTH_LONG).show();
                 return;
             case R.id.bp_btn_test_stop:
                 this.testUnitText.setVisibility(8);
@@ -933,7 +933,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
                     // Starting is refused until sync has finished, except in MainActivity guest
                     // mode.
                     if (!AppGlobals.isSyncFinish && !MainActivity.guestMode) {
-                        Toast.makeText(this.context, getResources().getString(R.string.first_bp_tip_sync_ing), 1).show();
+                        Toast.makeText(this.context, getResources().getString(R.string.first_bp_tip_sync_ing), Toast.LENGTH_LONG).show();
                         return;
                     }
                     // While a test runs, the same button stops it.
@@ -955,7 +955,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
                     this.hostCallback.requestEnableBluetooth();
                     return;
                 }
-                Toast.makeText(this.context, this.deviceConnectedText.getText().toString(), 0).show();
+                Toast.makeText(this.context, this.deviceConnectedText.getText().toString(), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -197,7 +197,7 @@ final class MeasurementHandler extends Handler
             case 1:
                 this.fragment.deviceReady = false;
                 this.fragment.deviceDetailLayout.setClickable(false);
-                this.fragment.deviceConnectedIcon3.setVisibility(8);
+                this.fragment.deviceDetailArrow.setVisibility(8);
                 // While isDisconnect is set, the status text is left untouched and only the
                 // battery icon and test flags are reset below.
                 if (!BluetoothLeService.isDisconnect)
@@ -209,7 +209,7 @@ final class MeasurementHandler extends Handler
                         this.fragment.deviceConnectedText.setText(this.fragment.getResources().getString(R.string.bluetooth_is_not_turned_on_the_system));
                         this.fragment.deviceConnectingProgress.setVisibility(4);
                         this.fragment.deviceConnectedIcon.setVisibility(4);
-                        this.fragment.deviceConnectedText2.setVisibility(8);
+                        this.fragment.connectingText.setVisibility(8);
                         this.fragment.deviceConnectedText.setVisibility(0);
                     }
                     else
@@ -217,7 +217,7 @@ final class MeasurementHandler extends Handler
                         this.fragment.deviceConnectedText.setText(this.fragment.getString(R.string.device_state_connectioning));
                         this.fragment.deviceConnectingProgress.setVisibility(0);
                         this.fragment.deviceConnectedIcon.setVisibility(4);
-                        this.fragment.deviceConnectedText2.setVisibility(0);
+                        this.fragment.connectingText.setVisibility(0);
                         this.fragment.deviceConnectedText.setVisibility(8);
                         if (AppGlobals.enabledE)
                         {
@@ -230,7 +230,7 @@ final class MeasurementHandler extends Handler
                         }
                     }
                 }
-                this.fragment.deviceConnectedIcon2.setBackgroundDrawable(null);
+                this.fragment.batteryIcon.setBackgroundDrawable(null);
                 AppGlobals.isTest = false;
                 this.fragment.testStarted = false;
                 // States 1, 3 and 4 all end a running test. measureMode 0 returns to the idle view
@@ -250,23 +250,23 @@ final class MeasurementHandler extends Handler
                     this.fragment.deviceTestBtnLayout.setVisibility(8);
                 this.fragment.deviceReady = true;
                 this.fragment.deviceDetailLayout.setClickable(true);
-                this.fragment.deviceConnectedIcon3.setVisibility(0);
+                this.fragment.deviceDetailArrow.setVisibility(0);
                 this.fragment.deviceConnectedText.setText(this.fragment.getString(R.string.device_state_connected));
                 this.fragment.deviceConnectedIcon.setBackgroundResource(R.drawable.device_connected);
                 this.fragment.deviceConnectingProgress.setVisibility(4);
                 this.fragment.deviceConnectedIcon.setVisibility(0);
-                this.fragment.deviceConnectedText2.setVisibility(8);
+                this.fragment.connectingText.setVisibility(8);
                 this.fragment.deviceConnectedText.setVisibility(0);
                 // Battery level 0, 1 and 2 map to empty, low and half. Any other value, including
                 // a negative one, shows full.
                 if (AppGlobals.batteryLevel == 0)
-                    this.fragment.deviceConnectedIcon2.setBackgroundResource(R.drawable.device_battery_empty);
+                    this.fragment.batteryIcon.setBackgroundResource(R.drawable.device_battery_empty);
                 else if (AppGlobals.batteryLevel == 1)
-                    this.fragment.deviceConnectedIcon2.setBackgroundResource(R.drawable.device_battery_low);
+                    this.fragment.batteryIcon.setBackgroundResource(R.drawable.device_battery_low);
                 else if (AppGlobals.batteryLevel == 2)
-                    this.fragment.deviceConnectedIcon2.setBackgroundResource(R.drawable.device_battery_half);
+                    this.fragment.batteryIcon.setBackgroundResource(R.drawable.device_battery_half);
                 else
-                    this.fragment.deviceConnectedIcon2.setBackgroundResource(R.drawable.device_battery_full);
+                    this.fragment.batteryIcon.setBackgroundResource(R.drawable.device_battery_full);
                 return;
             case 3:
                 this.fragment.deviceReady = false;
@@ -274,9 +274,9 @@ final class MeasurementHandler extends Handler
                 this.fragment.deviceConnectedText.setText(this.fragment.getString(R.string.device_state_connectioning));
                 this.fragment.deviceConnectingProgress.setVisibility(0);
                 this.fragment.deviceConnectedIcon.setVisibility(4);
-                this.fragment.deviceConnectedText2.setVisibility(0);
+                this.fragment.connectingText.setVisibility(0);
                 this.fragment.deviceConnectedText.setVisibility(8);
-                this.fragment.deviceConnectedIcon2.setBackgroundDrawable(null);
+                this.fragment.batteryIcon.setBackgroundDrawable(null);
                 AppGlobals.isTest = false;
                 this.fragment.testStarted = false;
                 if (AppGlobals.measureMode == 0)
@@ -296,7 +296,7 @@ final class MeasurementHandler extends Handler
                 this.fragment.deviceConnectedText.setText(this.fragment.getString(R.string.device_state_no_support_tooth));
                 this.fragment.deviceConnectingProgress.setVisibility(4);
                 this.fragment.deviceConnectedIcon.setVisibility(4);
-                this.fragment.deviceConnectedText2.setVisibility(8);
+                this.fragment.connectingText.setVisibility(8);
                 this.fragment.deviceConnectedText.setVisibility(0);
                 AppGlobals.isTest = false;
                 this.fragment.testStarted = false;

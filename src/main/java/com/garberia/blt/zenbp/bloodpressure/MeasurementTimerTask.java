@@ -21,8 +21,8 @@ final class MeasurementTimerTask extends TimerTask
     {
         // Posts 1000001 so that MeasurementHandler refreshes the connection views on the handler's
         // thread.
-        Message localMessage = new Message();
-        localMessage.what = 1000001;
-        this.fragment.handler.sendMessage(localMessage);
+        Message message = new Message();
+        message.what = 1000001;
+        this.fragment.handler.sendMessage(message);
     }
 }

@@ -377,9 +377,9 @@ public class WheelView extends View
   {
     if (this.adapter == null)
       return true;
-    // Action 1 is ACTION_UP. An up event the detector did not consume snaps to the nearest item.
+    // An up event the detector did not consume snaps to the nearest item.
     // Returning true keeps the rest of the gesture coming.
-    if (!this.gestureDetector.onTouchEvent(event) && (event.getAction() == 1))
+    if (!this.gestureDetector.onTouchEvent(event) && (event.getAction() == MotionEvent.ACTION_UP))
       snapToItem();
     return true;
   }
