@@ -204,12 +204,12 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         // Both title views take the same string. The country code only chooses which view is
         // visible.
         if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
-            this.resultTitleText1.setVisibility(0);
-            this.resultTitleText2.setVisibility(8);
+            this.resultTitleText1.setVisibility(View.VISIBLE);
+            this.resultTitleText2.setVisibility(View.GONE);
             this.resultTitleText1.setText(tipSubStringIds[tipIndex]);
         } else {
-            this.resultTitleText1.setVisibility(8);
-            this.resultTitleText2.setVisibility(0);
+            this.resultTitleText1.setVisibility(View.GONE);
+            this.resultTitleText2.setVisibility(View.VISIBLE);
             this.resultTitleText2.setText(tipSubStringIds[tipIndex]);
         }
         this.resultTypeBarLayout.setBackgroundColor(this.activity.getResources().getColor(topBarColors[tipIndex]));
@@ -217,7 +217,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         this.resultTypeText.setTextColor(this.activity.getResources().getColor(topBarColors[tipIndex]));
         // Showing a result hides the measuring panel. Visibility codes used throughout are 0
         // VISIBLE, 4 INVISIBLE and 8 GONE.
-        this.testPanelLayout.setVisibility(8);
+        this.testPanelLayout.setVisibility(View.GONE);
     }
 
     // This static bridge re-runs bar positioning with explicitly supplied widths.
@@ -292,12 +292,12 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
             DateUtil.now();
             this.measureRecords = BpRecordStore.queryRecordsByFamily(AppSettings.getFamilyId(this.context));
             if (this.measureRecords.size() > 0) {
-                this.testUnitText.setVisibility(0);
-                this.testUnitText1.setVisibility(0);
-                this.testUnitText2.setVisibility(0);
-                this.singleMeasureLayout.setVisibility(8);
-                this.singleFinishLayout.setVisibility(0);
-                this.testPanelLayout.setVisibility(8);
+                this.testUnitText.setVisibility(View.VISIBLE);
+                this.testUnitText1.setVisibility(View.VISIBLE);
+                this.testUnitText2.setVisibility(View.VISIBLE);
+                this.singleMeasureLayout.setVisibility(View.GONE);
+                this.singleFinishLayout.setVisibility(View.VISIBLE);
+                this.testPanelLayout.setVisibility(View.GONE);
                 this.testButton.setText(getResources().getString(R.string.first_bp_start));
                 return;
             }
@@ -309,56 +309,56 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
                 checkRecords = false;
                 continue;
             }
-            this.testUnitText.setVisibility(8);
-            this.testUnitText2.setVisibility(8);
-            this.testUnitText1.setVisibility(8);
-            this.startIconNormal.setVisibility(8);
-            this.testProgressBar.setVisibility(8);
-            this.startIconLoading.setVisibility(8);
-            this.singleMeasureLayout.setVisibility(8);
-            this.singleFinishLayout.setVisibility(0);
-            this.testPanelLayout.setVisibility(8);
+            this.testUnitText.setVisibility(View.GONE);
+            this.testUnitText2.setVisibility(View.GONE);
+            this.testUnitText1.setVisibility(View.GONE);
+            this.startIconNormal.setVisibility(View.GONE);
+            this.testProgressBar.setVisibility(View.GONE);
+            this.startIconLoading.setVisibility(View.GONE);
+            this.singleMeasureLayout.setVisibility(View.GONE);
+            this.singleFinishLayout.setVisibility(View.VISIBLE);
+            this.testPanelLayout.setVisibility(View.GONE);
             this.testButton.setText(getResources().getString(R.string.first_bp_start));
             return;
         }
         if (AppGlobals.isTest) {
-            this.startIconNormal.setVisibility(8);
-            this.testProgressBar.setVisibility(0);
-            this.testValueText.setVisibility(0);
-            this.testPanelLayout.setVisibility(0);
+            this.startIconNormal.setVisibility(View.GONE);
+            this.testProgressBar.setVisibility(View.VISIBLE);
+            this.testValueText.setVisibility(View.VISIBLE);
+            this.testPanelLayout.setVisibility(View.VISIBLE);
             this.testButton.setText(getResources().getString(R.string.first_bp_starting));
-            this.testUnitText.setVisibility(0);
-            this.testUnitText2.setVisibility(0);
+            this.testUnitText.setVisibility(View.VISIBLE);
+            this.testUnitText2.setVisibility(View.VISIBLE);
             return;
         }
         if (AppSettings.isFirstTest(this.context)) {
             showIdleState();
             return;
         }
-        this.testUnitText.setVisibility(0);
-        this.testUnitText2.setVisibility(0);
-        this.testUnitText1.setVisibility(8);
-        this.startIconNormal.setVisibility(8);
-        this.testProgressBar.setVisibility(8);
-        this.startIconLoading.setVisibility(0);
-        this.singleMeasureLayout.setVisibility(0);
-        this.singleFinishLayout.setVisibility(8);
-        this.testPanelLayout.setVisibility(0);
+        this.testUnitText.setVisibility(View.VISIBLE);
+        this.testUnitText2.setVisibility(View.VISIBLE);
+        this.testUnitText1.setVisibility(View.GONE);
+        this.startIconNormal.setVisibility(View.GONE);
+        this.testProgressBar.setVisibility(View.GONE);
+        this.startIconLoading.setVisibility(View.VISIBLE);
+        this.singleMeasureLayout.setVisibility(View.VISIBLE);
+        this.singleFinishLayout.setVisibility(View.GONE);
+        this.testPanelLayout.setVisibility(View.VISIBLE);
         this.testButton.setText(getResources().getString(R.string.first_bp_start));
     }
 
     final void showIdleState() {
-        this.testUnitText.setVisibility(8);
-        this.testUnitText2.setVisibility(8);
-        this.testUnitText1.setVisibility(8);
-        this.startIconNormal.setVisibility(0);
-        this.testValueText.setVisibility(8);
+        this.testUnitText.setVisibility(View.GONE);
+        this.testUnitText2.setVisibility(View.GONE);
+        this.testUnitText1.setVisibility(View.GONE);
+        this.startIconNormal.setVisibility(View.VISIBLE);
+        this.testValueText.setVisibility(View.GONE);
         this.testValueText.setText("0");
-        this.testProgressBar.setVisibility(8);
-        this.startIconLoading.setVisibility(8);
-        this.singleMeasureLayout.setVisibility(0);
-        this.singleFinishLayout.setVisibility(8);
-        this.testPanelLayout.setVisibility(0);
+        this.testProgressBar.setVisibility(View.GONE);
+        this.startIconLoading.setVisibility(View.GONE);
+        this.singleMeasureLayout.setVisibility(View.VISIBLE);
+        this.singleFinishLayout.setVisibility(View.GONE);
+        this.testPanelLayout.setVisibility(View.VISIBLE);
         this.testButton.setText(getResources().getString(R.string.first_bp_start));
     }
 
@@ -403,7 +403,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         if (MainActivity.guestMode || AppGlobals.isGuestMode) {
             this.memberNameText.setText(getResources().getString(R.string.activity_user_guest));
             this.memberIcon.setBackgroundResource(R.drawable.avatar_default);
-            this.memberUserText.setVisibility(8);
+            this.memberUserText.setVisibility(View.GONE);
             updateTestLayout();
         }
     }
@@ -412,45 +412,45 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
     // the panel keeps its space.
     private void updateTestLayout() {
         this.memberNameText.setGravity(17);
-        this.memberIcon2.setVisibility(8);
-        this.familyInfoLayout.setVisibility(8);
+        this.memberIcon2.setVisibility(View.GONE);
+        this.familyInfoLayout.setVisibility(View.GONE);
         if (AppGlobals.isTest) {
-            this.singleMeasureLayout.setVisibility(0);
-            this.singleFinishLayout.setVisibility(8);
-            this.testPanelLayout.setVisibility(0);
-            this.startIconLoading.setVisibility(0);
-            this.startIconNormal.setVisibility(8);
-            this.testProgressBar.setVisibility(0);
-            this.testValueText.setVisibility(0);
+            this.singleMeasureLayout.setVisibility(View.VISIBLE);
+            this.singleFinishLayout.setVisibility(View.GONE);
+            this.testPanelLayout.setVisibility(View.VISIBLE);
+            this.startIconLoading.setVisibility(View.VISIBLE);
+            this.startIconNormal.setVisibility(View.GONE);
+            this.testProgressBar.setVisibility(View.VISIBLE);
+            this.testValueText.setVisibility(View.VISIBLE);
             this.testButton.setText(getResources().getString(R.string.first_bp_starting));
-            this.testUnitText.setVisibility(0);
-            this.testUnitText2.setVisibility(0);
+            this.testUnitText.setVisibility(View.VISIBLE);
+            this.testUnitText2.setVisibility(View.VISIBLE);
         } else if (this.testStarted) {
-            this.testUnitText.setVisibility(0);
-            this.testUnitText2.setVisibility(0);
-            this.testValueText.setVisibility(8);
-            this.testUnitText1.setVisibility(8);
+            this.testUnitText.setVisibility(View.VISIBLE);
+            this.testUnitText2.setVisibility(View.VISIBLE);
+            this.testValueText.setVisibility(View.GONE);
+            this.testUnitText1.setVisibility(View.GONE);
             this.testValueText.setText("0");
-            this.startIconNormal.setVisibility(8);
-            this.testProgressBar.setVisibility(8);
-            this.startIconLoading.setVisibility(8);
-            this.singleMeasureLayout.setVisibility(8);
-            this.singleFinishLayout.setVisibility(0);
-            this.testPanelLayout.setVisibility(8);
+            this.startIconNormal.setVisibility(View.GONE);
+            this.testProgressBar.setVisibility(View.GONE);
+            this.startIconLoading.setVisibility(View.GONE);
+            this.singleMeasureLayout.setVisibility(View.GONE);
+            this.singleFinishLayout.setVisibility(View.VISIBLE);
+            this.testPanelLayout.setVisibility(View.GONE);
             this.testButton.setText(getResources().getString(R.string.first_bp_start));
         } else {
-            this.startIconNormal.setVisibility(0);
-            this.testValueText.setVisibility(8);
-            this.startIconLoading.setVisibility(8);
-            this.testUnitText.setVisibility(0);
-            this.testUnitText2.setVisibility(0);
-            this.testUnitText1.setVisibility(8);
+            this.startIconNormal.setVisibility(View.VISIBLE);
+            this.testValueText.setVisibility(View.GONE);
+            this.startIconLoading.setVisibility(View.GONE);
+            this.testUnitText.setVisibility(View.VISIBLE);
+            this.testUnitText2.setVisibility(View.VISIBLE);
+            this.testUnitText1.setVisibility(View.GONE);
             this.testValueText.setText("0");
-            this.testProgressBar.setVisibility(8);
-            this.startIconLoading.setVisibility(8);
-            this.singleMeasureLayout.setVisibility(0);
-            this.singleFinishLayout.setVisibility(8);
-            this.testPanelLayout.setVisibility(4);
+            this.testProgressBar.setVisibility(View.GONE);
+            this.startIconLoading.setVisibility(View.GONE);
+            this.singleMeasureLayout.setVisibility(View.VISIBLE);
+            this.singleFinishLayout.setVisibility(View.GONE);
+            this.testPanelLayout.setVisibility(View.INVISIBLE);
             this.testButton.setText(getResources().getString(R.string.first_bp_start));
         }
         // Clickability is only ever turned off here, never restored.
@@ -486,13 +486,13 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
 
     private void showTestStarting() {
         AppGlobals.isTest = true;
-        this.testPanelLayout.setVisibility(0);
-        this.startIconNormal.setVisibility(8);
-        this.testProgressBar.setVisibility(0);
-        this.testValueText.setVisibility(0);
+        this.testPanelLayout.setVisibility(View.VISIBLE);
+        this.startIconNormal.setVisibility(View.GONE);
+        this.testProgressBar.setVisibility(View.VISIBLE);
+        this.testValueText.setVisibility(View.VISIBLE);
         this.testValueText.setText("0");
-        this.testUnitText.setVisibility(0);
-        this.testUnitText2.setVisibility(0);
+        this.testUnitText.setVisibility(View.VISIBLE);
+        this.testUnitText2.setVisibility(View.VISIBLE);
         this.testButton.setText(getResources().getString(R.string.first_bp_starting));
     }
 
@@ -501,41 +501,41 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
     private void setCustomState() {
         if (this.singleFinishLayout.getVisibility() == 0) {
             AppGlobals.isTest = true;
-            this.testPanelLayout.setVisibility(0);
-            this.singleMeasureLayout.setVisibility(0);
-            this.singleFinishLayout.setVisibility(8);
-            this.testProgressBar.setVisibility(0);
-            this.testValueText.setVisibility(0);
+            this.testPanelLayout.setVisibility(View.VISIBLE);
+            this.singleMeasureLayout.setVisibility(View.VISIBLE);
+            this.singleFinishLayout.setVisibility(View.GONE);
+            this.testProgressBar.setVisibility(View.VISIBLE);
+            this.testValueText.setVisibility(View.VISIBLE);
             this.testValueText.setText("0");
-            this.testUnitText.setVisibility(0);
-            this.testUnitText2.setVisibility(0);
-            this.testUnitText1.setVisibility(8);
+            this.testUnitText.setVisibility(View.VISIBLE);
+            this.testUnitText2.setVisibility(View.VISIBLE);
+            this.testUnitText1.setVisibility(View.GONE);
             this.testButton.setText(getResources().getString(R.string.first_bp_starting));
             // On the dynamic tab the progress ring and value are hidden again in favour of the
             // long-test view.
             if (!this.tabSelected[0] && this.tabSelected[1]) {
-                this.testValueText.setVisibility(8);
-                this.testProgressBar.setVisibility(8);
+                this.testValueText.setVisibility(View.GONE);
+                this.testProgressBar.setVisibility(View.GONE);
                 showLongTestView();
                 return;
             }
         } else {
             Log.e("muk", "setBltViewCustomState::1:");
             AppGlobals.isTest = true;
-            this.testPanelLayout.setVisibility(0);
+            this.testPanelLayout.setVisibility(View.VISIBLE);
             Log.e("muk", "setBltViewCustomState::2:");
             if (this.tabSelected[0]) {
-                this.singleMeasureLayout.setVisibility(0);
-                this.singleFinishLayout.setVisibility(8);
+                this.singleMeasureLayout.setVisibility(View.VISIBLE);
+                this.singleFinishLayout.setVisibility(View.GONE);
                 Log.e("muk", "setBltViewCustomState::3:");
-                this.startIconLoading.setVisibility(0);
-                this.startIconNormal.setVisibility(8);
-                this.testProgressBar.setVisibility(0);
-                this.testValueText.setVisibility(0);
+                this.startIconLoading.setVisibility(View.VISIBLE);
+                this.startIconNormal.setVisibility(View.GONE);
+                this.testProgressBar.setVisibility(View.VISIBLE);
+                this.testValueText.setVisibility(View.VISIBLE);
                 this.testValueText.setText("0");
                 this.testButton.setText(getResources().getString(R.string.first_bp_starting));
-                this.testUnitText.setVisibility(0);
-                this.testUnitText2.setVisibility(0);
+                this.testUnitText.setVisibility(View.VISIBLE);
+                this.testUnitText2.setVisibility(View.VISIBLE);
                 return;
             }
             if (this.tabSelected[1]) {
@@ -547,14 +547,14 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
 
     // This hides the test button. Within this class only the stop button shows it again.
     private void showLongTestView() {
-        this.testUnitText1.setVisibility(0);
+        this.testUnitText1.setVisibility(View.VISIBLE);
         this.testUnitText1.setText(R.string.main_bp_test_view2);
-        this.testUnitText.setVisibility(8);
-        this.testUnitText2.setVisibility(8);
-        this.dynamicMeasureLayout.setVisibility(0);
-        this.singleMeasureLayout.setVisibility(8);
-        this.dynamicTestLayout.setVisibility(0);
-        this.testButton.setVisibility(8);
+        this.testUnitText.setVisibility(View.GONE);
+        this.testUnitText2.setVisibility(View.GONE);
+        this.dynamicMeasureLayout.setVisibility(View.VISIBLE);
+        this.singleMeasureLayout.setVisibility(View.GONE);
+        this.dynamicTestLayout.setVisibility(View.VISIBLE);
+        this.testButton.setVisibility(View.GONE);
     }
 
     static void refreshMeasureState(BPMeasurementFragment fragment) {
@@ -573,7 +573,7 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
     protected final void initView() {
         this.memberTipsText = (TextView)this.rootView.findViewById(R.id.activity_family_member_text_tips);
         this.memberUserText = (TextView)this.rootView.findViewById(R.id.activity_family_member_user_text);
-        this.memberUserText.setVisibility(8);
+        this.memberUserText.setVisibility(View.GONE);
         this.memberIcon = (ImageView)this.rootView.findViewById(R.id.activity_family_member_icon);
         this.memberAgeText = (TextView)this.rootView.findViewById(R.id.activity_family_member_age_text);
         this.memberHeightText = (TextView)this.rootView.findViewById(R.id.activity_family_member_height_text);
@@ -676,50 +676,50 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
                 }
             }
         } else {
-            this.memberTipsText.setVisibility(8);
+            this.memberTipsText.setVisibility(View.GONE);
             Log.e("muk", "loadview................familyPosition............" + this.familyPosition);
             Log.e("muk", "loadview................familys.size()............" + this.families.size());
             if (this.familyPosition >= 0 && this.families.size() > this.familyPosition) {
-                this.familyInfoLayout.setVisibility(0);
+                this.familyInfoLayout.setVisibility(View.VISIBLE);
                 if (((Family)this.families.get(this.familyPosition)).getFamilyId() == familyIds[0]) {
-                    this.memberUserText.setVisibility(0);
+                    this.memberUserText.setVisibility(View.VISIBLE);
                     this.memberUserText.setText("(" + getResources().getString(R.string.first_bp_userA) + ")");
                     AppGlobals.userModeSelect = 1;
                 } else if (((Family)this.families.get(this.familyPosition)).getFamilyId() == familyIds[1]) {
-                    this.memberUserText.setVisibility(0);
+                    this.memberUserText.setVisibility(View.VISIBLE);
                     this.memberUserText.setText("(" + getResources().getString(R.string.first_bp_userB) + ")");
                     AppGlobals.userModeSelect = 2;
                 }
                 // If the member's name is itself one of the two user labels, the bracketed label
                 // is hidden so it does not appear twice.
                 if (!((Family)this.families.get(this.familyPosition)).getName().equals(getResources().getString(R.string.first_bp_userA)) && !((Family)this.families.get(this.familyPosition)).getName().equals(getResources().getString(R.string.first_bp_userB))) {
-                    this.memberUserText.setVisibility(0);
+                    this.memberUserText.setVisibility(View.VISIBLE);
                 } else {
-                    this.memberUserText.setVisibility(8);
+                    this.memberUserText.setVisibility(View.GONE);
                 }
                 this.memberNameText.setText(((Family)this.families.get(this.familyPosition)).getName());
                 // An empty birthday hides the age and shows the tips text instead. A height or
                 // weight of 0 or less does the same for that field.
                 if (((Family)this.families.get(this.familyPosition)).getBirthday().length() == 0) {
-                    this.memberTipsText.setVisibility(0);
-                    this.memberAgeText.setVisibility(8);
+                    this.memberTipsText.setVisibility(View.VISIBLE);
+                    this.memberAgeText.setVisibility(View.GONE);
                 } else {
-                    this.memberAgeText.setVisibility(0);
+                    this.memberAgeText.setVisibility(View.VISIBLE);
                     this.memberAgeText.setText(Integer.toString(AgeCalculator.computeAge(((Family)this.families.get(this.familyPosition)).getBirthday())) + getString(R.string.first_family_select_age_util));
                 }
                 if (((Family)this.families.get(this.familyPosition)).getHeight() > 0) {
-                    this.memberHeightText.setVisibility(0);
+                    this.memberHeightText.setVisibility(View.VISIBLE);
                     this.memberHeightText.setText(Integer.toString(((Family)this.families.get(this.familyPosition)).getHeight()) + getString(R.string.set_userinfo_height_unit));
                 } else {
-                    this.memberTipsText.setVisibility(0);
-                    this.memberHeightText.setVisibility(8);
+                    this.memberTipsText.setVisibility(View.VISIBLE);
+                    this.memberHeightText.setVisibility(View.GONE);
                 }
                 if (((Family)this.families.get(this.familyPosition)).getWeight() > 0.0F) {
-                    this.memberWeightText.setVisibility(0);
+                    this.memberWeightText.setVisibility(View.VISIBLE);
                     this.memberWeightText.setText(Float.toString(((Family)this.families.get(this.familyPosition)).getWeight()) + getString(R.string.set_userinfo_weight_unit));
                 } else {
-                    this.memberTipsText.setVisibility(0);
-                    this.memberWeightText.setVisibility(8);
+                    this.memberTipsText.setVisibility(View.VISIBLE);
+                    this.memberWeightText.setVisibility(View.GONE);
                 }
                 // memberAvatars is built in the same order as families, and only when the list is
                 // non-empty. This branch always has a non-empty list.
@@ -740,40 +740,40 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
                 this.memberWeightText.setText("");
                 this.memberIcon.setBackgroundResource(R.drawable.avatar_default);
             } else {
-                this.familyInfoLayout.setVisibility(0);
+                this.familyInfoLayout.setVisibility(View.VISIBLE);
                 if (((Family)this.families.get(0)).getFamilyId() == familyIds[0]) {
-                    this.memberUserText.setVisibility(0);
+                    this.memberUserText.setVisibility(View.VISIBLE);
                     this.memberUserText.setText("(" + getResources().getString(R.string.first_bp_userA) + ")");
                     AppGlobals.userModeSelect = 1;
                 } else if (((Family)this.families.get(0)).getFamilyId() == familyIds[1]) {
-                    this.memberUserText.setVisibility(0);
+                    this.memberUserText.setVisibility(View.VISIBLE);
                     this.memberUserText.setText("(" + getResources().getString(R.string.first_bp_userB) + ")");
                     AppGlobals.userModeSelect = 2;
                 }
                 if (!((Family)this.families.get(0)).getName().equals(getResources().getString(R.string.first_bp_userA)) && !((Family)this.families.get(0)).getName().equals(getResources().getString(R.string.first_bp_userB))) {
-                    this.memberUserText.setVisibility(0);
+                    this.memberUserText.setVisibility(View.VISIBLE);
                 } else {
-                    this.memberUserText.setVisibility(8);
+                    this.memberUserText.setVisibility(View.GONE);
                 }
                 this.memberNameText.setText(((Family)this.families.get(0)).getName());
                 if (((Family)this.families.get(0)).getBirthday().length() == 0) {
-                    this.memberTipsText.setVisibility(0);
-                    this.memberAgeText.setVisibility(8);
+                    this.memberTipsText.setVisibility(View.VISIBLE);
+                    this.memberAgeText.setVisibility(View.GONE);
                 } else {
-                    this.memberAgeText.setVisibility(0);
+                    this.memberAgeText.setVisibility(View.VISIBLE);
                     this.memberAgeText.setText(Integer.toString(AgeCalculator.computeAge(((Family)this.families.get(0)).getBirthday())) + getString(R.string.first_family_select_age_util));
                 }
                 if (((Family)this.families.get(0)).getHeight() > 0) {
-                    this.memberHeightText.setVisibility(0);
+                    this.memberHeightText.setVisibility(View.VISIBLE);
                     this.memberHeightText.setText(Integer.toString(((Family)this.families.get(0)).getHeight()) + getString(R.string.first_family_select_height_util));
                 } else {
-                    this.memberHeightText.setVisibility(8);
+                    this.memberHeightText.setVisibility(View.GONE);
                 }
                 if (((Family)this.families.get(0)).getWeight() > 0.0F) {
-                    this.memberWeightText.setVisibility(0);
+                    this.memberWeightText.setVisibility(View.VISIBLE);
                     this.memberWeightText.setText(Float.toString(((Family)this.families.get(0)).getWeight()) + getString(R.string.first_family_select_weight_util));
                 } else {
-                    this.memberWeightText.setVisibility(8);
+                    this.memberWeightText.setVisibility(View.GONE);
                 }
                 if (this.memberAvatars[0] != null) {
                     this.memberIcon.setBackgroundDrawable(this.memberAvatars[0]);
@@ -789,12 +789,12 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
         // Guest mode overrides whatever member details were filled in above.
         if (AppGlobals.isGuestMode) {
             AppGlobals.userModeSelect = 0;
-            this.memberUserText.setVisibility(8);
+            this.memberUserText.setVisibility(View.GONE);
             showGuestMode();
         }
         Log.e("muk", "loadview................SettingUtil.ischangeF............" + AppGlobals.changeFamilyState);
         this.config.sendhistoryHandler(12);
-        this.testPanelLayout.setVisibility(0);
+        this.testPanelLayout.setVisibility(View.VISIBLE);
         // syncData runs last because it reads the family id and first-test flag set above.
         syncData();
     }
@@ -813,8 +813,8 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
             AppGlobals.bleReady = true;
         }
         if (!MainActivity.guestMode) {
-            this.customerTitleLayout.setVisibility(8);
-            this.guestTitleLayout.setVisibility(0);
+            this.customerTitleLayout.setVisibility(View.GONE);
+            this.guestTitleLayout.setVisibility(View.VISIBLE);
             this.tabButtons = new Button[2];
             this.tabButtons[0] = (Button)this.rootView.findViewById(R.id.title_button_center1);
             this.tabButtons[1] = (Button)this.rootView.findViewById(R.id.title_button_center2);
@@ -824,13 +824,13 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
             this.tabButtons[0].setSelected(true);
             TextView textView = (TextView)this.rootView.findViewById(R.id.title_tv);
             textView.setText(R.string.main_blood_title);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } else {
-            this.customerTitleLayout.setVisibility(8);
-            this.guestTitleLayout.setVisibility(0);
+            this.customerTitleLayout.setVisibility(View.GONE);
+            this.guestTitleLayout.setVisibility(View.VISIBLE);
             TextView textView = (TextView)this.rootView.findViewById(R.id.title_tv);
             textView.setText(R.string.main_blood_title);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             TitleBarUtils.initBackButton(this.activity).setOnClickListener(this);
         }
         if (!MainActivity.guestMode && !AppGlobals.isGuestMode)
@@ -909,17 +909,17 @@ public class BPMeasurementFragment extends BaseFragment implements View.OnClickL
                 Toast.makeText(this.context, "\u8930\u64b3\u58a0\u6d93\u5d85\u6e6a\u5a34\u5b2e\u567a\u7f01\u64b4\u7049\u9423\u5c84\u6f70\u951b\u5c7e\u68e4\u5a09\u66e1\u769f\u9422\u3126\u7974\u7487\u66da\u552c\u942e\ufffd", Toast.LENGTH_LONG).show();
                 return;
             case R.id.bp_btn_test_stop:
-                this.testUnitText.setVisibility(8);
-                this.testUnitText2.setVisibility(8);
-                this.testUnitText1.setVisibility(8);
-                this.startIconNormal.setVisibility(0);
-                this.startIconLoading.setVisibility(8);
-                this.singleMeasureLayout.setVisibility(0);
-                this.singleFinishLayout.setVisibility(8);
-                this.dynamicMeasureLayout.setVisibility(8);
-                this.testPanelLayout.setVisibility(4);
-                this.dynamicTestLayout.setVisibility(8);
-                this.testButton.setVisibility(0);
+                this.testUnitText.setVisibility(View.GONE);
+                this.testUnitText2.setVisibility(View.GONE);
+                this.testUnitText1.setVisibility(View.GONE);
+                this.startIconNormal.setVisibility(View.VISIBLE);
+                this.startIconLoading.setVisibility(View.GONE);
+                this.singleMeasureLayout.setVisibility(View.VISIBLE);
+                this.singleFinishLayout.setVisibility(View.GONE);
+                this.dynamicMeasureLayout.setVisibility(View.GONE);
+                this.testPanelLayout.setVisibility(View.INVISIBLE);
+                this.dynamicTestLayout.setVisibility(View.GONE);
+                this.testButton.setVisibility(View.VISIBLE);
                 this.testButton.setText(getResources().getString(R.string.first_bp_start));
                 return;
             case R.id.bp_btn_test:

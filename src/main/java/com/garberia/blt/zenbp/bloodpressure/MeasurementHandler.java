@@ -3,6 +3,7 @@ package com.garberia.blt.zenbp.bloodpressure;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.garberia.blt.zenbp.MainActivity;
 import com.garberia.blt.zenbp.R;
@@ -189,15 +190,14 @@ final class MeasurementHandler extends Handler
             return;
         }
         case 1000001:
-            // Visibility values are View constants: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
             // The test button is shown first, and cases 2 and 5 may hide it again.
-            this.fragment.deviceTestBtnLayout.setVisibility(0);
+            this.fragment.deviceTestBtnLayout.setVisibility(View.VISIBLE);
             switch (BluetoothLeService.BTState)
             {
             case 1:
                 this.fragment.deviceReady = false;
                 this.fragment.deviceDetailLayout.setClickable(false);
-                this.fragment.deviceDetailArrow.setVisibility(8);
+                this.fragment.deviceDetailArrow.setVisibility(View.GONE);
                 // While isDisconnect is set, the status text is left untouched and only the
                 // battery icon and test flags are reset below.
                 if (!BluetoothLeService.isDisconnect)
@@ -207,18 +207,18 @@ final class MeasurementHandler extends Handler
                     if (!this.fragment.bluetoothAdapter.isEnabled())
                     {
                         this.fragment.deviceConnectedText.setText(this.fragment.getResources().getString(R.string.bluetooth_is_not_turned_on_the_system));
-                        this.fragment.deviceConnectingProgress.setVisibility(4);
-                        this.fragment.deviceConnectedIcon.setVisibility(4);
-                        this.fragment.connectingText.setVisibility(8);
-                        this.fragment.deviceConnectedText.setVisibility(0);
+                        this.fragment.deviceConnectingProgress.setVisibility(View.INVISIBLE);
+                        this.fragment.deviceConnectedIcon.setVisibility(View.INVISIBLE);
+                        this.fragment.connectingText.setVisibility(View.GONE);
+                        this.fragment.deviceConnectedText.setVisibility(View.VISIBLE);
                     }
                     else
                     {
                         this.fragment.deviceConnectedText.setText(this.fragment.getString(R.string.device_state_connectioning));
-                        this.fragment.deviceConnectingProgress.setVisibility(0);
-                        this.fragment.deviceConnectedIcon.setVisibility(4);
-                        this.fragment.connectingText.setVisibility(0);
-                        this.fragment.deviceConnectedText.setVisibility(8);
+                        this.fragment.deviceConnectingProgress.setVisibility(View.VISIBLE);
+                        this.fragment.deviceConnectedIcon.setVisibility(View.INVISIBLE);
+                        this.fragment.connectingText.setVisibility(View.VISIBLE);
+                        this.fragment.deviceConnectedText.setVisibility(View.GONE);
                         if (AppGlobals.enabledE)
                         {
                             Log.e("oksa",
@@ -245,18 +245,18 @@ final class MeasurementHandler extends Handler
             case 2:
                 // The test button shows only for the devices "BLT_WBP" and "GSH-BP822".
                 if (("BLT_WBP".equals(BluetoothLeService.connectingDevice)) || ("GSH-BP822".equals(BluetoothLeService.connectingDevice)))
-                    this.fragment.deviceTestBtnLayout.setVisibility(0);
+                    this.fragment.deviceTestBtnLayout.setVisibility(View.VISIBLE);
                 else
-                    this.fragment.deviceTestBtnLayout.setVisibility(8);
+                    this.fragment.deviceTestBtnLayout.setVisibility(View.GONE);
                 this.fragment.deviceReady = true;
                 this.fragment.deviceDetailLayout.setClickable(true);
-                this.fragment.deviceDetailArrow.setVisibility(0);
+                this.fragment.deviceDetailArrow.setVisibility(View.VISIBLE);
                 this.fragment.deviceConnectedText.setText(this.fragment.getString(R.string.device_state_connected));
                 this.fragment.deviceConnectedIcon.setBackgroundResource(R.drawable.device_connected);
-                this.fragment.deviceConnectingProgress.setVisibility(4);
-                this.fragment.deviceConnectedIcon.setVisibility(0);
-                this.fragment.connectingText.setVisibility(8);
-                this.fragment.deviceConnectedText.setVisibility(0);
+                this.fragment.deviceConnectingProgress.setVisibility(View.INVISIBLE);
+                this.fragment.deviceConnectedIcon.setVisibility(View.VISIBLE);
+                this.fragment.connectingText.setVisibility(View.GONE);
+                this.fragment.deviceConnectedText.setVisibility(View.VISIBLE);
                 // Battery level 0, 1 and 2 map to empty, low and half. Any other value, including
                 // a negative one, shows full.
                 if (AppGlobals.batteryLevel == 0)
@@ -272,10 +272,10 @@ final class MeasurementHandler extends Handler
                 this.fragment.deviceReady = false;
                 this.fragment.deviceDetailLayout.setClickable(false);
                 this.fragment.deviceConnectedText.setText(this.fragment.getString(R.string.device_state_connectioning));
-                this.fragment.deviceConnectingProgress.setVisibility(0);
-                this.fragment.deviceConnectedIcon.setVisibility(4);
-                this.fragment.connectingText.setVisibility(0);
-                this.fragment.deviceConnectedText.setVisibility(8);
+                this.fragment.deviceConnectingProgress.setVisibility(View.VISIBLE);
+                this.fragment.deviceConnectedIcon.setVisibility(View.INVISIBLE);
+                this.fragment.connectingText.setVisibility(View.VISIBLE);
+                this.fragment.deviceConnectedText.setVisibility(View.GONE);
                 this.fragment.batteryIcon.setBackgroundDrawable(null);
                 AppGlobals.isTest = false;
                 this.fragment.testStarted = false;
@@ -294,10 +294,10 @@ final class MeasurementHandler extends Handler
                 this.fragment.deviceReady = false;
                 this.fragment.deviceDetailLayout.setClickable(false);
                 this.fragment.deviceConnectedText.setText(this.fragment.getString(R.string.device_state_no_support_tooth));
-                this.fragment.deviceConnectingProgress.setVisibility(4);
-                this.fragment.deviceConnectedIcon.setVisibility(4);
-                this.fragment.connectingText.setVisibility(8);
-                this.fragment.deviceConnectedText.setVisibility(0);
+                this.fragment.deviceConnectingProgress.setVisibility(View.INVISIBLE);
+                this.fragment.deviceConnectedIcon.setVisibility(View.INVISIBLE);
+                this.fragment.connectingText.setVisibility(View.GONE);
+                this.fragment.deviceConnectedText.setVisibility(View.VISIBLE);
                 AppGlobals.isTest = false;
                 this.fragment.testStarted = false;
                 if (AppGlobals.measureMode == 0)
@@ -311,9 +311,9 @@ final class MeasurementHandler extends Handler
                 // State 5 only decides whether the test button is visible and leaves all other
                 // views unchanged.
                 if (("BLT_WBP".equals(BluetoothLeService.connectingDevice)) || ("GSH-BP822".equals(BluetoothLeService.connectingDevice)))
-                    this.fragment.deviceTestBtnLayout.setVisibility(0);
+                    this.fragment.deviceTestBtnLayout.setVisibility(View.VISIBLE);
                 else
-                    this.fragment.deviceTestBtnLayout.setVisibility(8);
+                    this.fragment.deviceTestBtnLayout.setVisibility(View.GONE);
                 return;
             default:
                 return;
