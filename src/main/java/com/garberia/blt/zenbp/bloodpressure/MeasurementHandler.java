@@ -28,12 +28,12 @@ final class MeasurementHandler extends Handler
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
         if (this.fragment.activity == null)
             return;
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         case 0:
         {
@@ -43,7 +43,7 @@ final class MeasurementHandler extends Handler
                 this.fragment.testCallback.onTestEnd();
             // obj must be a String. "0" means success and any other value is shown as an error
             // code. A null obj throws at str.equals.
-            String str = (String) paramMessage.obj;
+            String str = (String) msg.obj;
             Log.e("gdtest", str + "msg.what...2...." + str);
             AppGlobals.isTest = false;
             AppGlobals.hasLoaded = false;
@@ -84,7 +84,7 @@ final class MeasurementHandler extends Handler
             {
                 // obj must be an Integer holding the reading. It is shown as is for "mmHg" and
                 // converted through AppGlobals.convertUnit for any other unit.
-                int value = ((Integer) paramMessage.obj).intValue();
+                int value = ((Integer) msg.obj).intValue();
                 if (AppSettings.getBpUnit(this.fragment.context).equals("mmHg"))
                     this.fragment.testValueText.setText(String.valueOf(value));
                 else
@@ -126,15 +126,15 @@ final class MeasurementHandler extends Handler
         case 308:
             // deviceStatus is stored before refreshState so the host reads the new value. obj must
             // be an Integer.
-            AppGlobals.deviceStatus = ((Integer) paramMessage.obj).intValue();
+            AppGlobals.deviceStatus = ((Integer) msg.obj).intValue();
             this.fragment.hostCallback.refreshState();
             return;
         case 401:
         {
-            Log.e("muk", "MACRO_CODE_401-------msg.obj------" + paramMessage.obj);
+            Log.e("muk", "MACRO_CODE_401-------msg.obj------" + msg.obj);
             // Concatenating with "" makes this accept either an Integer or a numeric String.
             // Anything else throws NumberFormatException.
-            int code = Integer.parseInt("" + paramMessage.obj);
+            int code = Integer.parseInt("" + msg.obj);
             Log.e("muk",
                     "\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u501f\u5907\u951f\u94f0\u51e4\u62f7\u951f\u65a4\u62f7\u951f\u77eb\u4f19\u62f7\u951f\u65a4\u62f7APP\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u77eb\u4f19\u62f7----MACRO_CODE_401-------------"
                     .concat(String.valueOf(code)));
@@ -159,7 +159,7 @@ final class MeasurementHandler extends Handler
             // skipSync or guestMode is set.
             if (this.fragment.testCallback != null)
                 this.fragment.testCallback.onTestEnd();
-            String str = (String) paramMessage.obj;
+            String str = (String) msg.obj;
             Log.e("gdtest", str + "msg.what...2...." + str);
             AppGlobals.isTest = false;
             AppGlobals.hasLoaded = false;

@@ -7,9 +7,9 @@ import com.garberia.util.net.NetworkUtil;
 final class ConfirmSendCodeListener implements DialogInterface.OnClickListener {
 
 	ConfirmSendCodeListener(ChinaRegistActivity registActivity,
-			String localPhone) {
+			String phone) {
 		this.activity = registActivity;
-		this.phone = localPhone;
+		this.phone = phone;
 	}
 
 	@Override

@@ -17,12 +17,12 @@ import com.garberia.util.net.WebServiceClient;
  */
 final class RegisterRequestTask implements Runnable {
 
-	RegisterRequestTask(ChinaRegistActivity registActivity, String localPhone,
-			int localVerifyCode, String localPassword) {
+	RegisterRequestTask(ChinaRegistActivity registActivity, String phone,
+			int verifyCode, String password) {
 		this.activity = registActivity;
-		this.phone = localPhone;
-		this.verifyCode = localVerifyCode;
-		this.password = localPassword;
+		this.phone = phone;
+		this.verifyCode = verifyCode;
+		this.password = password;
 	}
 
 	public void run() {

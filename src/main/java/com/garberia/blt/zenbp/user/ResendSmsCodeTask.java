@@ -15,9 +15,9 @@ import com.garberia.util.net.WebServiceClient;
  */
 final class ResendSmsCodeTask implements Runnable {
 
-	ResendSmsCodeTask(ChinaRegistActivity registActivity, String localPhone) {
+	ResendSmsCodeTask(ChinaRegistActivity registActivity, String phone) {
 		this.activity = registActivity;
-		this.phone = localPhone;
+		this.phone = phone;
 	}
 
 	@Override

@@ -20,11 +20,11 @@ extends BaseAdapter
   private LayoutInflater inflater;
   private String[] items;
   
-  public FaqAdapter(Activity paramActivity, String[] paramArrayOfString)
+  public FaqAdapter(Activity activity, String[] items)
   {
-    this.items = paramArrayOfString;
+    this.items = items;
     // Only the application context is kept, so the adapter holds no reference to the activity.
-    this.context = paramActivity.getApplicationContext();
+    this.context = activity.getApplicationContext();
     this.inflater = LayoutInflater.from(this.context);
   }
   
@@ -35,15 +35,15 @@ extends BaseAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items[paramInt];
+    return this.items[position];
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override

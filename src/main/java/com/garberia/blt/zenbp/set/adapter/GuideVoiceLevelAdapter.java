@@ -24,13 +24,13 @@ extends BaseAdapter
   private String[] items;
   private List selectedFlags = new ArrayList();
   
-  public GuideVoiceLevelAdapter(Context paramContext, String[] paramArrayOfString)
+  public GuideVoiceLevelAdapter(Context context, String[] items)
   {
-    this.items = paramArrayOfString;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.items = items;
+    this.inflater = LayoutInflater.from(context);
     // i is the stored level index. A position is flagged only when it equals i, so an index
     // outside the list flags nothing.
-    int i = AppSettings.getVoiceLevel(paramContext);
+    int i = AppSettings.getVoiceLevel(context);
     // Flag the stored voice level as selected
     for (int j = 0;; j++)
     {
@@ -52,15 +52,15 @@ extends BaseAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items[paramInt];
+    return this.items[position];
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
@@ -106,10 +106,10 @@ extends BaseAdapter
   }
   
   /**
-   * Makes paramInt the only selected level and redraws. A value outside the list clears every
+   * Makes position the only selected level and redraws. A value outside the list clears every
    * flag.
    */
-  public final void selectItem(int paramInt)
+  public final void selectItem(int position)
   {
     for (int i = 0;; i++)
     {
@@ -118,8 +118,8 @@ extends BaseAdapter
         notifyDataSetChanged();
         return;
       }
-      if (i == paramInt) {
-        this.selectedFlags.set(paramInt, Boolean.TRUE);
+      if (i == position) {
+        this.selectedFlags.set(position, Boolean.TRUE);
       } else {
         this.selectedFlags.set(i, Boolean.FALSE);
       }

@@ -27,10 +27,10 @@ extends BaseAdapter
   private String[] items;
   private List selectedFlags = new ArrayList();
   
-  public SetParamAdapter(Activity paramActivity, String[] paramArrayOfString, int type)
+  public SetParamAdapter(Activity activity, String[] items, int type)
   {
-    this.items = paramArrayOfString;
-    this.context = paramActivity.getApplicationContext();
+    this.items = items;
+    this.context = activity.getApplicationContext();
     this.inflater = LayoutInflater.from(this.context);
     String label;
     // Build the label of the stored value for the given setting type and flag the matching entry
@@ -142,16 +142,16 @@ extends BaseAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // Returns the position as an Integer, not the label.
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
@@ -193,10 +193,10 @@ extends BaseAdapter
   }
   
   /**
-   * Makes paramInt the only selected entry and redraws. A value outside the list clears every
+   * Makes position the only selected entry and redraws. A value outside the list clears every
    * flag.
    */
-  public final void selectItem(int paramInt)
+  public final void selectItem(int position)
   {
     for (int i = 0;; i++)
     {
@@ -205,8 +205,8 @@ extends BaseAdapter
         notifyDataSetChanged();
         return;
       }
-      if (i == paramInt) {
-        this.selectedFlags.set(paramInt, Boolean.TRUE);
+      if (i == position) {
+        this.selectedFlags.set(position, Boolean.TRUE);
       } else {
         this.selectedFlags.set(i, Boolean.FALSE);
       }
