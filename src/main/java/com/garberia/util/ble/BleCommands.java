@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The monitor's GATT service and characteristics, and the one protocol table that the parser
- * (BluetoothLeService.resolveBPData2) and the monitor follow.
+ * (BluetoothLeService.resolveBPData) and the monitor follow.
  *
  * Every packet starts with its code byte. Values are unsigned bytes; two-byte values are high
  * byte first. A time is four bytes: seconds since 2000-01-01 00:00:00 local time.

@@ -168,7 +168,7 @@ public class BluetoothLeService extends Service {
 	}
 
 	/** Adds a newly found monitor, with what its advertisement tells (BleCommands 0x82 layout). */
-	void searchBLE2(BluetoothDevice device, byte[] scanRecord) {
+	void addFoundDevice(BluetoothDevice device, byte[] scanRecord) {
 		String mac = device.getAddress();
 		for (int i = 0; i < AppGlobals.itemList.size(); i++) {
 			if (mac.equals(((Peripheral) AppGlobals.itemList.get(i)).getPreipheralMAC())) {
@@ -349,7 +349,7 @@ public class BluetoothLeService extends Service {
 	}
 
 	/** Parses one packet from the monitor (BleCommands' table); the app's own writes are ignored. */
-	void resolveBPData2(byte[] data) {
+	void resolveBPData(byte[] data) {
 		if (data.length == 0) {
 			return;
 		}

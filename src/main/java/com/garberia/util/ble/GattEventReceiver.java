@@ -144,7 +144,7 @@ final class GattEventReceiver extends BroadcastReceiver {
 					|| "GSH-BP822"
 							.equals(BluetoothLeService.connectingDevice)
 					|| "AL_WBP".equals(BluetoothLeService.connectingDevice)) {
-				service.resolveBPData2(bp_data);
+				service.resolveBPData(bp_data);
 			}
 		} else if ("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED"
 				.equals(action)) {

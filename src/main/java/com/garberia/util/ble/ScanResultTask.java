@@ -33,7 +33,7 @@ final class ScanResultTask implements Runnable {
 				Log.e("\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u951f\u65a4\u62f7scanRecord\u951f\u65a4\u62f716\u951f\u65a4\u62f7\u951f\u72e1\u618b\u62f7\u793a",
 						ConvertUtil.bytesToHex(scanRecord));	
 			}
-			callback.service.searchBLE2(device, scanRecord);
+			callback.service.addFoundDevice(device, scanRecord);
 		}
 
 		// The timer is restarted for every named scan result while scanning with the timer
